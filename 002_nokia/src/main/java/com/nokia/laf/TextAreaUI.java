@@ -1,0 +1,165 @@
+package com.nokia.laf;
+
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+import javax.swing.JViewport;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
+import javax.swing.plaf.basic.BasicTextAreaUI;
+import javax.swing.text.Caret;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.Keymap;
+
+import com.nokia.laf.painters.BackgroundPainter;
+import com.nokia.laf.text.FilteredKeymap;
+import com.nokia.laf.text.TextComponentHandler;
+import com.nokia.laf.text.caret.TextCaret;
+import com.nokia.laf.util.ColorUtil;
+import com.nokia.laf.util.GradientPainter;
+import com.nokia.laf.util.UIRefreshListener;
+import com.nokia.widgets.labels.LabelWidget;
+import com.nokia.widgets.text.status.StatusBinder;
+import com.nokia.widgets.util.ComponentUtil;
+
+public class TextAreaUI extends BasicTextAreaUI {
+
+    protected TextComponentHandler propertyListener;
+
+    public static ComponentUI createUI( JComponent c ) {
+        if( c instanceof LabelWidget ) {
+            return com.nokia.laf.ThemedTextAreaUI.createUI( c );
+        } else {
+            return new TextAreaUI();
+        }
+    }
+
+    @Override
+    protected Caret createCaret() {
+        return new TextCaret();
+    }
+
+    private StatusBinder statusDecorator;
+
+    @Override
+    protected void installDefaults() {
+        super.installDefaults();
+
+        ColorUtil.installTextDefaults( getComponent() );
+
+        if( getComponent() != null ) {
+            statusDecorator = StatusBinder.forTextComponent( getComponent() );
+        }
+    }
+
+    @Override
+    protected void uninstallDefaults() {
+        super.uninstallDefaults();
+        if( getComponent().getComponentPopupMenu() instanceof UIResource ) {
+            getComponent().setComponentPopupMenu( null );
+        }
+        if( statusDecorator != null ) {
+            statusDecorator.unbind( (JComponent)getComponent() );
+        }
+    }
+
+    @Override
+    protected void installListeners() {
+        super.installListeners();
+        propertyListener = new TextComponentHandler( getPropertyPrefix(), getComponent() );
+        UIRefreshListener.getInstance().install( getComponent() );
+    }
+
+    @Override
+    protected void uninstallListeners() {
+        super.uninstallListeners();
+        propertyListener.detach( getComponent() );
+        UIRefreshListener.getInstance().uninstall( getComponent() );
+    }
+
+    @Override
+    protected void installKeyboardActions() {
+        super.installKeyboardActions();
+        ColorUtil.installKeyActions( getComponent() );
+    }
+
+    @Override
+    protected Keymap createKeymap() {
+        Keymap keymap = super.createKeymap();
+        if( ComponentUtil.isReadOnly( getComponent() ) ) {
+            keymap = new FilteredKeymap( keymap );
+        }
+        return keymap;
+    }
+
+    @Override
+    protected void paintSafely( Graphics g ) {
+        NokiaLookAndFeel.applyRenderingHints( g );
+        super.paintSafely( g );
+        ColorUtil.paintOverlay( g, getComponent() );
+    }
+
+    private final static String clientPropertyKey;
+
+    @Override
+    protected void paintBackground( Graphics g ) {
+
+        int compat = NokiaLookAndFeel.compatibilityMode;
+        JTextComponent comp = getComponent();
+
+        Boolean inputContextProperty = (Boolean)comp.getClientProperty( clientPropertyKey );
+        boolean special = inputContextProperty != null ? inputContextProperty.booleanValue() : false;
+
+        if( comp.getBackground() instanceof UIResource && !( comp.getParent() instanceof JViewport ) &&
+            ( !comp.isEnabled() || !comp.isEditable() && !special || ComponentUtil.isReadOnly( comp ) ) ) {
+            GradientPainter.paintContainerBackground( comp, g );
+            if( compat == 0 ) {
+                return;
+            }
+        }
+        if( comp.getBackground() instanceof BackgroundPainter ) {
+            BackgroundPainter tp = (BackgroundPainter)comp.getBackground();
+            tp.prepare( g, comp );
+            tp.paint( g, comp, comp.getWidth(), comp.getHeight() );
+            if( compat == 0 ) {
+                return;
+            }
+        }
+        g.setColor( comp.getBackground() );
+        g.fillRect( 0, 0, comp.getWidth(), comp.getHeight() );
+
+    }
+
+    // Decodes the client property key by XOR-ing each character with a five-value key.
+    static {
+        char decrypted[] = "".toCharArray();
+        int length = decrypted.length;
+        int x = 0;
+        do {
+            int key;
+            switch( x % 5 ) {
+                case 0:
+                    key = 80;
+                    break;
+                case 1:
+                    key = 76;
+                    break;
+                case 2:
+                    key = 78;
+                    break;
+                case 3:
+                    key = 65;
+                    break;
+                default:
+                    key = 42;
+                    break;
+            }
+            decrypted[x] = (char)( decrypted[x] ^ key );
+            x++;
+        } while( x < length );
+
+        clientPropertyKey = new String( decrypted ).intern();
+
+    }
+}
+/*END OF FILE*/

@@ -1,0 +1,244 @@
+package com.nokia.em.bts.coreasset.application.tools;
+
+import com.nokia.em.bts.coreasset.application.util.Log;
+import com.nokia.em.bts.coreasset.application.util.SiteConnection;
+import com.nokia.em.bts.coreasset.application.util.SiteInfo;
+import com.nokia.em.bts.coreasset.configuration.ConfigurationModel;
+import com.nokia.em.bts.coreasset.scenario.ScenarioStarter;
+import com.nokia.em.poseidon.util.CommandArguments;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+public class ChangeRADParamsSingle extends ToolBase {
+
+    private Map<String, Map<Long, Long>> paramsByName;
+
+    private int mode;
+
+    // key of the scenario currently running, read by the response listener
+    String currentKey;
+
+    private static final String emptyValue = "";
+    private static final Long zeroLong = 0L;
+    private static final String titleText;
+    private static final String prefixText;
+    private static final String suffixText;
+    private static final String separatorText;
+    private static final String[] messageTable;
+
+    static {
+        prefixText = decode("");
+        titleText = decode("");
+        separatorText = decode("");
+        suffixText = decode("");
+        String[] table = new String[16];
+        table[0] = decode("");
+        table[1] = decode("");
+        table[2] = decode("");
+        table[3] = decode("");
+        table[4] = decode("");
+        table[5] = decode("");
+        table[6] = decode("");
+        table[7] = decode("");
+        table[8] = decode("");
+        table[9] = decode("");
+        table[10] = decode("");
+        table[11] = decode("");
+        table[12] = decode("");
+        table[13] = decode("");
+        table[14] = decode("");
+        table[15] = decode("");
+        messageTable = table;
+    }
+
+    // strings are stored masked with a repeating five-value XOR key
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 37;
+                    break;
+                case 1:
+                    key = 121;
+                    break;
+                case 2:
+                    key = 71;
+                    break;
+                case 3:
+                    key = 94;
+                    break;
+                default:
+                    key = 113;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+
+    @Override
+    public OperationResult execute(SiteConnection siteConnection, SiteInfo siteInfo, CommandArguments params) {
+        logStart(params);
+
+        OperationResult result = new RADParamResults();
+        
+        setModeFromParams(params,result);
+        if (result.getResultCode()!= 0) {
+            return result;
+        }
+        
+        parseEntries(params.getValue(messageTable[1]),result);
+        if (result.getResultCode()!= 0) {
+            return result;
+        }
+
+        if(isSingleMode() || paramsByName.size() != 0) {
+            result = runOperation(siteConnection, siteInfo, params, result);
+        } else { // no entries to set in this mode, exit the tool
+            Log.error(messageTable[0]);
+            result.setResultCode(3);
+        }
+        
+        return result;
+    }
+
+    protected OperationResult runOperation(SiteConnection siteConnection, SiteInfo siteInfo, CommandArguments params, OperationResult opResult) {
+        // open an own connection when none is given
+        boolean selfConnection=false;
+        if (siteConnection == null) {
+            siteConnection = openConnection(siteInfo.getAddress(),siteInfo.getUserName(),siteInfo.getPassword(),connectionOptions(params));
+            selfConnection=true;
+        }
+        if (siteConnection.isConnected()) {
+            sendScenarios(siteConnection, siteInfo, params, opResult);
+            closeConnection(siteConnection, selfConnection);
+        } else {
+            reportConnectionFailure(opResult, siteConnection);
+        }
+        return opResult;        
+    }
+    
+    protected OperationResult sendScenarios(SiteConnection siteConnection, SiteInfo siteInfo, CommandArguments params,OperationResult opResult) {
+
+        RADParamResults op = (RADParamResults)opResult;
+        ConfigurationModel cm = siteConnection.getConfiguration();
+        if (cm == null) {
+        	cm = readConfiguration(siteConnection);
+        }
+        op.setConfigurationDescription(describeConfiguration(cm));
+        op.setConnectionInfo(siteConnection.getConnectionInfo());
+
+        ChangeRADParamsSingle$1 r = new ChangeRADParamsSingle$1(this, siteInfo.getAddress(), op);
+            
+        /*
+         * The scenarios are run one after another; each one waits for its response or the timeout
+         */
+            
+        if(isSingleMode() && paramsByName.size() == 0) {
+            currentKey = messageTable[15];
+            synchronized (r) {
+                new ScenarioStarter(siteConnection.getSession()).prepareDefault(r, emptyValue).start();
+                try {
+                    r.wait(responseTimeout);
+                } catch (InterruptedException e) {
+                }
+            }
+        } else {
+            for (String curParamName : paramsByName.keySet()) {
+                currentKey = curParamName;
+                synchronized (r) {
+                    new ScenarioStarter(siteConnection.getSession()).prepareParameter(r, curParamName, mode, paramsByName.get(currentKey)).start();
+                    try {
+                        r.wait(responseTimeout);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        }
+        return op;
+    }
+    
+    // used by the response listener for its messages
+    final String describeCurrentKey() {
+        return isSingleMode() ? messageTable[6] : messageTable[5] + currentKey;
+    }
+
+    private boolean isSingleMode() {
+        return mode == 1;
+    }
+    
+    // to be called always before other parameter parsing
+    private void setModeFromParams(CommandArguments params, OperationResult opResult) {
+        Map<String, Integer> containedModes = new HashMap<String, Integer>();
+        if(params.hasOption(messageTable[14])) {
+            containedModes.put(messageTable[13], 1);
+        }
+        if(params.hasOption(messageTable[12])) {
+            containedModes.put(messageTable[9], 3);
+        }
+        if(params.hasOption(messageTable[10])) {
+            containedModes.put(messageTable[8], 4);
+        }
+
+        if(containedModes.size() == 0) { // if no mode option is present, the default mode is used
+            mode = 2;
+        } else if (containedModes.size() == 1) { // otherwise the single given mode
+            mode = containedModes.values().iterator().next();
+        } else {
+            Log.error(messageTable[11]);
+            opResult.setResultCode(64);
+        }
+    }
+    // to be called always after the mode parsing
+    private void parseEntries(String entriesString, OperationResult opResult) {
+        paramsByName = new HashMap<String, Map<Long,Long>>();
+        if (entriesString != null) {
+            StringTokenizer st = new StringTokenizer(entriesString, "");
+            while (st.hasMoreTokens()) {
+                String line = st.nextToken();
+                String[] items = line.split("");
+                if(items.length == 2) {
+                    try { // first token number, no second
+                        addEntry(Long.valueOf(items[0]), zeroLong, items[1]);
+                    } catch(NumberFormatException e) { // the first element in the entry is not a number
+                        Log.error(messageTable[3]);
+                        opResult.setResultCode(64);
+                    }
+
+                } else if (items.length == 3) {
+                    try { // first token number, second number
+                        addEntry(Long.valueOf(items[0]), Long.valueOf(items[1]), items[2]);
+                    } catch(NumberFormatException e) { // one of the first two elements in the entry is not a number
+                        Log.error(messageTable[2]);
+                        opResult.setResultCode(64);
+                    }
+                } else { // the case of wrong entries, return wrong parameters
+                    Log.error(messageTable[4]);
+                    opResult.setResultCode(64);
+                }
+            }
+
+        }
+    }
+        
+    
+    private void addEntry(Long a, Long b, String name) {
+        Map<Long, Long> seconds = paramsByName.get(name);
+        if (seconds == null) {
+            seconds = new HashMap<Long, Long>();
+            paramsByName.put(name, seconds);
+        }            
+        seconds.put(a, b);
+    }
+
+    @Override
+    protected String getName() {
+        return messageTable[7];
+    }
+
+}

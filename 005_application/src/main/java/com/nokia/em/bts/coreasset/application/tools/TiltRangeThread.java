@@ -1,0 +1,103 @@
+package com.nokia.em.bts.coreasset.application.tools;
+
+import com.nokia.em.bts.coreasset.application.util.AppLog;
+import com.nokia.em.bts.coreasset.configuration.AntennaUnit;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.TiltCallback;
+
+/**
+ * Sends the tilt command for one unit, waits for its result and then wakes up
+ * the thread waiting on this one.
+ */
+class TiltRangeThread extends Thread {
+
+    final SetTiltRangeSingle owner;
+
+    private final TiltCallback tiltListener;
+    private final AntennaUnit unit;
+    private final float minAngle;
+    private final float maxAngle;
+    private static final String[] logMessages;
+
+    static {
+        int[] key = { 79, 107, 67, 39, 14 };
+        String[] masked = { "", "", "", "", "", "", "", "", "", "", "" };
+        logMessages = new String[masked.length];
+        for(int i = 0; i < masked.length; i++) {
+            logMessages[i] = unmask(masked[i], key);
+        }
+    }
+
+    TiltRangeThread(SetTiltRangeSingle owner, TiltCallback listener, AntennaUnit unit, float minAngle, float maxAngle) {
+        this.owner = owner;
+        this.tiltListener = listener;
+        this.unit = unit;
+        this.minAngle = minAngle;
+        this.maxAngle = maxAngle;
+    }
+
+    @Override
+	public void run() {
+		synchronized (tiltListener) {
+			try {
+				owner.scenario
+					.createTiltScenario(tiltListener, unit.getId(), minAngle, maxAngle)
+					.start();
+
+				tiltListener.wait();
+			}
+			catch (Exception e) {
+				AppLog.logException(logMessages[10] + owner.getUnitName(unit) + logMessages[5]
+					+ owner.targetName, e);
+				owner.succeeded = false;
+			}
+		}
+
+		if (owner.succeeded) {
+			owner.waiting = true;
+
+			// second park point, wait for the result, which is
+			// the very
+			// last thing
+			synchronized (unit) {
+				try {
+					unit.wait(owner.tiltTimeout + 60000 + 10000);
+					if (owner.waiting) {
+						AppLog.logError(logMessages[9] + owner.getUnitName(unit) + logMessages[4]
+							+ owner.targetName);
+						owner.succeeded = false;
+					}
+					else {
+						// check the tilt value
+						if (owner.isTiltInvalid(unit)) {
+							AppLog.logError(logMessages[7] + owner.getUnitName(unit)
+								+ logMessages[2] + owner.getTilt(unit)
+								+ logMessages[0] + owner.targetName);
+							owner.succeeded = false;
+						}
+						else {
+							AppLog.logInfo(logMessages[1] + owner.getUnitName(unit)
+								+ logMessages[8] + owner.targetName);
+						}
+					}
+				}
+				catch (InterruptedException e) {
+					AppLog.logException(logMessages[6] + owner.getUnitName(unit) + logMessages[3]
+						+ owner.targetName, e);
+					owner.succeeded = false;
+				}
+			}
+		}
+
+		synchronized (this) {
+			this.notify();
+		}
+	}
+
+    private static String unmask(String text, int[] key) {
+        char[] body = text.toCharArray();
+        for(int i = 0; i < body.length; i++) {
+            body[i] = (char)(body[i] ^ key[i % key.length]);
+        }
+        return new String(body).intern();
+    }
+}

@@ -1,0 +1,22 @@
+package com.nokia.em.bts.rp.master.message;
+
+public class CodeMessage extends BTSMessage
+{ 
+    private static final String messageName = "";
+    
+    public CodeMessage (int messageId, MessageSink messageSink) 
+    {
+        super (messageId, messageSink);
+    }
+
+    public CodeMessage (int messageId) 
+    {
+        super (messageId);
+    }
+    
+    @Override
+    public String getMessageName ()
+    {
+        return messageName;
+    }
+}

@@ -1,0 +1,88 @@
+package com.nokia.em.bts.rp.master.message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferItem;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class FileListMessage
+extends BaseMessage
+{
+   private List<FileTransferItem> files;
+
+   public FileListMessage(int iMessageID, FileTransferItem file)
+   {
+      super(iMessageID);
+      this.files = new ArrayList<FileTransferItem>();
+      this.files.add(file);
+   }
+
+   public FileListMessage(int iMessageID, Node node)
+   {
+      super(iMessageID);
+      this.files = new ArrayList<FileTransferItem>();
+      NodeList nl = node.getChildNodes();
+      for (int i = 0; i < nl.getLength(); ++i)
+      {
+         if (nl.item(i).getNodeName().compareTo(FileListMessage.STRINGS[1]) != 0)
+         {
+            continue;
+         }
+         FileTransferItem _fti = new FileTransferItem();
+         NodeList node_nl = nl.item(i).getChildNodes();
+         for (int j = 0; j < node_nl.getLength(); ++j)
+         {
+            Node node_tmp = node_nl.item(j);
+            if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[4]) == 0 && node_tmp.getFirstChild() != null)
+            {
+               _fti.setFileName(node_tmp.getFirstChild().getNodeValue().trim());
+            }
+            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[3]) == 0)
+            {
+               _fti.setSourcePath(node_tmp.getFirstChild().getNodeValue().trim());
+            }
+            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[2]) == 0)
+            {
+               _fti.setTargetPath(node_tmp.getFirstChild().getNodeValue().trim());
+            }
+            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[0]) == 0)
+            {
+               _fti.setPassword(node_tmp.getFirstChild().getNodeValue().trim().toCharArray());
+            }
+         }
+         this.files.add(_fti);
+      }
+   }
+
+   private static final String[] STRINGS = new String[5];
+   // the strings are kept XOR-encoded and decoded when the class is loaded
+   static
+   {
+      STRINGS[0] = decode("");
+      STRINGS[1] = decode("");
+      STRINGS[2] = decode("");
+      STRINGS[3] = decode("");
+      STRINGS[4] = decode("");
+   }
+
+   private static String decode(String msg)
+   {
+      char[] dta = msg.toCharArray();
+      int i = 0;
+      do
+      {
+         dta[i] = (char)((dta[i]) ^ (((i % 5) == 0) ? 0x25 : (((i % 5) == 1) ? 0x49 : (((i % 5) == 2) ? 0x2f : (((i % 5) == 3) ? 0x26 : 0x19)))));
+         ++i;
+      }
+      while (i < dta.length);
+      return (new String(dta)).intern();
+   }
+
+   public final List<FileTransferItem> getFiles() {
+      return this.files;
+   }
+
+}
