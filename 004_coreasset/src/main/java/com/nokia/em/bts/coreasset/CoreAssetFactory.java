@@ -17,13 +17,13 @@ import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.security.Security;
 import com.nokia.em.bts.rp.master.security.SecurityImpl;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotListener;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotObserver;
-import com.nokia.em.bts.rp.master.time.TimeService;
-import com.nokia.em.bts.rp.master.time.TimeZoneListener;
+import com.nokia.em.bts.rp.master.time.TimeSource;
+import com.nokia.em.bts.rp.master.time.BtsEventListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.comm.ftp.FtpService;
 import com.nokia.em.poseidon.services.certificate.CertificateService;
@@ -262,7 +262,7 @@ public class CoreAssetFactory {
      * @param timeZoneListener object to be notified of the time zone of the BTS
      * @return new instance of asset
      */
-    public static ConfigurationManager createConfigurationManager(BtsConnection configurationConnection, TimeZoneListener timeZoneListener) {
+    public static ConfigurationManager createConfigurationManager(BtsConnection configurationConnection, BtsEventListener timeZoneListener) {
         logger.debug(STRINGS[2]);
         return new BTSConfigurationManagerImpl(configurationConnection, timeZoneListener);
     }
@@ -274,7 +274,7 @@ public class CoreAssetFactory {
      * @param key the manager key we want to access
      * @return new instance of asset
      */
-    public static ConfigurationManager createConfigurationManagerFor(BtsConnection configurationConnection, TimeZoneListener timeZoneListener, ManagerKey key) {
+    public static ConfigurationManager createConfigurationManagerFor(BtsConnection configurationConnection, BtsEventListener timeZoneListener, ManagerKey key) {
         logger.debug(STRINGS[15]);
         if (configurationManagers.get(key) == null) {
             configurationManagers.put(key, new BTSConfigurationManagerImpl(configurationConnection, timeZoneListener, key));
@@ -287,7 +287,7 @@ public class CoreAssetFactory {
      * 
      * @return time service instance
      */
-    public static TimeService getTimeService() {
+    public static TimeSource getTimeService() {
         return MasterFacade.getTimeService();
     }
     
@@ -356,7 +356,7 @@ public class CoreAssetFactory {
      * 
      * @return the bts connection (started)
      */
-    public static BtsConnection connect(TimeZoneListener timeZoneListener) {
+    public static BtsConnection connect(BtsEventListener timeZoneListener) {
         return connectTo(timeZoneListener, false);
     }
     
@@ -368,7 +368,7 @@ public class CoreAssetFactory {
      * 
      * @return the bts connection
      */
-    public static BtsConnection connectTo(TimeZoneListener timeZoneListener, boolean exception) {
+    public static BtsConnection connectTo(BtsEventListener timeZoneListener, boolean exception) {
         BtsConnection connection;
         if(isSnapshotEnabled()) {
             logger.debug(STRINGS[6]);

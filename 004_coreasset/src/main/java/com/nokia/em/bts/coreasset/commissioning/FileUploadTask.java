@@ -9,7 +9,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransfer2;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.CancelRequest;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
-import com.nokia.em.bts.rp.master.message.ResultResponse;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
@@ -116,8 +116,8 @@ class FileUploadTask extends BackgroundTask {
                                 // Response received, stop the timer
                                 TimerService.getInstance().cancel(timerTask);
                                 commissioning.connection.deleteScenario(scenarioID);
-                                if (resultMessage instanceof ResultResponse) {
-                                    int errorCode = ((ResultResponse) resultMessage).getStatus();
+                                if (resultMessage instanceof ResultMessage) {
+                                    int errorCode = ((ResultMessage) resultMessage).getStatus();
                                     if (errorCode == 34) {
                                         commissioningListener.onParseCompleted();
                                         if (CommissioningImpl.failures == 0)

@@ -79,6 +79,11 @@ public class CoreAssetConfigMessage3
 		return code;
 		}
 
+	public final int getStatus()
+		{
+		return code;
+		}
+
 	public final int getMode()
 		{
 		return mode;

@@ -85,6 +85,11 @@ public class CoreAssetDetailMessage extends BaseMessage
    {
       return attributes;
    }
+
+   private void setAttributes(Map<String, String> parsed)
+   {
+      attributes.putAll(parsed);
+   }
    
    /**
     * Constructor

@@ -175,4 +175,20 @@ public class CoreAssetTypeMessage extends BaseMessage
       return messageType;
 	}
 
+	/**
+	 * @return message type
+	 */
+	public final int getStatus()
+	{
+      return messageType;
+	}
+
+	/**
+	 * @return message type
+	 */
+	public final int getData()
+	{
+      return messageType;
+	}
+
 }

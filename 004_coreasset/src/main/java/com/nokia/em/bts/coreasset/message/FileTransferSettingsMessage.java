@@ -126,4 +126,14 @@ public class FileTransferSettingsMessage
   {
     return this.mode;
   }
+
+  public final FileTransferInfo getFileInfo()
+  {
+    return this.fileTransfer;
+  }
+
+  public final int getStatus()
+  {
+    return this.mode;
+  }
 }

@@ -18,11 +18,13 @@ public class LicenceMessage extends BaseMessage {
 
   private int type;
   private List entries;
+  private final String contentString;
   private Logger log = Logger.getLogger(getClass());
 
   public LicenceMessage(int i, Node node) throws Exception {
     super(i);
     setParameters(XmlUtil.parseNodes(node));
+    contentString = XmlUtil.load(node);
     entries = new ArrayList();
     type = -1;
     NodeList nodelist = node.getChildNodes();
@@ -77,6 +79,13 @@ public class LicenceMessage extends BaseMessage {
 
   public final int getType() {
     return type;
+  }
+
+  /**
+   * Gets the message body as XML text, from which the message is built again.
+   */
+  public final String getContentString() {
+    return contentString;
   }
 
   public final com.nokia.em.bts.coreasset.scenario.licencemanagement.Licence[] getEntries() {

@@ -150,4 +150,8 @@ public class StateMessage extends BaseMessage {
     public int getValue() {
         return value;
     }
+
+    public int getStatus() {
+        return value;
+    }
 }

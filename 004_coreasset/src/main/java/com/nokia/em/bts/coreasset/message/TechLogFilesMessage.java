@@ -9,7 +9,7 @@ import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
-import com.nokia.em.bts.rp.master.tool.XmlTool;
+import com.nokia.em.bts.rp.master.tool.XmlUtil;
 
 public class TechLogFilesMessage extends BaseMessage
 {
@@ -18,7 +18,7 @@ public class TechLogFilesMessage extends BaseMessage
   {
     super(inMessageId);
 
-    processHeader(XmlTool.extractValue(inBodyNode));
+    processHeader(XmlUtil.extractValue(inBodyNode));
 
     NodeList localNodeList1 = inBodyNode.getChildNodes();
     for (int i = 0; i < localNodeList1.getLength(); i++)

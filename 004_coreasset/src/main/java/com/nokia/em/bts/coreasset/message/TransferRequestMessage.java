@@ -128,7 +128,7 @@ public class TransferRequestMessage extends BaseMessage{
   {
      FileTransferInfo fileTransfer = new FileTransferInfo();
 
-     fileTransfer.setFileName(null);
+     fileTransfer.setFileName((String) null);
      for(int i=0; i<nl.getLength(); i++)
      {
            Node n = nl.item(i);

@@ -14,7 +14,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
-import com.nokia.em.bts.rp.master.message.types.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.poseidon.util.timer.TimerService;
 
 import java.awt.event.ActionListener;

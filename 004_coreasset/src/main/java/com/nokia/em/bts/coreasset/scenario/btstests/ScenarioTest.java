@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.message.CompleteMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetTypeMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioCommandMessage;
-import com.nokia.em.bts.coreasset.message.ScenarioResponse;
+import com.nokia.em.bts.rp.master.message.ScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioXmlEntry;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;

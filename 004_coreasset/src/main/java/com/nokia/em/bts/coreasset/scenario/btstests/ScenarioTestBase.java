@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.btstests;
 
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.rp.master.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.CreateScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ParameterListRequest;
 import com.nokia.em.bts.coreasset.message.StateMessage;

@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.message.ResultsMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRegistry;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.routing.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRun;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
-import com.nokia.em.bts.rp.master.message.BaseMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 import com.nokia.em.bts.rp.master.tool.XmlUtil;
@@ -81,7 +81,7 @@ class CabinetTestTask extends BackgroundTask {
         scenario.connection.sendToBTS(msg);
 
         // handle response
-        BaseMessage resp =
+        BtsMessage resp =
                 scenario.connection.receiveFromBTS(scenario.scenarioId);
         if (resp instanceof ErrorMessage) {
             ErrorMessage errorMsg = (ErrorMessage) resp;
@@ -135,7 +135,7 @@ class CabinetTestTask extends BackgroundTask {
                             scenario.timeoutSeconds * 1000, 1);
                 }
 
-                BaseMessage resp2;
+                BtsMessage resp2;
                 while ((resp2 = scenario.connection.receiveFromBTS(scenario.scenarioId)) != null) {
                     if (resp2 instanceof ResultsMessage) {
                         scenario.handleResponse((ResultsMessage) resp2);

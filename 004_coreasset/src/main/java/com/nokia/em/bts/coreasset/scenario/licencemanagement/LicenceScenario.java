@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.message.LicenceRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.types.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotObserver;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotProcess;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;

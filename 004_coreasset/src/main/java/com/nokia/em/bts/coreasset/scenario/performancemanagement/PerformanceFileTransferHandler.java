@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.performancemanagement;
 
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.connection.BtsNotificationListener;
+import com.nokia.em.bts.rp.master.connection.NotificationListener;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  * Handler that fetches the performance files announced by the BTS through the file transfer service and replies
  * to the BTS with the list of announced files.
  */
-public class PerformanceFileTransferHandler implements BtsNotificationListener {
+public class PerformanceFileTransferHandler implements NotificationListener {
 
     private BtsConnection connection;
     private Logger logger = Logger.getLogger(this.getClass());

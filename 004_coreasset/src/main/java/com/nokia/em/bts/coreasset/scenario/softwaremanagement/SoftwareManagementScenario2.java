@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.rp.master.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.FileTransferStatusMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;

@@ -6,9 +6,9 @@ import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.TextFormatUtil;
-import com.nokia.em.bts.coreasset.application.util.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.coreasset.application.util.NamedCodeJson;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.poseidon.util.ArgMap;
 import com.nokia.em.poseidon.util.file.FileUtils;
 

@@ -4,13 +4,13 @@ import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.bts.coreasset.message.ScenarioResponse;
+import com.nokia.em.bts.rp.master.message.ScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.ScenarioStarterImpl;
 import com.nokia.em.bts.coreasset.scenario.btstests.StarterListener;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsFlagMessage;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.poseidon.util.ArgMap;
 
 import java.util.Map;
@@ -269,9 +269,9 @@ public class ResetSingle extends ToolBase
     ScenarioMessage sm = new ScenarioMessage(sid, siteId, 7, (state ? 12 : 13));
     conn.sendToBTS(sm);
     BtsMessage flagMsg = conn.receiveFromBTS(sid, timeout);
-    if ((flagMsg instanceof BtsFlagMessage))
+    if ((flagMsg instanceof ErrorResponse))
     {
-      if (!((BtsFlagMessage) flagMsg).isAccepted())
+      if (!((ErrorResponse) flagMsg).isAccepted())
       {
         conn.deleteScenario(sid);
         return false;

@@ -11,9 +11,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import com.nokia.em.bts.rp.master.message.BTSMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ContainerResponse;
-import com.nokia.em.bts.rp.master.tool.XmlHelper;
+import com.nokia.em.bts.rp.master.tool.XmlUtil;
 
 /**
  * Publicly accessible alarming config.
@@ -215,7 +215,7 @@ public class AlarmConfig {
 
         customValues = new HashMap<String, String>();
 
-        if (BTSMessage.countingEnabled) {
+        if (BtsMessage.countingEnabled) {
             instanceCount++;
         }
     }
@@ -652,7 +652,7 @@ public class AlarmConfig {
      */
     public final String toXml()
     {
-        Element root = XmlHelper.parse(xml);
+        Element root = XmlUtil.parse(xml);
         Document doc = root.getOwnerDocument();
 
         NodeList detailList = root.getElementsByTagName(strings[7]);
@@ -682,7 +682,7 @@ public class AlarmConfig {
             lastDetail.appendChild(node);
         }
 
-        return XmlHelper.serialize(root);
+        return XmlUtil.serialize(root);
     }
     
     /**
@@ -690,7 +690,7 @@ public class AlarmConfig {
      */
     private void loadXml(String xml)
     {   
-        NodeList nList = XmlHelper.parse(xml).getElementsByTagName(strings[5]);
+        NodeList nList = XmlUtil.parse(xml).getElementsByTagName(strings[5]);
         if (null != nList && 0 != nList.getLength()) {
 			Node details = nList.item(0);
 
@@ -890,7 +890,7 @@ public class AlarmConfig {
         // while instances are counted, every present value except the source adds one more factor
         result = HASH_PRIME * result + (alarmText!= null ? alarmText.hashCode() : 0);
         if (alarmText != null && instanceCount != 0) {
-            BTSMessage.countingEnabled = !BTSMessage.countingEnabled;
+            BtsMessage.countingEnabled = !BtsMessage.countingEnabled;
             result *= HASH_PRIME;
         }
         result = HASH_PRIME * result + (remark!= null ? remark.hashCode() : 0);

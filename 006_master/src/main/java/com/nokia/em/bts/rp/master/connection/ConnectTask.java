@@ -1,11 +1,11 @@
 package com.nokia.em.bts.rp.master.connection;
 
-import com.nokia.em.bts.rp.master.tool.AsyncTask;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 import com.nokia.em.bts.rp.master.MasterContext;
 import com.nokia.em.bts.rp.master.connection.HandShakeParams;
 
- class ConnectTask extends AsyncTask {
+ class ConnectTask extends BackgroundTask {
 	
 	final SnapshotBTSConnectionImpl outer;
 	ConnectTask(SnapshotBTSConnectionImpl impl) {

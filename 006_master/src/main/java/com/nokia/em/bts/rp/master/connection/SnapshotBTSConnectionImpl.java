@@ -2,13 +2,13 @@ package com.nokia.em.bts.rp.master.connection;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferManager;
-import com.nokia.em.bts.rp.master.message.BTSMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.time.BtsEventListener;
-import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
 import com.nokia.em.bts.rp.master.connection.HandShakeListener;
 import com.nokia.em.bts.rp.master.connection.HandShakeParams;
-import com.nokia.em.bts.rp.master.connection.MessageFactory;
+import com.nokia.em.bts.rp.master.connection.MessageParser;
 import com.nokia.em.bts.rp.master.connection.NotificationListener;
 import com.nokia.em.bts.rp.master.connection.ScenarioInfo;
 import com.nokia.em.bts.rp.master.MasterContext;
@@ -25,7 +25,7 @@ import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
-public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
+public class SnapshotBTSConnectionImpl implements BtsConnection, Service {
 
 	public int getBTSId() {
 		return btsId;
@@ -57,7 +57,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     /** 
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#setBTSId(int)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#setBTSId(int)
      */
     public void setBTSId(int id) {
         btsId = id;
@@ -68,14 +68,14 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
     
     /** 
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#getSessionId()
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#getSessionId()
      */
     public int getSessionId() {
         return sessionId;
     }
     
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#addHandShakeListener(com.nokia.em.bts.rp.master.connection.HandShakeListener)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#addHandShakeListener(com.nokia.em.bts.rp.master.connection.HandShakeListener)
      */
     public final void addHandShakeListener(HandShakeListener listener) {
         if(!handShakeListeners.contains(listener) && listener != null)
@@ -83,7 +83,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
     
     /** 
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#removeHandShakeListener(com.nokia.em.bts.rp.master.connection.HandShakeListener)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#removeHandShakeListener(com.nokia.em.bts.rp.master.connection.HandShakeListener)
      */
     public final void removeHandShakeListener(HandShakeListener listener) {
         if(handShakeListeners.contains(listener) && listener != null)
@@ -91,7 +91,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }    
     
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#getTimeOffset()
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#getTimeOffset()
      */
     public final long getTimeOffset() {
         return timeOffset;
@@ -102,40 +102,40 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
     
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#isTimeOffsetSet()
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#isTimeOffsetSet()
      */
     public final boolean isTimeOffsetSet() {
         return timeOffsetSet;
     }    
     
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#sendToBTS(com.nokia.em.bts.rp.master.message.BTSMessage)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#sendToBTS(com.nokia.em.bts.rp.master.message.BtsMessage)
      */
-    public boolean sendToBTS(BTSMessage message) {
+    public boolean sendToBTS(BtsMessage message) {
         logger.error(S[2] + message.getClass());
         return true;
     }
     
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#receiveFromBTS(int)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#receiveFromBTS(int)
      */
-    public BTSMessage receiveFromBTS(int messageTypeId) {
+    public BtsMessage receiveFromBTS(int messageTypeId) {
         logger.error(S[3]);
         return null;
     }
     
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#receiveFromBTS(int,long)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#receiveFromBTS(int,long)
      */
-    public BTSMessage receiveFromBTS(int messageTypeId, long timeoutInMilliSeconds) {
+    public BtsMessage receiveFromBTS(int messageTypeId, long timeoutInMilliSeconds) {
         logger.error(S[0]);
         return null;
     }
 
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#addMessageFactory(com.nokia.em.bts.rp.master.connection.MessageFactory)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#addMessageFactory(com.nokia.em.bts.rp.master.connection.MessageParser)
      */
-    public void addMessageFactory(MessageFactory messageFactory) {
+    public void addMessageFactory(MessageParser messageFactory) {
     }
     
     public void clearPreviousResponse(int messageTypeId) {
@@ -143,39 +143,39 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     
 
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#createScenario()
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#createScenario()
      */
     public int createScenario() {
         return 0;
     }
 
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#createScenario(int)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#createScenario(int)
      */
     public void createScenario(int scenarioId) {
     }    
 
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#createScenario(boolean)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#createScenario(boolean)
      */
     public int createScenario(boolean secure) {
         return 0;
     }
     
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#createScenario(int,boolean)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#createScenario(int,boolean)
      */
     public void createScenario(int scenarioId, boolean secure) {
     }    
     
     /**
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#deleteScenario(int)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#deleteScenario(int)
      */
     public void deleteScenario(int scenarioId) {
     }
 
     /** 
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#disconnect()
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#disconnect()
      */
     public void disconnect() {
         
@@ -186,7 +186,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     /** 
-     * @see com.nokia.em.bts.rp.master.connection.BTSConnection#deleteTempFiles(long)
+     * @see com.nokia.em.bts.rp.master.connection.BtsConnection#deleteTempFiles(long)
      */
     public void deleteTempFiles(long delay) {
         if (delay < 1) {

@@ -1,10 +1,10 @@
 package com.nokia.em.bts.rp.master.message;
 
-public class CodeMessage extends BTSMessage
+public class CodeMessage extends BtsMessage
 { 
     private static final String messageName = "";
     
-    public CodeMessage (int messageId, MessageSink messageSink) 
+    public CodeMessage (int messageId, MessageTarget messageSink) 
     {
         super (messageId, messageSink);
     }

@@ -1,9 +1,10 @@
 package com.nokia.em.bts.rp.master.message;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferItem;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -11,19 +12,51 @@ import org.w3c.dom.NodeList;
 public class FileListMessage
 extends BaseMessage
 {
-   private List<FileTransferItem> files;
+   private List<FileTransferInfo> files;
+   private int code = 36;
+   private int detailCode = -1;
+   private String detailText = "";
 
-   public FileListMessage(int iMessageID, FileTransferItem file)
+   public FileListMessage(int iMessageID, String[] names)
+   {
+      this(iMessageID, Arrays.asList(names));
+   }
+
+   public FileListMessage(int iMessageID, String[] names, int btsId)
+   {
+      this(iMessageID, Arrays.asList(names), btsId);
+   }
+
+   public FileListMessage(int iMessageID, List<String> names)
    {
       super(iMessageID);
-      this.files = new ArrayList<FileTransferItem>();
+      this.files = new ArrayList<FileTransferInfo>();
+      for (String name : names)
+      {
+         FileTransferInfo file = new FileTransferInfo();
+         file.setFileName(name);
+         this.files.add(file);
+      }
+      put("files", names);
+   }
+
+   public FileListMessage(int iMessageID, List<String> names, int btsId)
+   {
+      this(iMessageID, names);
+      put("btsId", btsId);
+   }
+
+   public FileListMessage(int iMessageID, FileTransferInfo file)
+   {
+      super(iMessageID);
+      this.files = new ArrayList<FileTransferInfo>();
       this.files.add(file);
    }
 
    public FileListMessage(int iMessageID, Node node)
    {
       super(iMessageID);
-      this.files = new ArrayList<FileTransferItem>();
+      this.files = new ArrayList<FileTransferInfo>();
       NodeList nl = node.getChildNodes();
       for (int i = 0; i < nl.getLength(); ++i)
       {
@@ -31,7 +64,7 @@ extends BaseMessage
          {
             continue;
          }
-         FileTransferItem _fti = new FileTransferItem();
+         FileTransferInfo _fti = new FileTransferInfo();
          NodeList node_nl = nl.item(i).getChildNodes();
          for (int j = 0; j < node_nl.getLength(); ++j)
          {
@@ -81,8 +114,31 @@ extends BaseMessage
       return (new String(dta)).intern();
    }
 
-   public final List<FileTransferItem> getFiles() {
+   public final List<FileTransferInfo> getFiles() {
       return this.files;
+   }
+
+   /**
+    * Gets the result of the transfer of the files: 36 done.
+    */
+   public int getResultCode() {
+      return this.code;
+   }
+
+   /**
+    * Sets the result code sent with the list.
+    */
+   public void setCode(int code) {
+      this.code = code;
+      put("code", code);
+   }
+
+   public int getDetailCode() {
+      return this.detailCode;
+   }
+
+   public String getDetailText() {
+      return this.detailText;
    }
 
 }

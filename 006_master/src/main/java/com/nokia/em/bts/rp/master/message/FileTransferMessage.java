@@ -6,10 +6,10 @@ import java.util.List;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferItem;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.poseidon.util.StringUtil;
 
-public class FileTransferMessage extends BTSMessage {
+public class FileTransferMessage extends BtsMessage {
 	
 	private int messageType;
 	private long timestamp;
@@ -20,7 +20,7 @@ public class FileTransferMessage extends BTSMessage {
 	private int blockCount;
 
 	private String label;
-	private List<FileTransferItem> entries;
+	private List<FileTransferInfo> entries;
 	private int status;
 	
 	public FileTransferMessage(int siteID, Node node) throws Exception{
@@ -30,7 +30,7 @@ public class FileTransferMessage extends BTSMessage {
 		this.frameCount = -1;
 		this.blockCount = -1;
 		this.label = "";
-		this.entries = new ArrayList<FileTransferItem>();
+		this.entries = new ArrayList<FileTransferInfo>();
 		this.status = -1;
 		
 		NodeList nl = node.getChildNodes();
@@ -40,7 +40,7 @@ public class FileTransferMessage extends BTSMessage {
 			
 			// child element describing one item
 			if (nl.item(i).getNodeName().equalsIgnoreCase( strings[26] )){
-				FileTransferItem item = new FileTransferItem();
+				FileTransferInfo item = new FileTransferInfo();
 				children = nl.item(i).getChildNodes();
 				for (int j = 0; j < children.getLength(); ++j){
 					child = children.item(j);
@@ -92,11 +92,11 @@ public class FileTransferMessage extends BTSMessage {
 		}
 	}
 	
-	public FileTransferMessage(int siteId, FileTransferItem item, int type) {
+	public FileTransferMessage(int siteId, FileTransferInfo item, int type) {
 		this(siteId, item, type, -1L);
 	}
 
-	public FileTransferMessage(int siteId, FileTransferItem item, int type, long timestamp) {
+	public FileTransferMessage(int siteId, FileTransferInfo item, int type, long timestamp) {
 		super(siteId);
 		
 		this.active = true;
@@ -104,7 +104,7 @@ public class FileTransferMessage extends BTSMessage {
 		this.frameCount = -1;
 		this.blockCount = -1;
 		this.label = "";
-		this.entries = new ArrayList<FileTransferItem>();
+		this.entries = new ArrayList<FileTransferInfo>();
 		this.status = -1;
 
 		this.entries.add(item);
@@ -112,7 +112,7 @@ public class FileTransferMessage extends BTSMessage {
 		this.timestamp = timestamp;
 	}
 	
-	public FileTransferMessage(int siteId, FileTransferItem item, int type, long timestamp, MessageSink sink) {
+	public FileTransferMessage(int siteId, FileTransferInfo item, int type, long timestamp, MessageTarget sink) {
 		super(siteId, sink);
 		
 		this.active = true;
@@ -120,7 +120,7 @@ public class FileTransferMessage extends BTSMessage {
 		this.frameCount = -1;
 		this.blockCount = -1;
 		this.label = "";
-		this.entries = new ArrayList<FileTransferItem>();
+		this.entries = new ArrayList<FileTransferInfo>();
 		this.status = -1;
 
 		this.entries.add(item);
@@ -128,16 +128,16 @@ public class FileTransferMessage extends BTSMessage {
 		this.timestamp = timestamp;
 	}
 	
-	public FileTransferMessage(int siteId, FileTransferItem item, int type, MessageSink sink) {
+	public FileTransferMessage(int siteId, FileTransferInfo item, int type, MessageTarget sink) {
 		this(siteId, item, type, -1L, sink);
 	}
 
-	public FileTransferMessage(int siteId, FileTransferItem item, int type, int priority) {
+	public FileTransferMessage(int siteId, FileTransferInfo item, int type, int priority) {
 		this(siteId, item, type, -1L);
 		this.priority = priority;
 	}
 	
-	static void applyXmlField(FileTransferItem item, Node field){
+	static void applyXmlField(FileTransferInfo item, Node field){
 		String s;
 		
 		if (field.getNodeName().equalsIgnoreCase(strings[1])){
@@ -188,7 +188,7 @@ public class FileTransferMessage extends BTSMessage {
 		return label;
 	}
 
-	public List<FileTransferItem> getEntries() {
+	public List<FileTransferInfo> getEntries() {
 		return entries;
 	}
 
@@ -211,7 +211,7 @@ public class FileTransferMessage extends BTSMessage {
 	@Override
 	public String buildMessage(){
 		StringBuilder sb;
-		FileTransferItem item;
+		FileTransferInfo item;
 		
 		sb = new StringBuilder();
 		item = entries.get(0);

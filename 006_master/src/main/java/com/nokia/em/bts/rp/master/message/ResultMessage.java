@@ -21,6 +21,11 @@ public class ResultMessage extends BaseMessage
     {
         return code;
     }
+
+    public int getStatus ()
+    {
+        return code;
+    }
     
     public ResultMessage (int transactionId, int code)
     {

@@ -3,23 +3,23 @@ package com.nokia.em.bts.rp.master.message;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferItem;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class StatusMessage2 extends BaseMessage
 {
 	public final int getStatus() { return status; }
-	public final List<FileTransferItem> getEntries() { return entries; }
+	public final List<FileTransferInfo> getEntries() { return entries; }
 
-	private List<FileTransferItem> entries;
+	private List<FileTransferInfo> entries;
 	private int status;
 
 	public StatusMessage2(int i, Node node)
 	  throws Exception
 	{
 		super(i);
-		entries = new ArrayList<FileTransferItem>();
+		entries = new ArrayList<FileTransferInfo>();
 		status = -1;
 		NodeList nodelist = node.getChildNodes();
 		int j = 0;
@@ -44,7 +44,7 @@ public class StatusMessage2 extends BaseMessage
 			}
 			if(nodelist.item(j).getNodeName().compareTo(tagNames[8]) == 0)
 			{
-				FileTransferItem filetransferitem = new FileTransferItem();
+				FileTransferInfo filetransferitem = new FileTransferInfo();
 				NodeList nodelist1 = nodelist.item(j).getChildNodes();
 				int i1 = 0;
 				do

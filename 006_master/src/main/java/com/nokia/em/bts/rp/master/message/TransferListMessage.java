@@ -3,16 +3,16 @@ package com.nokia.em.bts.rp.master.message;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferItem;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class TransferListMessage extends BaseMessage
 {
-	public final FileTransferItem[] getEntryArray()
+	public final FileTransferInfo[] getEntryArray()
 	{
-		FileTransferItem afiletransferitem[] = new FileTransferItem[0];
-		return (FileTransferItem[])entries.toArray(afiletransferitem);
+		FileTransferInfo afiletransferitem[] = new FileTransferInfo[0];
+		return (FileTransferInfo[])entries.toArray(afiletransferitem);
 	}
 
 	private List entries;
@@ -30,7 +30,7 @@ public class TransferListMessage extends BaseMessage
 				break;
 			if(nodelist.item(j).getNodeName().compareTo(tagNames[0]) == 0)
 			{
-				FileTransferItem filetransferitem = new FileTransferItem();
+				FileTransferInfo filetransferitem = new FileTransferInfo();
 				NodeList nodelist1 = nodelist.item(j).getChildNodes();
 				int k = 0;
 				do

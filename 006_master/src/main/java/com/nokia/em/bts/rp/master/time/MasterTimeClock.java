@@ -6,7 +6,7 @@ import java.util.TimeZone;
 import org.apache.log4j.Logger;
 
 import com.nokia.em.bts.rp.master.MasterContext;
-import com.nokia.em.bts.rp.master.message.BTSMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 public class MasterTimeClock implements TimeSource, BtsEventListener
 {
@@ -79,7 +79,7 @@ public class MasterTimeClock implements TimeSource, BtsEventListener
         if (listener != null)
             listener.onTimeAvailable();
         logger.debug((new StringBuilder(STRINGS[2])).append(this.timeZone.getID()).toString());
-        if (BTSMessage.flag)
+        if (BtsMessage.flag)
             MasterTimeClock.flag = !flag;
     }
 

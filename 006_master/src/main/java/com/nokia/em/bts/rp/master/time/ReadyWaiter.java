@@ -1,9 +1,9 @@
 package com.nokia.em.bts.rp.master.time;
 
-import com.nokia.em.bts.rp.master.message.BTSMessage;
-import com.nokia.em.bts.rp.master.tool.AsyncTask;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
-class ReadyWaiter extends AsyncTask
+class ReadyWaiter extends BackgroundTask
 {
 
     ReadyWaiter(MasterTimeClock masterTimeClock, SyncListener syncListener)
@@ -36,7 +36,7 @@ class ReadyWaiter extends AsyncTask
             if (flag1)
             {
                 flag = false;
-                BTSMessage.flag = !BTSMessage.flag;
+                BtsMessage.flag = !BtsMessage.flag;
             }
             boolean flag2 = flag;
             do

@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioStartRequest;
 import com.nokia.em.bts.coreasset.message.NodeMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.connection.BtsNotificationListener;
+import com.nokia.em.bts.rp.master.connection.NotificationListener;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
@@ -18,7 +18,7 @@ import org.w3c.dom.Node;
 /**
  * Starts and stops periodic SFP query.
  */
-public class SfpMonitorScenario implements Scenario, BtsNotificationListener
+public class SfpMonitorScenario implements Scenario, NotificationListener
 {
     public static boolean countingEnabled = false;
     /** Connection to BTS. */

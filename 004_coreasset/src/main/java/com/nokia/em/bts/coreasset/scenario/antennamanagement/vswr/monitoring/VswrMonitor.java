@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.listener.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
-import com.nokia.em.bts.rp.master.message.listener.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 import java.awt.event.ActionEvent;

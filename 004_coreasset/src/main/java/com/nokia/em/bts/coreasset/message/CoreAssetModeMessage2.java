@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.message;
+
+import org.w3c.dom.Node;
+
+/**
+ * A reply of the BTS kept as its body node.
+ */
+public class CoreAssetModeMessage2 extends NodeMessage {
+
+	public CoreAssetModeMessage2(int id, Node node) {
+		super(id, node);
+	}
+}

@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.message;
+
+import com.nokia.em.bts.rp.master.message.BaseMessage;
+
+/**
+ * A reply of the BTS without body data.
+ */
+public class SimpleMessage extends BaseMessage {
+
+	public SimpleMessage(int id) {
+		super(id);
+	}
+}

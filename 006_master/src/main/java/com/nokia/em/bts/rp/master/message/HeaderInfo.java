@@ -1,0 +1,26 @@
+package com.nokia.em.bts.rp.master.message;
+
+/**
+ * Header of a node report: id and name.
+ */
+public class HeaderInfo {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,17 @@
+package com.nokia.em.bts.rp.master.message;
+
+/**
+ * Timing source of a node report: a channel that can be enabled.
+ */
+public class TimingInfo extends ChannelInfo {
+
+	private boolean enabled;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+}

@@ -1,0 +1,7 @@
+package com.nokia.em.bts.rp.master.security;
+
+/**
+ * Security handler of a BTS.
+ */
+public interface Security {
+}
