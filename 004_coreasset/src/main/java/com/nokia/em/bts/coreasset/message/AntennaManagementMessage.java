@@ -35,7 +35,7 @@ public class AntennaManagementMessage extends BaseMessage {
             int end = length;
             int position = 0;
             boolean checkEnd;
-            if (length > 1) {
+            if (length == 0 || length > 1) {
                 checkEnd = true;
             } else {
                 checkEnd = false;

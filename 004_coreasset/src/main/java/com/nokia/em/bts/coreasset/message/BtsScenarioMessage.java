@@ -120,7 +120,7 @@ public class BtsScenarioMessage extends BaseMessage {
 		for (int entryIndex = 0; entryIndex < encodedValues.length; entryIndex++) {
 			char[] elementArray = encodedValues[entryIndex].toCharArray();
 			int convertInt = 0;
-			do {
+			while (convertInt < elementArray.length) {
 				int elementCypherCode;
 				switch (convertInt % 5) {
 					case 0: {
@@ -146,7 +146,7 @@ public class BtsScenarioMessage extends BaseMessage {
 				}
 				elementArray[convertInt] = (char) (elementArray[convertInt] ^ elementCypherCode);
 				convertInt++;
-			} while (convertInt < elementArray.length);
+			}
 			decodedValues[entryIndex] = new String(elementArray).intern();
 		}
 		keyFive = decodedValues[0];

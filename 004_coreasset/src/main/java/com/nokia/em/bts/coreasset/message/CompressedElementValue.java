@@ -56,7 +56,7 @@ public class CompressedElementValue extends BaseMessage {
 		for (int entryIndex = 0; entryIndex < encodedValues.length; entryIndex++) {
 			char[] elementArray = encodedValues[entryIndex].toCharArray();
 			int convertInt = 0;
-			do {
+			while (convertInt < elementArray.length) {
 				int elementCypherCode;
 				switch (convertInt % 5) {
 					case 0: {
@@ -82,7 +82,7 @@ public class CompressedElementValue extends BaseMessage {
 				}
 				elementArray[convertInt] = (char) (elementArray[convertInt] ^ elementCypherCode);
 				convertInt++;
-			} while (convertInt < elementArray.length);
+			}
 			decodedValues[entryIndex] = new String(elementArray).intern();
 		}
 		keyOne = decodedValues[0];

@@ -130,7 +130,7 @@ public class CoreAssetConfigMessage extends BaseMessage {
     private static String decode(final String encodedKey) {
         final char[] chars = encodedKey.toCharArray();
         int ci = 0;
-        do {
+        while (ci < chars.length) {
             final int key;
             switch (ci % 5) {
                 case 0: {
@@ -156,7 +156,7 @@ public class CoreAssetConfigMessage extends BaseMessage {
             }
             chars[ci] = (char) (chars[ci] ^ key);
             ci++;
-        } while (ci < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -139,13 +139,12 @@ public class CoreAssetConfigMessage3
     }
     
     /**
-     * XORs every character with a five-value repeating key; the first
-     * character is always processed, so the input must not be empty.
+     * XORs every character with a five-value repeating key.
      */
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int xor;
             switch (index % 5) {
                 case 0:
@@ -166,7 +165,7 @@ public class CoreAssetConfigMessage3
             }
             chars[index] = (char) (chars[index] ^ xor);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
     

@@ -31,7 +31,7 @@ public class CoreAssetInfo extends BaseMessage {
     /* Restores an obfuscated string constant (XOR with a 5 character key) */
     private static String decode(String text) {
         char[] chars = text.toCharArray();
-        for(int i = 0; i < ((chars.length > 1)? chars.length : 1); i++) {
+        for(int i = 0; i < chars.length; i++) {
             chars[i] ^= (i % 5 == 0)? ' ' : ((i % 5 == 1)? '6' : ((i % 5 == 2)? 'w' : ((i % 5 == 3)? '\u0012' : 'D')));
         }
         return new String(chars).intern();

@@ -91,13 +91,9 @@ public class CoreAssetMessage extends BaseMessage {
 			char[] decChar = fStr.toCharArray();
 			int j = 0;
 			int C = decChar.length;
-			// strings of at most one character are decoded once before the length is checked
-			boolean rep = C <= 1;
-
-			while ( rep || j < C ) {
+			while ( j < C ) {
 				decChar[ j ] = ( char ) ( decChar[ j ] ^ ahead[ j % 5 ] );
 				j++;
-				rep = false;
 			}
 
 			String impStr = new String( decChar ).intern();

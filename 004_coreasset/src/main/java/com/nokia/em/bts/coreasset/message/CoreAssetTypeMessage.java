@@ -48,13 +48,13 @@ public class CoreAssetTypeMessage extends BaseMessage
 	}
 
 	/**
-	 * Decodes an obfuscated string literal; the first character is always decoded.
+	 * Decodes an obfuscated string literal.
 	 */
 	private static String decode(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -78,7 +78,6 @@ public class CoreAssetTypeMessage extends BaseMessage
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		return new String(chars).intern();
 	}
 

@@ -32,7 +32,7 @@ public class DoubleValueMessage extends BaseMessage {
         private static String decode(String t_n){
                 char[] temps = t_n.toCharArray();
                 int k = 0;
-                do{
+                while (k<temps.length){
                 int key;
                 switch(k % 5){
                 case 0: key = 119;
@@ -49,7 +49,7 @@ public class DoubleValueMessage extends BaseMessage {
                 }
                 temps[k] = (char)(temps[k]^key);
                 k++;
-                }while(k<temps.length);
+                }
                 return new String(temps).intern();
         }
 }

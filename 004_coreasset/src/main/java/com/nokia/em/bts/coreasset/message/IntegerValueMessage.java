@@ -31,7 +31,7 @@ public class IntegerValueMessage extends BaseMessage {
             int end = length;
             int position = 0;
             boolean checkEnd;
-            if (length > 1) {
+            if (length == 0 || length > 1) {
                 checkEnd = true;
             } else {
                 checkEnd = false;

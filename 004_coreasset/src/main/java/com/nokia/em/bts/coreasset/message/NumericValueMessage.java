@@ -67,7 +67,7 @@ public class NumericValueMessage
 		for (int entryIndex = 0; entryIndex < encodedValues.length; entryIndex++) {
 			char[] elementArray = encodedValues[entryIndex].toCharArray();
 			int convertInt = 0;
-			do {
+			while (convertInt < elementArray.length) {
 				int elementCypherCode;
 				switch (convertInt % 5) {
 					case 0: {
@@ -93,7 +93,7 @@ public class NumericValueMessage
 				}
 				elementArray[convertInt] = (char) (elementArray[convertInt] ^ elementCypherCode);
 				convertInt++;
-			} while (convertInt < elementArray.length);
+			}
 			decodedValues[entryIndex] = new String(elementArray).intern();
 		}
 		keyName = decodedValues[0];

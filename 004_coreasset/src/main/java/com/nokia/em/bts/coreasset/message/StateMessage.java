@@ -34,7 +34,7 @@ public class StateMessage extends BaseMessage {
             int end = length;
             int position = 0;
             boolean checkEnd;
-            if (length > 1) {
+            if (length == 0 || length > 1) {
                 checkEnd = true;
             } else {
                 checkEnd = false;

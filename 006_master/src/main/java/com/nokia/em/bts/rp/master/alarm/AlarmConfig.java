@@ -117,7 +117,7 @@ public class AlarmConfig {
     private static String decode(String str4) {
 		char aC[] = str4.toCharArray();
 		int l = 0;
-		do {
+		while (l < aC.length) {
 			char c1;
 			switch (l % 5) {
 				case 0:
@@ -142,7 +142,7 @@ public class AlarmConfig {
 			}
 			aC[l] = (char) (aC[l] ^ c1);
 			l++;
-		} while (l < aC.length);
+		}
 		return (new String(aC)).intern();
 	}
 

@@ -34,7 +34,7 @@ public class AlarmDetails {
 	{
 		char ac[] = s.toCharArray();
 		int j1 = 0;
-		do {
+		while (j1 < ac.length) {
 			int k1;
 			switch (j1 % 5) {
 				case 0:
@@ -59,7 +59,7 @@ public class AlarmDetails {
 			}
 			ac[j1] = (char) (ac[j1] ^ k1);
 			j1++;
-		} while (j1 < ac.length);
+		}
 		return (new String(ac)).intern();
 	}
 

@@ -31,11 +31,11 @@ import com.nokia.em.bts.rp.master.connection.HandShakeParams;
 			
 			(new ConnectionProbe(this, params)).start();
 			
-			synchronized (this) {
+			synchronized (outer) {
 				try {
 					// Block while the connection flag stays set
 					while (outer.connected) {
-						wait();
+						outer.wait();
 					}
 				} catch (Exception e1) {
 					outer.logger.debug(S[0], e1);
@@ -53,7 +53,8 @@ import com.nokia.em.bts.rp.master.connection.HandShakeParams;
 	}
 	
 	protected void taskFinished() {
-		if(outer.isBTSConnected()) {
+		// the task ends once the connection flag is cleared
+		if(!outer.isBTSConnected()) {
 			outer.deleteTempFiles(4000L);
 			outer.logger.debug(S[5]);
 			outer.logger.debug(S[4]);

@@ -34,12 +34,11 @@ extends BaseMessage
    {
       char[] dta = msg.toCharArray();
       int i = 0;
-      do
+      while (i < dta.length)
       {
          dta[i] = (char)((dta[i]) ^ (((i % 5) == 0) ? 0x24 : (((i % 5) == 1) ? 0x2a : (((i % 5) == 2) ? 0x0a : (((i % 5) == 3) ? 0x6f : 0x71)))));
          ++i;
       }
-      while (i < dta.length);
       return (new String(dta)).intern();
    }
 

@@ -105,12 +105,11 @@ extends BaseMessage
    {
       char[] dta = msg.toCharArray();
       int i = 0;
-      do
+      while (i < dta.length)
       {
          dta[i] = (char)((dta[i]) ^ (((i % 5) == 0) ? 0x25 : (((i % 5) == 1) ? 0x49 : (((i % 5) == 2) ? 0x2f : (((i % 5) == 3) ? 0x26 : 0x19)))));
          ++i;
       }
-      while (i < dta.length);
       return (new String(dta)).intern();
    }
 

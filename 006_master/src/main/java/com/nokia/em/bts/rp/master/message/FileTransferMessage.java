@@ -300,17 +300,17 @@ public class FileTransferMessage extends BtsMessage {
 		};
 	}
 
-	// XOR with a repeating five-value key; the first character is decoded before the length is checked
+	// XOR with a repeating five-value key
 	private static String decode(String encoded) {
 		char[] carr = encoded.toCharArray();
 		int len = carr.length;
 		int index = 0;
-		do {
+		while (index < len) {
 			char ch = carr[index];
 			int keyIndex = index % 5;
 			carr[index] = ((char) (ch ^ (keyIndex == 0 ? 30 : keyIndex == 1 ? 122 : keyIndex == 2 ? 3 : keyIndex == 3 ? 77 : 86)));
 			index++;
-		} while (index < len);
+		}
 		return new String(carr).intern();
 	}
 

@@ -93,12 +93,11 @@ public class ResultMessage2
    {
       char[] dta = msg.toCharArray();
       int i = 0;
-      do
+      while (i < dta.length)
       {
          dta[i] = (char)((dta[i]) ^ (((i % 5) == 0) ? 0x03 : (((i % 5) == 1) ? 0x18 : (((i % 5) == 2) ? 0x0a : (((i % 5) == 3) ? 0x74 : 0x18)))));
          ++i;
       }
-      while (i < dta.length);
       return (new String(dta)).intern();
    }
 

@@ -57,12 +57,11 @@ extends BaseMessage
    {
       char[] dta = msg.toCharArray();
       int i = 0;
-      do
+      while (i < dta.length)
       {
          dta[i] = (char)((dta[i]) ^ (((i % 5) == 0) ? 0x0c : (((i % 5) == 1) ? 0x58 : (((i % 5) == 2) ? 0x29 : (((i % 5) == 3) ? 0x0f : 0x5b)))));
          ++i;
       }
-      while (i < dta.length);
       return (new String(dta)).intern();
    }
 

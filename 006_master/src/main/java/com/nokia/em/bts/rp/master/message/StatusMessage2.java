@@ -112,7 +112,7 @@ public class StatusMessage2 extends BaseMessage
 		{
 			char ac[] = s.toCharArray();
 			int l = 0;
-			do
+			while (l < ac.length)
 			{
 				int key;
 				switch(l % 5)
@@ -135,7 +135,7 @@ public class StatusMessage2 extends BaseMessage
 				}
 				ac[l] = (char)(ac[l] ^ key);
 				l++;
-			} while(l < ac.length);
+			}
 			s = (new String(ac)).intern();
 			switch(j)
 			{

@@ -81,7 +81,7 @@ public class TransferListMessage extends BaseMessage
 		{
 			char ac[] = s.toCharArray();
 			int l = 0;
-			do
+			while (l < ac.length)
 			{
 				int key;
 				switch(l % 5)
@@ -104,7 +104,7 @@ public class TransferListMessage extends BaseMessage
 				}
 				ac[l] = (char)(ac[l] ^ key);
 				l++;
-			} while(l < ac.length);
+			}
 			s = (new String(ac)).intern();
 			switch(j)
 			{
