@@ -498,6 +498,24 @@ public class CoreAssetFactory {
     }
 
     /**
+     * Checks if operations on the BTS are blocked, as they are in snapshot mode.
+     * 
+     * @return true, if is snapshot enabled
+     */
+    public static boolean isOperationBlocked() {
+        return isSnapshotEnabled();
+    }
+
+    /**
+     * Checks if resets of the BTS are blocked, as they are in snapshot mode.
+     * 
+     * @return true, if is snapshot enabled
+     */
+    public static boolean isResetBlocked() {
+        return isSnapshotEnabled();
+    }
+
+    /**
      * Gets the server URL.
      * 
      * @return the server URL
