@@ -163,7 +163,7 @@ public class RootPaneUI extends BasicRootPaneUI {
         int decorationStyle = rootPane.getWindowDecorationStyle();
         if (decorationStyle == JRootPane.NONE) {
             LookAndFeel.uninstallBorder(rootPane);
-            if (Flags.compatibilityMode == 0)
+            if (NokiaLookAndFeel.compatibilityMode == 0)
                 return;
         }
         LookAndFeel.installBorder(rootPane, borderNames[decorationStyle]);
@@ -173,7 +173,7 @@ public class RootPaneUI extends BasicRootPaneUI {
         // try first to install this to a possibly new parent
         if (p instanceof Window) {
             window = (Window) p;
-            if (Flags.compatibilityMode != 0)
+            if (NokiaLookAndFeel.compatibilityMode != 0)
                 window = SwingUtilities.getWindowAncestor(x);
         } else {
             window = SwingUtilities.getWindowAncestor(x);
@@ -219,7 +219,7 @@ public class RootPaneUI extends BasicRootPaneUI {
             return null;
 
         Window owner = d.getOwner();
-        return (owner instanceof JFrame) ? (JFrame) owner : Flags.getMainFrame();
+        return (owner instanceof JFrame) ? (JFrame) owner : NokiaLookAndFeel.getMainFrame();
     }
 
     private void releaseGlassPane() {
@@ -320,7 +320,7 @@ public class RootPaneUI extends BasicRootPaneUI {
      */
     @Override
     public void propertyChange(PropertyChangeEvent e) {
-        boolean compat = Flags.compatibilityMode != 0;
+        boolean compat = NokiaLookAndFeel.compatibilityMode != 0;
         super.propertyChange(e);
         String propertyName = e.getPropertyName();
         final JRootPane rootPane = (JRootPane) e.getSource();
@@ -504,7 +504,7 @@ public class RootPaneUI extends BasicRootPaneUI {
                 dragging = true;
                 dragStartX = p.x;
                 dragStartY = p.y;
-                if (Flags.compatibilityMode == 0)
+                if (NokiaLookAndFeel.compatibilityMode == 0)
                     return;
             }
             // are we desiring resize?
@@ -553,7 +553,7 @@ public class RootPaneUI extends BasicRootPaneUI {
             if ((cursor != 0) && ((frame != null && frame.isResizable() && ((frame.getExtendedState() & (Frame.MAXIMIZED_HORIZ | Frame.MAXIMIZED_VERT)) == 0)) ||
                     (dialog != null && dialog.isResizable()))) {
                 w.setCursor(Cursor.getPredefinedCursor(cursor));
-                if (Flags.compatibilityMode == 0)
+                if (NokiaLookAndFeel.compatibilityMode == 0)
                     return;
             }
             w.setCursor(savedCursor);
@@ -585,7 +585,7 @@ public class RootPaneUI extends BasicRootPaneUI {
 
         @Override
         public void mouseDragged(MouseEvent e) {
-            boolean compat = Flags.compatibilityMode != 0;
+            boolean compat = NokiaLookAndFeel.compatibilityMode != 0;
             Window w = (Window) e.getSource();
             Point p = e.getPoint();
             if (dragging) {
@@ -699,7 +699,7 @@ public class RootPaneUI extends BasicRootPaneUI {
                     // a double click toggles the maximized state
                     if ((frameState & (Frame.MAXIMIZED_HORIZ | Frame.MAXIMIZED_VERT)) != 0) {
                         frame.setExtendedState(frameState & ~(Frame.MAXIMIZED_HORIZ | Frame.MAXIMIZED_VERT));
-                        if (Flags.compatibilityMode == 0)
+                        if (NokiaLookAndFeel.compatibilityMode == 0)
                             return;
                     }
                     frame.setExtendedState(frameState | Frame.MAXIMIZED_HORIZ | Frame.MAXIMIZED_VERT);

@@ -17,7 +17,7 @@ import com.nokia.laf.text.TextComponentHandler;
 import com.nokia.laf.text.caret.TextCaret;
 import com.nokia.laf.util.ColorUtil;
 import com.nokia.laf.util.GradientPainter;
-import com.nokia.laf.util.UIRefreshListener;
+import com.nokia.laf.util.ListenerRegistry;
 import com.nokia.widgets.labels.LabelWidget;
 import com.nokia.widgets.text.status.StatusBinder;
 import com.nokia.widgets.util.ComponentUtil;
@@ -67,14 +67,14 @@ public class TextAreaUI extends BasicTextAreaUI {
     protected void installListeners() {
         super.installListeners();
         propertyListener = new TextComponentHandler( getPropertyPrefix(), getComponent() );
-        UIRefreshListener.getInstance().install( getComponent() );
+        ListenerRegistry.getInstance().install( getComponent() );
     }
 
     @Override
     protected void uninstallListeners() {
         super.uninstallListeners();
         propertyListener.detach( getComponent() );
-        UIRefreshListener.getInstance().uninstall( getComponent() );
+        ListenerRegistry.getInstance().uninstall( getComponent() );
     }
 
     @Override
@@ -135,7 +135,7 @@ public class TextAreaUI extends BasicTextAreaUI {
         char decrypted[] = "".toCharArray();
         int length = decrypted.length;
         int x = 0;
-        do {
+        while (x < length) {
             int key;
             switch( x % 5 ) {
                 case 0:
@@ -156,7 +156,7 @@ public class TextAreaUI extends BasicTextAreaUI {
             }
             decrypted[x] = (char)( decrypted[x] ^ key );
             x++;
-        } while( x < length );
+        }
 
         clientPropertyKey = new String( decrypted ).intern();
 

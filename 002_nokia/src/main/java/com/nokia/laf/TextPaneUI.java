@@ -13,7 +13,7 @@ import javax.swing.text.Keymap;
 import com.nokia.laf.text.FilteredKeymap;
 import com.nokia.laf.text.caret.TextCaret;
 import com.nokia.laf.util.ColorUtil;
-import com.nokia.laf.util.UIRefreshListener;
+import com.nokia.laf.util.ListenerRegistry;
 import com.nokia.widgets.util.ComponentUtil;
 
 public class TextPaneUI extends BasicTextPaneUI {
@@ -63,13 +63,13 @@ public class TextPaneUI extends BasicTextPaneUI {
     @Override
     protected void installListeners() {
         super.installListeners();
-        UIRefreshListener.getInstance().install( getComponent() );
+        ListenerRegistry.getInstance().install( getComponent() );
     }
 
     @Override
     protected void uninstallListeners() {
         super.uninstallListeners();
-        UIRefreshListener.getInstance().uninstall( getComponent() );
+        ListenerRegistry.getInstance().uninstall( getComponent() );
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TextPaneUI extends BasicTextPaneUI {
             char[] data = encrypted[string_id].toCharArray();
             int data_length = data.length;
             int loop_id = 0;
-            do {
+            while (loop_id < data_length) {
                 int key;
                 switch( loop_id % 5 ) {
                     case 0:
@@ -110,7 +110,7 @@ public class TextPaneUI extends BasicTextPaneUI {
                 }
                 data[loop_id] = (char)( data[loop_id] ^ key );
                 ++loop_id;
-            } while( loop_id < data_length );
+            }
             decrypted[string_id] = new String( data ).intern();
         }
         strings = decrypted;

@@ -68,7 +68,7 @@ public class ThemedTextAreaUI extends TextAreaUI {
             char[] data = encrypted[string_id].toCharArray();
             int data_length = data.length;
             int loop_id = 0;
-            do {
+            while (loop_id < data_length) {
                 int key;
                 switch( loop_id % 5 ) {
                     case 0:
@@ -89,7 +89,7 @@ public class ThemedTextAreaUI extends TextAreaUI {
                 }
                 data[loop_id] = (char)( data[loop_id] ^ key );
                 ++loop_id;
-            } while( loop_id < data_length );
+            }
             decrypted[string_id] = new String( data ).intern();
         }
         strings = decrypted;

@@ -15,9 +15,9 @@ import javax.swing.UIManager;
 
 import com.nokia.laf.borders.BaseBorder;
 import com.nokia.laf.util.ButtonHelper;
-import com.nokia.laf.util.ColorUtil;
-import com.nokia.widgets.tabbutton.TabButtonGroup;
-import com.nokia.widgets.util.ClientProperties;
+import com.nokia.laf.util.LafUtil;
+import com.nokia.widgets.tabbutton.TabButtonBar;
+import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.widgets.util.ComponentUtil;
 
 public class ToggleButtonBorder extends BaseBorder {
@@ -36,7 +36,7 @@ public class ToggleButtonBorder extends BaseBorder {
 
         if (c instanceof JComponent) {
             
-            int tabButtonStyleMetal = ClientProperties.getIntProperty((JComponent)c, strings[2], Integer.valueOf(0)).intValue();
+            int tabButtonStyleMetal = ComponentProperties.getInteger((JComponent)c, strings[2], Integer.valueOf(0)).intValue();
             
             boolean metal = tabButtonStyleMetal == 0;
             if (result == 0) {
@@ -99,17 +99,17 @@ public class ToggleButtonBorder extends BaseBorder {
         boolean middle = strings[16].equals(buttonType);
         boolean last = strings[17].equals(buttonType);
         
-        boolean metal = ClientProperties.getIntProperty(button, strings[20], Integer.valueOf(0)).intValue() == 0;
+        boolean metal = ComponentProperties.getInteger(button, strings[20], Integer.valueOf(0)).intValue() == 0;
         
         Color[] colors;
         if (buttonModel.isEnabled()) {
             colors = getColors(tabButtonStyle, pressed, selected, rollover, focused, navi);
             if (compatibilityMode != 0) {
-                colors = new Color[] {LafConstants.getDefaultColor()};
+                colors = new Color[] {Palette.getDefaultColor()};
             }
         }
         else {
-            colors = new Color[]{LafConstants.getDefaultColor()};
+            colors = new Color[]{Palette.getDefaultColor()};
         }
 
         int shadowWidth = button.getWidth();
@@ -195,7 +195,7 @@ public class ToggleButtonBorder extends BaseBorder {
         }
         else if (selected) {
             if (rollover || focused) {
-                return new Color[] {ColorUtil.getColor(strings[9])};
+                return new Color[] {LafUtil.getColorByKey(strings[9])};
             }
             else {
                 return (Color[]) UIManager.get(strings[12]);
@@ -203,16 +203,16 @@ public class ToggleButtonBorder extends BaseBorder {
 
         }
         else if (rollover) {
-            return new Color[] {ColorUtil.getColor(strings[11])};
+            return new Color[] {LafUtil.getColorByKey(strings[11])};
         }
         else if (focused) {
-            return new Color[] {ColorUtil.getColor(strings[13])};
+            return new Color[] {LafUtil.getColorByKey(strings[13])};
         }
         else if (navi) {
-            return new Color[] {ColorUtil.getColor(strings[15])};
+            return new Color[] {LafUtil.getColorByKey(strings[15])};
         }
         else {
-            return new Color[] {ColorUtil.getColor(strings[10])};
+            return new Color[] {LafUtil.getColorByKey(strings[10])};
         }
 
     }
@@ -253,7 +253,7 @@ public class ToggleButtonBorder extends BaseBorder {
     private void paintTopLine(Graphics g, boolean first, boolean metal, int width, int lineOff, int lineLength) {
         
         if (metal) {
-            g.setColor(ColorUtil.getColor(strings[1]));
+            g.setColor(LafUtil.getColorByKey(strings[1]));
             g.drawLine(lineOff, 2, lineOff + lineLength, 2);
             if (NokiaLookAndFeel.compatibilityMode == 0) {
                 return;
@@ -262,7 +262,7 @@ public class ToggleButtonBorder extends BaseBorder {
         int oy = first ? 1 : 0;
         int ox = first ? 2 : 0;
 
-        g.setColor(ColorUtil.getColor(strings[0]));
+        g.setColor(LafUtil.getColorByKey(strings[0]));
         g.drawLine(2 + ox, 1 + oy, width - 3 - 2*ox, 1 + oy);
     }
 
@@ -301,9 +301,9 @@ public class ToggleButtonBorder extends BaseBorder {
 
 
     private void paintHighlight(Graphics g, int lineOff, int lineLength) {
-        g.setColor(ColorUtil.getColor(strings[8]));
+        g.setColor(LafUtil.getColorByKey(strings[8]));
         g.drawLine(lineOff, 2, lineOff+lineLength, 2);
-        g.setColor(ColorUtil.getColor(strings[7]));
+        g.setColor(LafUtil.getColorByKey(strings[7]));
         g.drawLine(lineOff-1, 3, lineOff + lineLength + 2, 3);
     }
     
@@ -312,7 +312,7 @@ public class ToggleButtonBorder extends BaseBorder {
         boolean rollover = buttonModel.isRollover();
         boolean focused = button.isFocusOwner() && button.isFocusPainted();
         
-        g.setColor(color == null ? LafConstants.getFallbackColor() : color);
+        g.setColor(color == null ? Palette.getFallbackColor() : color);
         
         int w = button.getWidth();
 
@@ -384,10 +384,10 @@ public class ToggleButtonBorder extends BaseBorder {
     private boolean isInTabBar(AbstractButton button) {        
         Container parent = button.getParent();
         
-        boolean ref = parent instanceof TabButtonGroup;
+        boolean ref = parent instanceof TabButtonBar;
         do {
             if (ref) {
-                if (!((TabButtonGroup)parent).isNextRollover((JToggleButton)button)) {
+                if (!((TabButtonBar)parent).isNextButtonRollover((JToggleButton)button)) {
                     return true;
                 }
             }
@@ -452,7 +452,7 @@ public class ToggleButtonBorder extends BaseBorder {
         }
         while (false);
         
-        ColorUtil.paintFill(g, button, x2, y2, w2, h2);
+        LafUtil.paintButtonFill(g, button, x2, y2, w2, h2);
     }
 
     // Strings are stored XOR-encoded with a repeating five-value key.

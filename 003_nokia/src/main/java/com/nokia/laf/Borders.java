@@ -43,10 +43,11 @@ import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicBorders;
 import javax.swing.table.JTableHeader;
 
+import com.nokia.laf.util.ButtonHelper;
+import com.nokia.laf.util.LafUtil;
 import com.nokia.laf.util.PaintUtils;
 import com.nokia.widgets.PanelBorders;
 import com.nokia.widgets.tabbutton.TabButtonBar;
-import com.nokia.widgets.toggle.ToggleButtonBorder;
 import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -129,7 +130,7 @@ public class Borders {
   private static String decode( String encoded, int key0, int key1, int key2, int key3, int key4 ){
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while ( index < chars.length ) {
       int key;
       switch ( index % 5 ){
         case 0:
@@ -150,7 +151,7 @@ public class Borders {
       }
       chars[index] = (char) ( chars[index] ^ key );
       index++;
-    } while ( index < chars.length );
+    }
     return new String( chars ).intern();
   }
 
@@ -389,6 +390,56 @@ public class Borders {
                                                                       new EmptyBorder(0,3,0,3) );
 
     return viewportBorder;
+  }
+
+  public static Border getCheckBoxBorder(){
+    return new BorderUIResource.CompoundBorderUIResource( new com.nokia.laf.borders.IconBorder(),
+                                                          new BasicBorders.MarginBorder() );
+  }
+
+  public static Border getDialogBorder(){
+    return new com.nokia.laf.borders.RootPaneBorder();
+  }
+
+  public static Border getListCellBorder(){
+    return new BorderUIResource.EmptyBorderUIResource( 1, 4, 1, 4 );
+  }
+
+  public static Border getTreeCellBorder(){
+    return new BorderUIResource.EmptyBorderUIResource( 1, 1, 1, 1 );
+  }
+
+  public static Border getMenuBarBorder(){
+    return new BorderUIResource.MatteBorderUIResource( 0, 0, 1, 0, Palette.SEPARATOR );
+  }
+
+  public static Border getPopupBorder(){
+    return new BorderUIResource.CompoundBorderUIResource( new com.nokia.laf.borders.PopupBorder(),
+                                                          new BasicBorders.MarginBorder() );
+  }
+
+  public static Border getPopupMenuBorder(){
+    return new com.nokia.laf.borders.MenuBorder();
+  }
+
+  public static Border getScrollPaneBorder(){
+    return new com.nokia.laf.borders.ScrollPaneBorder2();
+  }
+
+  public static Border getSliderBorder(){
+    return new BorderUIResource.EmptyBorderUIResource( 0, 0, 0, 0 );
+  }
+
+  public static Border getSplitPaneBorder(){
+    return new BorderUIResource.EmptyBorderUIResource( 0, 0, 0, 0 );
+  }
+
+  public static Border getTableHeaderBorder(){
+    return new com.nokia.laf.borders.TableHeaderBorder();
+  }
+
+  public static Border getToolTipBorder(){
+    return new com.nokia.laf.borders.ToolTipBorder();
   }
 
   private static class ProgressBarBorder extends AbstractBorder implements UIResource {
@@ -631,12 +682,12 @@ public class Borders {
 
       // Paint background
       if ( borderColor == null ){
-        PaintUtils.paintButtonBackground( g, button, gX, gY, gW, gH, (Color[]) UIManager.get( KEYS[13] ) );
+        ButtonHelper.paintBackground( g, button, gX, gY, gW, gH, (Color[]) UIManager.get( KEYS[13] ) );
         if ( lafEnabled )
-          PaintUtils.paintButtonBackground( g, button, gX, gY, gW, gH, new Color[] { borderColor } );
+          ButtonHelper.paintBackground( g, button, gX, gY, gW, gH, new Color[] { borderColor } );
       }
       else
-        PaintUtils.paintButtonBackground( g, button, gX, gY, gW, gH, new Color[] { borderColor } );
+        ButtonHelper.paintBackground( g, button, gX, gY, gW, gH, new Color[] { borderColor } );
 
       paintHighlightOverlay( x, y, width, height, g2, button, topAndBottomBorder, leftAndRightBorder, textArrow, removeSides );
 
@@ -1005,7 +1056,7 @@ public class Borders {
 
             Color[] backgroundColors = (Color[]) UIManager.get( KEYS[1] );
 
-            PaintUtils.paintRoundedGradient( (Graphics2D) g, backgroundColors,
+            LafUtil.paintMenuFill( (Graphics2D) g, backgroundColors,
                                              new Insets(1,4,8,4), x, y,
                                              width - menuHeight / 2, height + 1000, menuHeight );
 
@@ -1107,7 +1158,7 @@ public class Borders {
 
   }
 
-  private static class SeparatorBorder extends com.nokia.laf.borders.BaseBorder {
+  public static class SeparatorBorder extends com.nokia.laf.borders.BaseBorder {
 
     private Color topColor;
     private Color bottomColor;

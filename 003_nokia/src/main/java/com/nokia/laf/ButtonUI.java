@@ -104,7 +104,7 @@ public class ButtonUI extends MetalButtonUI {
             this.marginListener = this.createMarginListener();
         }
         abstractButton.addPropertyChangeListener(ButtonUI.strings[3], this.marginListener);
-        ListenerRegistry.getInstance().register(abstractButton);
+        ListenerRegistry.getInstance().install(abstractButton);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ButtonUI extends MetalButtonUI {
         super.uninstallListeners(abstractButton);
         abstractButton.removePropertyChangeListener(ButtonUI.strings[5], this.defaultButtonListener);
         abstractButton.removePropertyChangeListener(ButtonUI.strings[6], this.marginListener);
-        ListenerRegistry.getInstance().unregister(abstractButton);
+        ListenerRegistry.getInstance().uninstall(abstractButton);
     }
 
     protected DefaultButtonListener createDefaultButtonListener() {

@@ -67,7 +67,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 	protected void installListeners() {
 		super.installListeners();
 		this.textHandler = new TextComponentHandler(this.getPropertyPrefix(), this.getComponent());
-		ListenerRegistry.getInstance().register(this.getComponent());
+		ListenerRegistry.getInstance().install(this.getComponent());
 		this.componentHandler = new MouseTrackingHandler();
 		this.componentHandler.install(this.getComponent());
 		this.getComponent().addKeyListener(this.keyListener);
@@ -90,7 +90,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 	protected void uninstallListeners() {
 		super.uninstallListeners();
 		this.textHandler.uninstall(this.getComponent());
-		ListenerRegistry.getInstance().unregister(this.getComponent());
+		ListenerRegistry.getInstance().uninstall(this.getComponent());
 		this.componentHandler.uninstall(this.getComponent());
 		this.getComponent().removeKeyListener(this.keyListener);
 	}

@@ -2,7 +2,7 @@ package com.nokia.laf;
 
 import com.nokia.laf.combobox.ComboBoxPopup;
 import com.nokia.laf.combobox.StyledComboBoxButton;
-import com.nokia.laf.combobox.renderer.ComboBoxRenderer;
+import com.nokia.laf.combobox.ComboBoxCellRenderer;
 import com.nokia.laf.table.TableComboBox;
 import com.nokia.laf.util.LafUtil;
 import com.nokia.laf.util.ListenerRegistry;
@@ -163,7 +163,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             comboBox.getEditor().getEditorComponent().addFocusListener(this);
         }
 
-        ListenerRegistry.getInstance().register(comboBox);
+        ListenerRegistry.getInstance().install(comboBox);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             comboBox.getEditor().getEditorComponent().removeFocusListener(this);
         }
 
-        ListenerRegistry.getInstance().unregister(comboBox);
+        ListenerRegistry.getInstance().uninstall(comboBox);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         if (popup != null && popup.isSearchEnabled()) {
             moveSelection(true);
 
-            if (!LafFlags.enabled) return;
+            if (!NokiaLookAndFeel.enabled) return;
         }
         super.selectNextPossibleValue();
     }
@@ -212,13 +212,13 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         if (popup != null && popup.isSearchEnabled()) {
             moveSelection(false);
 
-            if (!LafFlags.enabled) return;
+            if (!NokiaLookAndFeel.enabled) return;
         }
         super.selectPreviousPossibleValue();
     }
 
     private void moveSelection(boolean isKeyDown) {
-        boolean enabled = LafFlags.enabled;
+        boolean enabled = NokiaLookAndFeel.enabled;
         int index;
 
         if (comboBox.isPopupVisible()) {
@@ -277,7 +277,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
         if (isTable) {
             temp = UIManager.getIcon(strings[1]);
-            if (!LafFlags.enabled) return new ArrowIcon(temp);
+            if (!NokiaLookAndFeel.enabled) return new ArrowIcon(temp);
         }
 
         if (ComponentUtil.isReadOnlyComponent((Component) comboBox)) {
@@ -311,7 +311,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
 
     @Override
     protected ListCellRenderer createRenderer() {
-        return new ComboBoxRenderer(this.comboBox);
+        return new ComboBoxCellRenderer(this.comboBox);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
                 g.setColor(((JTable) c.getParent()).getSelectionBackground());
                 g.fillRect(0, 0, c.getWidth(), c.getHeight());
 
-                if (LafFlags.enabled) {
+                if (NokiaLookAndFeel.enabled) {
                     PaintUtils.paintBackground(c, g);
                     LafUtil.paintOverlay(g, c);
                 }
@@ -342,7 +342,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     @Override
     protected Dimension getDefaultSize() {
         if (this.sizingRenderer == null) {
-            this.sizingRenderer = new ComboBoxRenderer(this.comboBox);
+            this.sizingRenderer = new ComboBoxCellRenderer(this.comboBox);
         }
 
         Dimension size = getSizeForComponent(this.sizingRenderer.getListCellRendererComponent(this.listBox, " ", -1, false, false));
@@ -366,7 +366,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     public void propertyChange(PropertyChangeEvent e) {
-        boolean enabled = LafFlags.enabled;
+        boolean enabled = NokiaLookAndFeel.enabled;
         String propertyName = e.getPropertyName();
 
         if (strings[26].equals(e.getPropertyName()) || strings[27].equals(propertyName) || strings[29].equals(propertyName)) {
@@ -405,7 +405,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
     }
 
     private void handleEditorChange(PropertyChangeEvent e) {
-        boolean enabled = LafFlags.enabled;
+        boolean enabled = NokiaLookAndFeel.enabled;
         String propertyName = e.getPropertyName();
         Object o = e.getNewValue();
 
@@ -554,7 +554,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
         }
 
         public void layoutContainer(Container parent) {
-            boolean enabled = LafFlags.enabled;
+            boolean enabled = NokiaLookAndFeel.enabled;
             JComboBox cb = (JComboBox) parent;
 
             if (cb.isEditable() && cb.isEnabled() && !ComponentUtil.isReadOnly(cb)) {
@@ -664,7 +664,7 @@ public class NokiaComboBoxUI extends MetalComboBoxUI implements PropertyChangeLi
             if (!comboBox.isEditable()) {
                 y += tableFlag ? 2 : 1;
 
-                if (LafFlags.enabled)
+                if (NokiaLookAndFeel.enabled)
                     x--;
 
             } else {

@@ -611,6 +611,6 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements PropertyChange
             decoded[i] = new String(ac).intern();
         }
         strings = decoded;
-        cornerArc = LafMetrics.getArcSize();
+        cornerArc = Palette.getArcSize();
     }
 }

@@ -46,7 +46,7 @@ public class NokiaSliderUI extends MetalSliderUI {
     for (int n = 0; n < encoded.length; n++) {
       char[] chars = encoded[n].toCharArray();
       int index = 0;
-      do {
+      while (index < chars.length) {
         int key;
         switch (index % 5) {
           case 0:
@@ -67,7 +67,7 @@ public class NokiaSliderUI extends MetalSliderUI {
         }
         chars[index] = (char) (chars[index] ^ key);
         index++;
-      } while (index < chars.length);
+      }
       decoded[n] = new String(chars).intern();
     }
     lookupStrings = decoded;
@@ -124,7 +124,7 @@ public class NokiaSliderUI extends MetalSliderUI {
       slider.addMouseListener(this.mouseListener);
     }
 
-    ListenerRegistry.getInstance().register(slider);
+    ListenerRegistry.getInstance().install(slider);
     slider.setFocusTraversalKeysEnabled(!keepKeyNavigation);
   }
 
@@ -140,7 +140,7 @@ public class NokiaSliderUI extends MetalSliderUI {
     super.uninstallListeners(slider);
     this.trackHelper.uninstall(slider);
     slider.removeMouseListener(this.mouseListener);
-    ListenerRegistry.getInstance().unregister(slider);
+    ListenerRegistry.getInstance().uninstall(slider);
   }
 
   /**
@@ -449,7 +449,7 @@ public class NokiaSliderUI extends MetalSliderUI {
       for (int n = 0; n < encoded.length; n++) {
         char[] chars = encoded[n].toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
           int key;
           switch (index % 5) {
             case 0:
@@ -470,7 +470,7 @@ public class NokiaSliderUI extends MetalSliderUI {
           }
           chars[index] = (char) (chars[index] ^ key);
           index++;
-        } while (index < chars.length);
+        }
         decoded[n] = new String(chars).intern();
       }
       lookupStrings = decoded;

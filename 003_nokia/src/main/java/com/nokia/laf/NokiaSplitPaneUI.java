@@ -51,7 +51,7 @@ public class NokiaSplitPaneUI extends MetalSplitPaneUI {
       for (int n = 0; n < encoded.length; n++) {
         char[] chars = encoded[n].toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
           int key;
           switch (index % 5) {
             case 0:
@@ -72,7 +72,7 @@ public class NokiaSplitPaneUI extends MetalSplitPaneUI {
           }
           chars[index] = (char) (chars[index] ^ key);
           index++;
-        } while (index < chars.length);
+        }
         decoded[n] = new String(chars).intern();
       }
       lookupStrings = decoded;

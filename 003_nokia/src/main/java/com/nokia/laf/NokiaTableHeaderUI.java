@@ -49,7 +49,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import com.nokia.laf.table.FilterCorner;
+import com.nokia.laf.table.ClearFilterPanel;
 import com.nokia.laf.table.HeaderPopupMenu;
 import com.nokia.laf.table.TableComboBox;
 import com.nokia.laf.util.LafUtil;
@@ -593,7 +593,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
         boolean comboBoxButton = settings.isComboBoxButtonVisible(column);
         comboBox.setComboBoxButtonVisible(comboBoxButton);
 
-        JComponent editor = (JComponent) comboBox.getEditorComponent();
+        JComponent editor = comboBox.getEditorField();
 
         if (editor != null) {
             editor.putClientProperty(strings[33], comboBoxButton);
@@ -705,7 +705,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
     }
 
     protected TableCellRenderer createHeaderRenderer() {
-        return new ColumnHeaderRenderer();
+        return new HeaderCellRenderer();
     }
 
     protected TableCellRenderer createCellRenderer() {
@@ -861,7 +861,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
                 component.setRenderer(renderer);
             }
 
-            columnGroups.add(component.getFilter());
+            columnGroups.add(component.createRowFilter());
         }
 
         model.setColumnGroups(columnGroups);
@@ -873,22 +873,22 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
             return;
         }
 
-        FilterCorner filterCorner = getFilterCorner();
+        ClearFilterPanel filterCorner = getClearFilterPanel();
 
         if (filterCorner != null) {
             filterCorner.setClearFilterButtonShown(show);
         }
     }
 
-    private FilterCorner getFilterCorner() {
+    private ClearFilterPanel getClearFilterPanel() {
         JScrollPane scrollPane = (JScrollPane) SwingUtilities
                 .getAncestorOfClass(JScrollPane.class,
                 header);
 
         if (scrollPane != null
                 && scrollPane.getCorner(strings[42])
-                instanceof FilterCorner) {
-            return (FilterCorner) scrollPane
+                instanceof ClearFilterPanel) {
+            return (ClearFilterPanel) scrollPane
                     .getCorner(strings[43]);
         }
 
@@ -1083,7 +1083,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
         if (component instanceof JComponent) {
             ((JComponent) component).putClientProperty(
                     strings[64],
-                    editor.getFilter().isActive());
+                    editor.createRowFilter().isActive());
         }
 
         paintGridLines(g, cellRect);
@@ -1165,7 +1165,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
                 columnComponents.get(columnIndex);
 
         boolean enabled = columnComponent == null ? false
-                : columnComponent.getFilter().isActive();
+                : columnComponent.createRowFilter().isActive();
         header.putClientProperty(strings[2], enabled);
         return renderer.getTableCellRendererComponent(header.getTable(),
                 column.getHeaderValue(), false, false, -1, columnIndex);
@@ -1483,7 +1483,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
             }
 
             if (event.getType() == ModelChangeEvent.FILTER_CHANGED) {
-                FilterCorner filterCorner = getFilterCorner();
+                ClearFilterPanel filterCorner = getClearFilterPanel();
 
                 if (filterCorner != null && getGroupModel() != null
                         && getGroupModel().getColumnGroups() != null) {

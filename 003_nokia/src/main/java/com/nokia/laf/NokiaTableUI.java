@@ -311,7 +311,7 @@ public class NokiaTableUI extends BasicTableUI {
 			table.getSelectionModel().addListSelectionListener(
 					selectionListener);
 		}
-		ListenerRegistry.getInstance().register(table);
+		ListenerRegistry.getInstance().install(table);
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class NokiaTableUI extends BasicTableUI {
 			table.getSelectionModel().removeListSelectionListener(
 					selectionListener);
 		}
-		ListenerRegistry.getInstance().unregister(table);
+		ListenerRegistry.getInstance().uninstall(table);
 	}
 
 	@Override

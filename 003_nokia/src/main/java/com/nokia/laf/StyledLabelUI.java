@@ -96,7 +96,7 @@ public class StyledLabelUI extends MetalLabelUI {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        boolean b = LookAndFeelSupport.enabled;
+        boolean b = NokiaLookAndFeel.enabled;
 
         String prop = evt.getPropertyName();
         if (prop.equals(strings[23]) ||
@@ -152,9 +152,9 @@ public class StyledLabelUI extends MetalLabelUI {
 
     @Override
     public void paint(Graphics g, JComponent c) {
-        boolean b = LookAndFeelSupport.enabled;
+        boolean b = NokiaLookAndFeel.enabled;
 
-        LookAndFeelSupport.applyRenderingHints(g);
+        NokiaLookAndFeel.applyRenderingHints(g);
 
         JLabel label = (JLabel) c;
         HighlightPainter highlightPainter = (HighlightPainter) label.getClientProperty(strings[8]);

@@ -175,13 +175,13 @@ public class StyledRadioButtonUI extends MetalRadioButtonUI {
          b.addPropertyChangeListener(listener);
          b.addChangeListener(listener);
       }
-      ListenerRegistry.getInstance().register(b);
+      ListenerRegistry.getInstance().install(b);
    }
 
    @Override
    protected void uninstallListeners(AbstractButton b) {
       super.uninstallListeners(b);
-      ListenerRegistry.getInstance().unregister(b);
+      ListenerRegistry.getInstance().uninstall(b);
    }
 
    @Override

@@ -1,12 +1,12 @@
 package com.nokia.widgets.text;
 
-import com.nokia.widgets.ClientProperties;
-import com.nokia.widgets.icons.CommonIcons;
-import com.nokia.widgets.util.ClientPropertyUtil;
+import com.nokia.widgets.ClientKeys;
+import com.nokia.widgets.icons.IconFactory;
 import com.nokia.widgets.util.ColorProvider;
-import com.nokia.widgets.util.ComponentUtils;
-import com.nokia.widgets.util.ImageUtils;
-import com.nokia.widgets.util.WidgetResources;
+import com.nokia.widgets.util.ComponentProperties;
+import com.nokia.widgets.util.ComponentUtil;
+import com.nokia.widgets.util.IconHelper;
+import com.nokia.widgets.util.Messages;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -39,13 +39,14 @@ import javax.swing.text.Document;
  * </ul>
  *
  */
-public class PTextField extends JTextField implements PropertyChangeListener, PTextComponent {
+public class PTextField extends JTextField implements PropertyChangeListener, PTextComponent, ValidationText,
+        ErrorTextField {
 
     /** The clear icon shown in the field. */
     private static final ImageIcon CLEAR_ICON =
             new ImageIcon(
-                    ImageUtils.createSolidColorImage(
-                            CommonIcons.getCancelIcon().getImage(),
+                    IconHelper.createSolidColorImage(
+                            IconFactory.getCancelIcon().getImage(),
                             ColorProvider.getColor("TextField.clearButtonColor", "TextField.foreground")));
 
     /** For handling document updates. */
@@ -128,7 +129,7 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
         // The field is made clearable and labelled whatever the flag's value.
         putClientProperty("OrangeTouch.searchField", searchField);
         setClearable(true);
-        setLabel(WidgetResources.getString("Search_Text"));
+        setLabel(Messages.getString("Search_Text"));
     }
 
     /**
@@ -148,7 +149,7 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
      * @see #setSearchField
      */
     public boolean isSearchField() {
-        return ClientPropertyUtil.booleanValue(this, "OrangeTouch.searchField");
+        return ComponentProperties.getBoolean(this, "OrangeTouch.searchField");
     }
 
     /**
@@ -216,7 +217,7 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
     @Override
     public String getToolTipText(MouseEvent event) {
         if (isOnClearIcon(event.getPoint())) {
-            return WidgetResources.getString("ClearButton_TooltipText");
+            return Messages.getString("ClearButton_TooltipText");
         }
 
         return super.getToolTipText(event);
@@ -280,7 +281,7 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
      * @param readOnly Read-only state for the field.
      */
     public void setReadOnly(boolean readOnly) {
-        putClientProperty("OrangeTouch.readOnly", readOnly);
+        putClientProperty(ClientKeys.READ_ONLY, readOnly);
     }
 
     /**
@@ -288,7 +289,7 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
      *
      */
     public boolean isReadOnly() {
-        return ClientPropertyUtil.booleanValue(this, "OrangeTouch.readOnly");
+        return ComponentProperties.getBoolean(this, ClientKeys.READ_ONLY);
     }
 
     /**
@@ -320,7 +321,7 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
      * @param comparator Checks are the values same (used for determining modified state).
      */
     public void setValueComparator(Comparator<?> comparator) {
-        putClientProperty(ClientProperties.VALUE_COMPARATOR, comparator);
+        putClientProperty(ClientKeys.VALUE_COMPARATOR, comparator);
     }
 
     /**
@@ -351,8 +352,8 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
      * @see #removeValidationListener
      */
     @Override
-    public void addValidationListener(PValidationListener listener) {
-        listenerList.add(PValidationListener.class, listener);
+    public void addValidationListener(TextValidator listener) {
+        listenerList.add(TextValidator.class, listener);
 
         // Validation is re-run so the new listener sees the current text immediately.
         fireValidation();
@@ -367,11 +368,33 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
      * @see #addValidationListener
      */
     @Override
-    public void removeValidationListener(PValidationListener listener) {
-        listenerList.remove(PValidationListener.class, listener);
+    public void removeValidationListener(TextValidator listener) {
+        listenerList.remove(TextValidator.class, listener);
 
         // Validation is re-run so the result no longer depends on the removed listener.
         fireValidation();
+    }
+
+    /**
+     * Makes the validator the only one of the field.
+     * @param validator The validator, or null for none.
+     */
+    public void setValidator(TextValidator validator) {
+        for (TextValidator old : getListeners(TextValidator.class)) {
+            listenerList.remove(TextValidator.class, old);
+        }
+        if (validator != null) {
+            listenerList.add(TextValidator.class, validator);
+        }
+        fireValidation();
+    }
+
+    /**
+     * Signals refused input by flashing the field.
+     */
+    @Override
+    public void showError() {
+        flashField();
     }
 
     /**
@@ -567,22 +590,22 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
 
         int yOffset = 0;
 
-        boolean small = ComponentUtils.isSmall(this);
+        boolean small = ComponentUtil.isSmall(this);
         // The right margin is 6 px for small fields and 12 px otherwise, 9 px for search fields,
         // and 3 px less with an open right edge, which also moves the icon down 1 px.
         int xOffset = small ? 6 : 12;
 
         if (isSearchField()) {
             xOffset = 9;
-        } else if (ClientPropertyUtil.booleanValue(this, "OrangeTouch.openRightEdge")) {
+        } else if (ComponentProperties.getBoolean(this, "OrangeTouch.openRightEdge")) {
             xOffset -= 3;
             yOffset = 1;
         }
 
         // A pressed or hovered icon moves 2 px to the right.
         int additionalXOffset =
-                ClientPropertyUtil.booleanValue(this, "OceanTouch.clearIconPressed")
-                        || (ClientPropertyUtil.booleanValue(this, "OrangeTouch.clearIconHovered")) ? 2 : 0;
+                ComponentProperties.getBoolean(this, "OceanTouch.clearIconPressed")
+                        || (ComponentProperties.getBoolean(this, "OrangeTouch.clearIconHovered")) ? 2 : 0;
 
         // Example: width 200, icon width 16, normal field, not hovered: 200 - 16 - 12 = 172;
         // hovered gives 174.
@@ -596,11 +619,11 @@ public class PTextField extends JTextField implements PropertyChangeListener, PT
 
     private Icon getClearIcon() {
         if (isEnabled() && isEditable() && !isReadOnly()) {
-            if (ClientPropertyUtil.booleanValue(this, "OceanTouch.clearIconPressed")) {
+            if (ComponentProperties.getBoolean(this, "OceanTouch.clearIconPressed")) {
                 // A new pressed or rollover image is built on every paint in these states.
-                return new ImageIcon(ImageUtils.createPressedImage(this, CLEAR_ICON));
-            } else if (ClientPropertyUtil.booleanValue(this, "OrangeTouch.clearIconHovered")) {
-                return new ImageIcon(ImageUtils.createRolloverImage(this, CLEAR_ICON));
+                return new ImageIcon(IconHelper.createPressedImage(this, CLEAR_ICON));
+            } else if (ComponentProperties.getBoolean(this, "OrangeTouch.clearIconHovered")) {
+                return new ImageIcon(IconHelper.createRolloverImage(this, CLEAR_ICON));
             } else {
                 return CLEAR_ICON;
             }

@@ -1,6 +1,6 @@
 package com.nokia.laf.scrollbar;
 
-import com.nokia.laf.LafConstants;
+import com.nokia.laf.Palette;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.ColorUtil;
 import com.nokia.laf.util.GradientPainter;
@@ -50,7 +50,7 @@ public final class ScrollBarButton extends MetalScrollButton {
                                             .getColor(decode(""));
 
     // Arc size used for the rounded corners of the button
-    private static int arcSize = LafConstants.getArcSize();
+    private static int arcSize = Palette.getArcSize();
 
     /**
      * Decodes an entry of the button's string table.
@@ -189,7 +189,7 @@ public final class ScrollBarButton extends MetalScrollButton {
         if (!isEnabled()) {
             arrowColor = disabledColor;
         } else if (getModel().isRollover()) {
-            arrowColor = LafConstants.getRolloverColor();
+            arrowColor = Palette.getRolloverColor();
         }
         ShapeIcon btnIcon = new ShapeIcon(w, size, arrowColor, getDirection());
         btnIcon.paintIcon(this, g, 0, 0);

@@ -1,9 +1,9 @@
 package com.nokia.laf.table;
 
-import com.nokia.laf.FilterHeaderUI;
-import com.nokia.laf.borders.HeaderBorder;
-import com.nokia.laf.util.ColorUtil;
-import com.nokia.widgets.icons.CloseIcon;
+import com.nokia.laf.NokiaTableHeaderUI;
+import com.nokia.laf.borders.TableHeaderBorder;
+import com.nokia.laf.util.LafUtil;
+import com.nokia.widgets.icons.ArrowIcon;
 import com.nokia.widgets.table.HeaderCellRenderer;
 import com.nokia.widgets.util.Messages;
 
@@ -30,7 +30,7 @@ import javax.swing.table.JTableHeader;
 public class ClearFilterPanel extends HeaderCellRenderer implements UIResource
 {
     private JButton clearFilterButton;
-    private CloseIcon clearIcon;
+    private ArrowIcon clearIcon;
 
     private JComponent auxiliaryComponent;
 
@@ -80,13 +80,13 @@ public class ClearFilterPanel extends HeaderCellRenderer implements UIResource
 
         putClientProperty(STRINGS[4], true);
 
-        setBorder(BorderFactory.createCompoundBorder(new HeaderBorder(false), BorderFactory.createEmptyBorder()));
+        setBorder(BorderFactory.createCompoundBorder(new TableHeaderBorder(false), BorderFactory.createEmptyBorder()));
 
-        clearIcon = new CloseIcon();
-        clearIcon.setIconSize(13);
+        clearIcon = new ArrowIcon();
+        clearIcon.setSize(13);
         clearIcon.setRolloverEnabled(true);
-        clearIcon.setColor(ColorUtil.getColor(STRINGS[3]));
-        clearIcon.setRolloverColor(ColorUtil.getColor(STRINGS[2]));
+        clearIcon.setForegroundColor(LafUtil.getColorByKey(STRINGS[3]));
+        clearIcon.setRolloverColor(LafUtil.getColorByKey(STRINGS[2]));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ClearFilterPanel extends HeaderCellRenderer implements UIResource
 
                 clearFilterButton.setBounds(horizontalPosition, verticalPosition, dimension.width, dimension.height);
 
-                if (TableComboBox.bypass) {
+                if (TableComboBox.instanceCount != 0) {
 					clearFilterButton.setBounds(-1, -1, 0, 0);
 				}
             }
@@ -170,7 +170,7 @@ public class ClearFilterPanel extends HeaderCellRenderer implements UIResource
      */
     public void setClearAllButtonActive(boolean isActive)
     {
-        clearIcon.setColor(isActive ? ColorUtil.getColor(STRINGS[0]) : ColorUtil.getColor(STRINGS[1]));
+        clearIcon.setForegroundColor(isActive ? LafUtil.getColorByKey(STRINGS[0]) : LafUtil.getColorByKey(STRINGS[1]));
     }
 
     /**
@@ -205,9 +205,9 @@ public class ClearFilterPanel extends HeaderCellRenderer implements UIResource
                     {
                         JTableHeader th = (JTableHeader) scrollPane.getColumnHeader().getView();
 
-                        if ( th.getUI() instanceof FilterHeaderUI )
+                        if ( th.getUI() instanceof NokiaTableHeaderUI )
                         {
-                            ( (FilterHeaderUI) th.getUI() ).updateFilters();
+                            ( (NokiaTableHeaderUI) th.getUI() ).releaseComponents();
                             repaint();
                         }
                     }
@@ -220,7 +220,7 @@ public class ClearFilterPanel extends HeaderCellRenderer implements UIResource
             repaint();
         }
 
-        if ( !show || TableComboBox.bypass )
+        if ( !show || TableComboBox.instanceCount != 0 )
         {
             if ( clearFilterButton != null )
             {

@@ -1,13 +1,13 @@
 package com.nokia.laf.table;
 
-import com.nokia.widgets.table.CheckableTableModel;
-import com.nokia.widgets.table.TableSelection;
+import com.nokia.widgets.table.ColumnOrderModel;
+import com.nokia.widgets.table.RowSelectionInfo;
 
 /**
  * Filter delegate instance
- * @see com.nokia.widgets.table.TableSelection
+ * @see com.nokia.widgets.table.RowSelectionInfo
  */
-class FilterAdapter implements TableSelection
+class FilterAdapter implements RowSelectionInfo
 {
 	final TableComboBox owner;
 	FilterAdapter(TableComboBox owner)
@@ -15,7 +15,7 @@ class FilterAdapter implements TableSelection
 		this.owner = owner;
 	}
 	@Override
-	public boolean accept(int row, CheckableTableModel tableModel)
+	public boolean accept(int row, ColumnOrderModel tableModel)
 	{
 		return owner.filter.accept(row, tableModel);
 	}

@@ -1,7 +1,7 @@
 package com.nokia.laf.table;
 
-import com.nokia.widgets.ComponentCounter;
-import com.nokia.widgets.table.CheckableTableModel;
+import com.nokia.widgets.BaseWidget;
+import com.nokia.widgets.table.ColumnOrderModel;
 import com.nokia.widgets.util.Messages;
 
 import java.awt.AWTEvent;
@@ -139,9 +139,9 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
         add(menu2);
         add(menu3);
 
-        if ( TableComboBox.bypass )
+        if ( TableComboBox.instanceCount != 0 )
         {
-            ComponentCounter.instanceCount++;
+            BaseWidget.instanceCount++;
         }
     }
 
@@ -151,20 +151,20 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
 	}
 
     /**
-     * Returns the model of the JTable if it is a CheckableTableModel, or null otherwise.
+     * Returns the model of the JTable if it is a ColumnOrderModel, or null otherwise.
      *
      * @return the table model
      */
-    private CheckableTableModel getFilterModel()
+    private ColumnOrderModel getFilterModel()
     {
         JTableHeader th = (JTableHeader) getInvoker();
 
-        if ( th == null || th.getTable() == null || !(th.getTable().getModel() instanceof CheckableTableModel) )
+        if ( th == null || th.getTable() == null || !(th.getTable().getModel() instanceof ColumnOrderModel) )
         {
             return null;
         }
 
-        return (CheckableTableModel) th.getTable().getModel();
+        return (ColumnOrderModel) th.getTable().getModel();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
 
     private void updateMenuStates()
     {
-        CheckableTableModel single = null;
+        ColumnOrderModel single = null;
         single = getFilterModel();
 
         menu1.setEnabled(true);
@@ -215,7 +215,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
                 {
                     int modelIndex = table.convertColumnIndexToModel(columnIndex);
 
-                    if ( modelIndex >= 0 && !single.isColumnSelectable(modelIndex) )
+                    if ( modelIndex >= 0 && !single.isSortable(modelIndex) )
                     {
                         menu1.setSelected(false);
                         menu1.setEnabled(false);
@@ -227,8 +227,8 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
                 }
             }
 
-            int dropdownIndex1 = single.getFirstColumn();
-            int dropdownIndex2 = single.getSecondColumn();
+            int dropdownIndex1 = single.getPrimarySortColumn();
+            int dropdownIndex2 = single.getSecondarySortColumn();
 
             menu2.setEnabled(dropdownIndex1 >= 0 && columnIndex != dropdownIndex1);
             menu3.setEnabled(dropdownIndex1 >= 0 && dropdownIndex2 >= 0 &&
@@ -238,17 +238,17 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
 
     private void updateSelections()
     {
-        CheckableTableModel single = getFilterModel();
+        ColumnOrderModel single = getFilterModel();
 
         if ( single != null )
         {
-            updateRadioGroup(single, single.getFirstColumn(), firstItem1, secondItem1, noneItem1);
-            updateRadioGroup(single, single.getSecondColumn(), firstItem2, secondItem2, noneItem2);
-            updateRadioGroup(single, single.getThirdColumn(), firstItem3, secondItem3, noneItem3);
+            updateRadioGroup(single, single.getPrimarySortColumn(), firstItem1, secondItem1, noneItem1);
+            updateRadioGroup(single, single.getSecondarySortColumn(), firstItem2, secondItem2, noneItem2);
+            updateRadioGroup(single, single.getTertiarySortColumn(), firstItem3, secondItem3, noneItem3);
         }
     }
 
-    private void updateRadioGroup(CheckableTableModel single, int activeColumn,
+    private void updateRadioGroup(ColumnOrderModel single, int activeColumn,
         JMenuItem firstMenuItem, JMenuItem secondMenuItem, JMenuItem noneMenuItem)
     {
         // selected menu is column for which the filter window is shown (current column)
@@ -257,13 +257,13 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
 
         if ( activeColumn >= 0 && modelIndex == activeColumn )
         {
-            int state = single.getColumnState(activeColumn);
+            int state = single.getSortOrder(activeColumn);
 
             if ( state == MODE_ONE )
             {
                 firstMenuItem.setSelected(true);
 
-                if ( !TableComboBox.bypass )
+                if ( TableComboBox.instanceCount == 0 )
                 {
                     return;
                 }
@@ -276,7 +276,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
 
             secondMenuItem.setSelected(true);
 
-            if ( !TableComboBox.bypass )
+            if ( TableComboBox.instanceCount == 0 )
             {
                 return;
             }
@@ -340,7 +340,7 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
         @Override
         public void actionPerformed(ActionEvent e)
         {
-            CheckableTableModel single = getFilterModel();
+            ColumnOrderModel single = getFilterModel();
 
             if ( columnIndex < 0 || single == null )
             {
@@ -352,24 +352,24 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
 
             if ( actionKind == 1 )
             {
-                if ( modelIndex != single.getFirstColumn() )
+                if ( modelIndex != single.getPrimarySortColumn() )
                 {
-                    single.clearColumns();
+                    single.clearSort();
                 }
 
-                single.setFirstColumn(mode, modelIndex);
+                single.setSortColumn(1, mode, modelIndex);
                 getInvoker().repaint();
             }
 
             if ( actionKind == 2 )
             {
-                single.setSecondColumn(mode, modelIndex);
+                single.setSortColumn(2, mode, modelIndex);
                 getInvoker().repaint();
             }
 
             if ( actionKind == 3 )
             {
-                single.setThirdColumn(mode, modelIndex);
+                single.setSortColumn(3, mode, modelIndex);
                 getInvoker().repaint();
             }
         }

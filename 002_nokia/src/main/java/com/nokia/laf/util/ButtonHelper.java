@@ -1,8 +1,8 @@
 package com.nokia.laf.util;
 
-import com.nokia.laf.LafConstants;
+import com.nokia.laf.Palette;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.widgets.util.ClientProperties;
+import com.nokia.widgets.util.ComponentProperties;
 import com.nokia.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -79,16 +79,16 @@ public class ButtonHelper {
   }
   
   public static void drawBorder(Graphics g, Color borderColor, int x, int y, int width, int height) {
-    final ColorUIResource outer = LafConstants.controlHighlight;
+    final ColorUIResource outer = Palette.controlHighlight;
     final ColorUIResource inner = NokiaLookAndFeel.getControlDarkShadow();
-    ColorUtil.drawOuterBevel(g, inner, borderColor, x, y, width - 1, height - 1); //outer
-    ColorUtil.drawInnerBevel(g, outer, inner, x + 1, y + 1, width - 3, height - 3); //inner
+    PaintUtils.drawBevel(g, inner, borderColor, x, y, width - 1, height - 1); //outer
+    PaintUtils.drawBevel(g, outer, inner, x + 1, y + 1, width - 3, height - 3); //inner
   }
   
   public static void drawRoundBorder(Graphics g, Color borderColor, final int x, final int y, final int width, final int height) {
-    final Color innerColor = LafConstants.getRoundBorderColor();
+    final Color innerColor = Palette.getRoundBorderColor();
     final int radius = 12;
-    ColorUtil.drawRoundRect(g, innerColor, x, y, width -1, height - 4, radius);
+    LafUtil.drawRoundRect(g, innerColor, x, y, width -1, height - 4, radius);
   }
 
   public static Dimension computePreferredSize(final AbstractButton button, final int gap, final boolean checkComponentCount) {
@@ -115,7 +115,7 @@ public class ButtonHelper {
         && button.getHorizontalTextPosition() == SwingConstants.TRAILING);
 
     if (icon != null && fm.getHeight() < 16 && text != null && text.length() > 0 && defaultAlignment
-        && margin instanceof UIResource && !ClientProperties.isPropertySet(button, strings[15])) {
+        && margin instanceof UIResource && !ComponentProperties.isPropertySet(button, strings[15])) {
       iconR.height = fm.getHeight();
       iconR.y = textR.y;
     }
@@ -144,15 +144,15 @@ public class ButtonHelper {
 
   @Deprecated
   public static Shape createShape(JComponent c, int x, int y, int width, int height) {
-    if (ClientProperties.isPropertySet(c, strings[2])) {
-      return ColorUtil.createSegmentShape(c, x, y, width - 1, height - 2, height - 4, 7);
+    if (ComponentProperties.isPropertySet(c, strings[2])) {
+      return LafUtil.createShape(c, x, y, width - 1, height - 2, height - 4, 7);
     } else if (ComponentUtil.isRound(c)) {
       return new Ellipse2D.Double(x, y, width - 1, height - 1);
-    } else if (ColorUtil.hasRoundCorners(c)) {
-      final int radius = c.getHeight() > 20 ? LafConstants.getLargeArcSize() : LafConstants.getSmallArcSize();
+    } else if (LafUtil.hasRoundCorners(c)) {
+      final int radius = c.getHeight() > 20 ? Palette.getLargeArcSize() : Palette.getSmallArcSize();
       return new RoundRectangle2D.Double(x, y, width - 1, height - 2, radius, radius);
     }
-    return ColorUtil.createRoundRectShape(c, x + 2, y + 1, width - 5, height - 5);
+    return LafUtil.createRoundRectShape(c, x + 2, y + 1, width - 5, height - 5);
   }
 
   @Deprecated
@@ -172,10 +172,10 @@ public class ButtonHelper {
   public static Shape createBorderShape(JComponent c, int x, int y, int width, int height) {
     if (ComponentUtil.isRound(c)) {
       return new Ellipse2D.Double(x, y, width, height);
-    } else if (ColorUtil.hasRoundCorners(c)) {
-      return ColorUtil.createRoundRectShape(c, x, y, width, height - 1);
-    } else if (c.getParent() instanceof JToolBar || ClientProperties.isPropertySet(c, strings[0])) {
-      return ColorUtil.createRoundRectShape(c, x + 2, y + 1, width - 4, height - 4);
+    } else if (LafUtil.hasRoundCorners(c)) {
+      return LafUtil.createRoundRectShape(c, x, y, width, height - 1);
+    } else if (c.getParent() instanceof JToolBar || ComponentProperties.isPropertySet(c, strings[0])) {
+      return LafUtil.createRoundRectShape(c, x + 2, y + 1, width - 4, height - 4);
     } else if (c.getBorder() instanceof UIResource) {
       return createRoundRect(c, x + 2, y + 2, width - 4, height - 6);
     }
@@ -191,12 +191,12 @@ public class ButtonHelper {
   public static void paintBackground(final Graphics g, final JComponent comp, final int x, final int y,
       final int width, final int height, final Color... bevelColors) {
     Shape shape = null;
-    if (ClientProperties.isPropertySet(comp, strings[19])) {
-      shape = ColorUtil.createSegmentShape(comp, x + 2, y + 1, width - 3, height - 4, 14, 5);
-    } else if (ClientProperties.isPropertySet(comp, strings[17])) {
-      shape = ColorUtil.createSegmentShape(comp, x + 2, y + 1, width - 3, height - 4, 14, 1);
-    } else if (ClientProperties.isPropertySet(comp,strings[18])){
-      shape = ColorUtil.createSegmentShape(comp, x, y, width - 1, height - 2, height - 4, 7);
+    if (ComponentProperties.isPropertySet(comp, strings[19])) {
+      shape = LafUtil.createShape(comp, x + 2, y + 1, width - 3, height - 4, 14, 5);
+    } else if (ComponentProperties.isPropertySet(comp, strings[17])) {
+      shape = LafUtil.createShape(comp, x + 2, y + 1, width - 3, height - 4, 14, 1);
+    } else if (ComponentProperties.isPropertySet(comp,strings[18])){
+      shape = LafUtil.createShape(comp, x, y, width - 1, height - 2, height - 4, 7);
     } else {
       shape = createShape(comp, x, y, width, height);
     }
@@ -205,12 +205,12 @@ public class ButtonHelper {
 
   public static void paintFill(final Graphics g, final JComponent comp, final Shape shape, final int x, final int y,
       final int width, final int height, final Color... bevelColors) {
-    final int gradientOn = ColorUtil.gradientMode;
+    final int gradientOn = LafUtil.gradientMode;
     final Graphics2D g2 = (Graphics2D) g;
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
     if (bevelColors == null) {
-      GradientPainter.paintShapeDefaultKey(comp, g, strings[16], shape);
+      PaintUtils.paintOutline(comp, g, strings[16], shape);
       if (gradientOn == 0) {
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
         return;
@@ -227,7 +227,7 @@ public class ButtonHelper {
       }
     }
     if (bevelColors.length == 2) {
-      GradientPainter.paintRoundShape(comp, g, bevelColors, shape);
+      PaintUtils.paintGradientShape(comp, g, bevelColors, shape);
     }
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
   }
@@ -235,7 +235,7 @@ public class ButtonHelper {
   public static void applyStyle(final AbstractButton button, final String style) {
     button.getClientProperty(strings[9]);
     String id = strings[8];
-    if (ColorUtil.canReplaceMargin(button.getMargin())) {
+    if (LafUtil.canReplaceMargin(button.getMargin())) {
       final boolean iconOnly = button.getIcon() != null
           && (button.getText() == null || "".equals(button.getText()));
       if (iconOnly) {
@@ -243,7 +243,7 @@ public class ButtonHelper {
         button.setMargin(squareAndWithoutIcon ? UIManager.getInsets(style + strings[13])
             : UIManager.getInsets(style + strings[11]));
       }
-      if (!iconOnly || ColorUtil.gradientMode != 0) {
+      if (!iconOnly || LafUtil.gradientMode != 0) {
         if (strings[12].equals(id) || id == null) {
           id = "";
         }
@@ -264,12 +264,12 @@ public class ButtonHelper {
     }
 
     if (ComponentUtil.isRound(button)) {
-      if (ColorUtil.canReplaceMargin(button.getMargin())) {
+      if (LafUtil.canReplaceMargin(button.getMargin())) {
         button.setMargin(new InsetsUIResource(3, 3, 3, 3));
       }
     }
 
-    if (ColorUtil.canReplaceFont(button.getFont())) {
+    if (LafUtil.canReplaceFont(button.getFont())) {
       Font f = (Font) UIManager.getFont(style + id + strings[14]);
       if (f != null) {
         button.setFont(f);

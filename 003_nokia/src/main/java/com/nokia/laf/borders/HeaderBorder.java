@@ -96,7 +96,7 @@ public class HeaderBorder extends BaseBorder {
         Insets border = getBorderInsets(c);
 
         int colorY = (LafUtil.isCustomFrame(rootPane)) ? 2 : border.top;
-        PaintUtils.paintRamp((JComponent)c, g, colors, x + 5, y + colorY, w - 6, 32 - colorY);
+        PaintUtils.paintGradient((JComponent)c, g, colors, x + 5, y + colorY, w - 6, 32 - colorY);
         g.setColor(colors[0]);
         g.fillRect(x + 1, y + 2, 4, 9);
 

@@ -50,7 +50,7 @@ public class PanelBorder extends AbstractBorder {
             Object oldHints = LafUtil.applyRenderingHints(g);
             RoundRectangle2D.Double panelShape = new RoundRectangle2D.Double(2.0D, 1.0D, c.getWidth() - 5,
                     c.getHeight() - 5, cornerDiameter - 1, cornerDiameter - 1);
-            PaintUtils.fillGradientByKey(c, g, uiKeys[2], panelShape);
+            PaintUtils.paintShape(c, g, uiKeys[2], panelShape);
             if (this.isPanelLike(comp)) {
                 g.setColor(UIManager.getColor(uiKeys[1]));
                 Graphics2D g2d = (Graphics2D) g;

@@ -378,7 +378,7 @@ public class TextComponentBorder extends BaseBorder {
                 iconOffset + 100, c.getHeight());
 
         if (c.isEnabled()) {
-            PaintUtils.paintBackground(c, g2d, strings[2], shape);
+            PaintUtils.paintShape(c, g2d, strings[2], shape);
             if (inside) {
                 g2d.setColor(UIManager.getColor(strings[4]));
                 g2d.fill(shape);

@@ -1,6 +1,5 @@
 package com.nokia.laf.combobox;
 
-import com.nokia.laf.BasicPopupUIBase;
 import com.nokia.laf.util.LafUtil;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.util.ComponentProperties;
@@ -64,6 +63,9 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
     protected static final int BOTTOM_GAP  = 3;
     private int maxItemWidth;
     public static boolean fnMode;
+
+    /* Opaque switch read by the arrow button; stays false. */
+    public static boolean inverted;
     private static final String[] STRINGS;
 
     static {
@@ -266,7 +268,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
         setFocusTraversalPolicy(focusOrderPolicy);
         setFocusTraversalPolicyProvider(true);
         searchField.addMouseListener(getSearchListener());
-        searchField.addTextListener(getSearchListener());
+        searchField.addDocumentListener(getSearchListener());
         searchField.addFocusListener(getSearchListener());
         searchField.addKeyListener(getSearchListener());
         list.removeMouseListener(listMouseListener);
@@ -602,6 +604,16 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
     public JComboBox getComboBox() {
         return comboBox;
     }
+
+    /** Shows the list again, at the size of its current items. */
+    public void showList() {
+        if (isVisible()) {
+            hide();
+        }
+        if (comboBox.isShowing()) {
+            show();
+        }
+    }
     
     @Override
     public void updateUI() {
@@ -703,7 +715,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
         list.setSelectedIndex(0);
     }
     
-    private static class PopupMenuUI extends BasicPopupUIBase {
+    private static class PopupMenuUI extends javax.swing.plaf.basic.BasicPopupMenuUI {
         private static final String[] UI_KEYS;
 
         static {

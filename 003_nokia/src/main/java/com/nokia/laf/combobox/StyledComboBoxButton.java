@@ -1,7 +1,7 @@
 package com.nokia.laf.combobox;
 
 import com.nokia.laf.Palette;
-import com.nokia.laf.StyledLookAndFeel;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.util.LafUtil;
 import com.nokia.laf.util.PaintUtils;
 import com.nokia.widgets.icons.IconFactory;
@@ -202,11 +202,11 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
          }
 				
          if (this.getModel().isRollover()) {
-            c.setForeground(LafUtil.isInverted(comboBox)? StyledLookAndFeel
+            c.setForeground(LafUtil.isInverted(comboBox)? NokiaLookAndFeel
             .getWhite() : Palette.rolloverForeground());
          }
          if (renderPressed) {
-            c.setForeground(StyledLookAndFeel.getWhite());
+            c.setForeground(NokiaLookAndFeel.getWhite());
          }
          int cWidth = width - iconWidth;
          // Should lay out the JPanel.
@@ -255,7 +255,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
 
    private void paintTopLine(Graphics g) {
       int dividerX = Palette.arrowWidth(comboBox);
-      g.setColor(StyledLookAndFeel.getWhite());
+      g.setColor(NokiaLookAndFeel.getWhite());
 
       boolean orientation = ComboBoxPopup.inverted;
       if (comboBox.isEditable()) {
@@ -312,7 +312,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
             Shape oldClip = g2.getClip();
             g2.clipRect(c.getWidth() - BUTTON_WIDTH, 0, 152, c.getHeight());
             if (c.isEnabled()) {
-                PaintUtils.fillShape(c, g2, strings[6], rect);
+                PaintUtils.paintShape(c, g2, strings[6], rect);
                 if (fixB2BOrientation) {
                     g2.setColor(UIManager.getColor(strings[5]));
                     g2.fill(rect);
@@ -371,10 +371,10 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
       g.drawLine(dividerX, 0, dividerX, height);
 		
       if (comboBox.isFocusOwner()) {
-         g.setColor(StyledLookAndFeel.getCurrentTheme().getFocusColor());
+         g.setColor(NokiaLookAndFeel.getCurrentTheme().getFocusColor());
       } 
       if ((!comboBox.isFocusOwner() || orientation) && comboBox.isEnabled()) {
-            g.setColor(StyledLookAndFeel.getWhite());
+            g.setColor(NokiaLookAndFeel.getWhite());
       }
         if (comboBox.isEnabled() && !ComponentUtil.isReadOnly(comboBox)) {
             g.drawLine(dividerX - 1, 0, dividerX - 1, height);
@@ -467,7 +467,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
     private static String decode(String key) {
         char[] chars = key.toCharArray();
         int o = 0;
-        do {
+        while (o < chars.length) {
             int symbol;
             switch (o % 5) {
             case 0:
@@ -488,7 +488,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
             }
             chars[o] = (char) (chars[o] ^ symbol);
             o++;
-        } while (o < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,7 +1,7 @@
 package com.nokia.laf.rootpane;
 
 import com.nokia.laf.LafRootPaneUI;
-import com.nokia.laf.LafTheme;
+import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.Palette;
 import com.nokia.laf.util.LafUtil;
 import com.nokia.laf.util.PaintUtils;
@@ -123,7 +123,7 @@ public class TitlePane extends JComponent {
     private static String decodeKey(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -144,7 +144,7 @@ public class TitlePane extends JComponent {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -527,7 +527,7 @@ public class TitlePane extends JComponent {
             }
             String clipString = LafUtil.clipText(titleText, fontMetrics, bounds.x - evenCoord2);
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-            LafTheme.applyRenderingHints(g);
+            NokiaLookAndFeel.applyRenderingHints(g);
             if (sizedIcon != null) {
                 sizedIcon.paintIcon(this, g, evenCoord2, (ascent - sizedIcon.getIconHeight()) + 2);
                 if (sizedIcon.getIconWidth() > 0) {
@@ -654,7 +654,7 @@ public class TitlePane extends JComponent {
         Rectangle bounds = clip.getBounds();
         g.clipRect(0, 8, getWidth(), getHeight());
         g.translate(0, 1);
-        PaintUtils.paintGradientShape(this, g, new Color[]{LafTheme.getWhite(), LafTheme.getWhite()}, titleShape);
+        PaintUtils.paintGradientShape(this, g, new Color[]{NokiaLookAndFeel.getWhite(), NokiaLookAndFeel.getWhite()}, titleShape);
         g.translate(0, -1);
         g.setClip(clip);
         g.clipRect(0, 1, bounds.width + 1, bounds.height + 1);
@@ -685,14 +685,14 @@ public class TitlePane extends JComponent {
         g.setPaint(new LinearGradientPaint(start, end, fractions, clrsDefault));
         g.draw(path);
         g.translate(-1, -1);
-        g.setColor(LafTheme.getWhite());
+        g.setColor(NokiaLookAndFeel.getWhite());
         g.draw(path);
         int alphaShadow = hasOptionPane() ? 90 : 130;
         Color[] clrs2 = {LafUtil.withAlpha(clrs[0], alphaShadow), LafUtil.withAlpha(clrs[1], alphaShadow), LafUtil.withAlpha(clrs[2], alphaShadow)};
         g.setPaint(new LinearGradientPaint(start, end, fractions, clrs2));
         g.draw(path);
         g.translate(0, -1);
-        g.setColor(LafTheme.getWhite());
+        g.setColor(NokiaLookAndFeel.getWhite());
         g.draw(path);
         alphaShadow = hasOptionPane() ? 9 : 14;
         clrs = new Color[]{LafUtil.withAlpha(clrs2[0], alphaShadow), LafUtil.withAlpha(clrs2[1], alphaShadow), LafUtil.withAlpha(clrs2[2], alphaShadow)};
@@ -743,7 +743,7 @@ public class TitlePane extends JComponent {
         static {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -764,7 +764,7 @@ public class TitlePane extends JComponent {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             strings = new String(chars).intern();
         }
 
@@ -893,7 +893,7 @@ public class TitlePane extends JComponent {
         private static String decodePropertyName(String text) {
             char[] chars = text.toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -914,7 +914,7 @@ public class TitlePane extends JComponent {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             return new String(chars).intern();
         }
 
@@ -956,7 +956,7 @@ public class TitlePane extends JComponent {
         static {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -977,7 +977,7 @@ public class TitlePane extends JComponent {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             strings = new String(chars).intern();
         }
 
@@ -996,7 +996,7 @@ public class TitlePane extends JComponent {
         static {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -1017,7 +1017,7 @@ public class TitlePane extends JComponent {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             strings = new String(chars).intern();
         }
 
@@ -1036,7 +1036,7 @@ public class TitlePane extends JComponent {
         static {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -1057,7 +1057,7 @@ public class TitlePane extends JComponent {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             strings = new String(chars).intern();
         }
 
@@ -1076,7 +1076,7 @@ public class TitlePane extends JComponent {
         static {
             char[] chars = "".toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -1097,7 +1097,7 @@ public class TitlePane extends JComponent {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             strings = new String(chars).intern();
         }
 

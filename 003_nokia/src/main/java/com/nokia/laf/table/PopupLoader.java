@@ -89,12 +89,10 @@ class PopupLoader extends BackgroundTask<List<Object>>
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
-            {
+            while (pos < chars.length) {
                 chars[pos] = (char) (chars[pos] ^ key[pos % 5]);
                 pos++;
             }
-            while (pos < chars.length);
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

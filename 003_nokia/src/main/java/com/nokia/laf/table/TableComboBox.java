@@ -176,7 +176,7 @@ public class TableComboBox extends BasePicker implements DocumentListener,
 
     public RowSelectionInfo createRowFilter()
     {
-        return new RowSelection(this);
+        return new FilterAdapter(this);
     }
 
     public void setComboBoxButtonVisible(boolean enable)
@@ -408,12 +408,10 @@ public class TableComboBox extends BasePicker implements DocumentListener,
             char[] chars = "".toCharArray();
             int[] key = {114, 120, 99, 127, 2};
             int pos = 0;
-            do
-            {
+            while (pos < chars.length) {
                 chars[pos] = (char) (chars[pos] ^ key[pos % 5]);
                 pos++;
             }
-            while (pos < chars.length);
             strings = new String(chars).intern();
         }
 
@@ -547,12 +545,10 @@ public class TableComboBox extends BasePicker implements DocumentListener,
             {
                 char[] chars = encoded[index].toCharArray();
                 int pos = 0;
-                do
-                {
+                while (pos < chars.length) {
                     chars[pos] = (char) (chars[pos] ^ key[pos % 5]);
                     pos++;
                 }
-                while (pos < chars.length);
                 decoded[index] = new String(chars).intern();
             }
             strings = decoded;
@@ -572,12 +568,10 @@ public class TableComboBox extends BasePicker implements DocumentListener,
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
-            {
+            while (pos < chars.length) {
                 chars[pos] = (char) (chars[pos] ^ key[pos % 5]);
                 pos++;
             }
-            while (pos < chars.length);
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -143,7 +143,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 		protected void paintComponent(Graphics g) {
 			super.paintComponent(g);
 			if (showFocus) {
-				g.setColor(Palette.getFocusColor());
+				g.setColor(NokiaLookAndFeel.getFocusColor());
 				Object hint = LafUtil.saveHints(g);
 				int firstRowInset = firstRow ? 1 : 0;
 				int firstColumnInset = firstColumn ? 1 : 0;

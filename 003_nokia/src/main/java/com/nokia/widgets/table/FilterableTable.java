@@ -37,16 +37,16 @@ public class FilterableTable extends JTable {
     public static final int TOOLTIP_Y_OFFSET = 20;
     public static final int NO_INDEX = -2;
     
-// Maps a row index through the model when it is a ModelProvider; negative indexes are returned unchanged.
+// Maps a row index through the model when it is a ColumnOrderModel; negative indexes are returned unchanged.
     public int toModelRow(int index) {
         if (index < 0 ) return index;
-        return getModel() instanceof ModelProvider ? ((ModelProvider)getModel()).convertToModelRow(index) : index;
+        return getModel() instanceof ColumnOrderModel ? ((ColumnOrderModel)getModel()).convertToModelRow(index) : index;
     }
 
-// Maps a row index back through the model when it is a ModelProvider; negative indexes are returned unchanged.
+// Maps a row index back through the model when it is a ColumnOrderModel; negative indexes are returned unchanged.
     public int toViewRow(int index) {
         if (index < 0 ) return index;
-        return getModel() instanceof ModelProvider ? ((ModelProvider) getModel()).convertToViewRow(index) : index;
+        return getModel() instanceof ColumnOrderModel ? ((ColumnOrderModel) getModel()).convertToViewRow(index) : index;
     }
 
     public void setAlternate(boolean pInput) {
@@ -82,6 +82,9 @@ public class FilterableTable extends JTable {
     }
 
     public static int disabledFlag = 0;
+
+    /* Opaque switch read by the header renderer; stays 0. */
+    public static int twoToneMode;
 
     public boolean isFilterEnabled() {
         Object inputValue = getClientProperty(strings[22]);

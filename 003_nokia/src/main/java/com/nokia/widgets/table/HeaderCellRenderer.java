@@ -1,6 +1,6 @@
 package com.nokia.widgets.table;
 
-import com.nokia.laf.NokiaButtonUI;
+import com.nokia.laf.ButtonUI;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.Palette;
 import com.nokia.laf.util.LafUtil;
@@ -290,7 +290,7 @@ public class HeaderCellRenderer extends JToggleButton implements
 		}
 	}
 
-    class HeaderButtonUI extends NokiaButtonUI {
+    class HeaderButtonUI extends ButtonUI {
 
 		protected void installKeyboardActions(AbstractButton b) {
 			// key bindings are not installed

@@ -6,20 +6,23 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 
-public class UIRefreshListener implements PropertyChangeListener
+/**
+ * Updates a registered component's UI when the property it watches changes.
+ */
+public class ListenerRegistry implements PropertyChangeListener
 {
-	private static final UIRefreshListener instance;
+	private static final ListenerRegistry instance;
 
 	static {
 		keys = new String[]{decode(""), decode(""), decode("")};
-		instance = new UIRefreshListener();
+		instance = new ListenerRegistry();
 	}
 
 	// Strings are XOR-obfuscated with a repeating five-value key
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -40,11 +43,11 @@ public class UIRefreshListener implements PropertyChangeListener
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
-	public static UIRefreshListener getInstance() {
+	public static ListenerRegistry getInstance() {
 		return instance;
 	}
 
@@ -53,7 +56,7 @@ public class UIRefreshListener implements PropertyChangeListener
 		if (pce.getSource() instanceof JComponent) {
 			JComponent c = (JComponent)pce.getSource();
 			String propertyName = pce.getPropertyName();
-			if (UIRefreshListener.keys[2].equals(propertyName)) {
+			if (ListenerRegistry.keys[2].equals(propertyName)) {
 				c.updateUI();
 				c.revalidate();
 				c.repaint();
@@ -62,11 +65,11 @@ public class UIRefreshListener implements PropertyChangeListener
 	}
 
 	public void install(Component component) {
-		component.addPropertyChangeListener(UIRefreshListener.keys[1], this);
+		component.addPropertyChangeListener(ListenerRegistry.keys[1], this);
 	}
 
 	public void uninstall(Component component) {
-		component.removePropertyChangeListener(UIRefreshListener.keys[0], this);
+		component.removePropertyChangeListener(ListenerRegistry.keys[0], this);
 	}
 
 	private static final String[] keys;

@@ -1,0 +1,87 @@
+package com.nokia.widgets.icons;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Insets;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
+
+import com.nokia.widgets.util.IconHelper;
+
+/**
+ * An icon of a fixed size that paints another icon, tinted with a colour when one is given, aligned inside its
+ * area less the insets.
+ */
+public class TintedIcon implements Icon {
+
+	private final int width;
+
+	private final int height;
+
+	private final Icon icon;
+
+	private int horizontalAlignment;
+
+	private int verticalAlignment = SwingConstants.CENTER;
+
+	private Insets insets = new Insets(0, 0, 0, 0);
+
+	/** The icon, aligned horizontally as given (a SwingConstants value), in an area of the size given. */
+	public TintedIcon(int width, int height, Icon icon, int horizontalAlignment) {
+		this.width = width;
+		this.height = height;
+		this.icon = icon;
+		this.horizontalAlignment = horizontalAlignment;
+	}
+
+	/** The image multiplied by the colour, at its own size. */
+	public TintedIcon(ImageIcon image, Color tint) {
+		this(image.getIconWidth(), image.getIconHeight(), tint == null ? image : IconHelper.tint(null, image, tint),
+			SwingConstants.CENTER);
+	}
+
+	public void setInsets(Insets insets) {
+		this.insets = insets;
+	}
+
+	public void setHorizontalAlignment(int alignment) {
+		this.horizontalAlignment = alignment;
+	}
+
+	public void setVerticalAlignment(int alignment) {
+		this.verticalAlignment = alignment;
+	}
+
+	public int getIconWidth() {
+		return width + insets.left + insets.right;
+	}
+
+	public int getIconHeight() {
+		return height + insets.top + insets.bottom;
+	}
+
+	private static int offset(int alignment, int space, int size) {
+		switch (alignment) {
+		case SwingConstants.LEFT:
+		case SwingConstants.LEADING:
+		case SwingConstants.TOP:
+			return 0;
+		case SwingConstants.RIGHT:
+		case SwingConstants.TRAILING:
+		case SwingConstants.BOTTOM:
+			return space - size;
+		default:
+			return (space - size) / 2;
+		}
+	}
+
+	public void paintIcon(Component c, Graphics g, int x, int y) {
+		if (icon != null) {
+			icon.paintIcon(c, g, x + insets.left + offset(horizontalAlignment, width, icon.getIconWidth()),
+				y + insets.top + offset(verticalAlignment, height, icon.getIconHeight()));
+		}
+	}
+}
