@@ -37,9 +37,9 @@ import javax.swing.event.MouseInputListener;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicRootPaneUI;
 
-import com.nokia.laf.util.ColorUtil;
-import com.nokia.widgets.util.ClientProperties;
-import com.nokia.widgets.util.PlatformInfo;
+import com.nokia.laf.util.LafUtil;
+import com.nokia.widgets.util.ComponentProperties;
+import com.nokia.widgets.util.PlatformUtil;
 
 /**
  * UI delegate for <code>JRootPane</code> that installs a custom border,
@@ -65,7 +65,7 @@ public class RootPaneUI extends BasicRootPaneUI {
     }
 
     private JComponent createTitleBar(JRootPane root) {
-        return new com.nokia.laf.rootpane.WindowTitleBar(root, this);
+        return new com.nokia.laf.rootpane.TitlePane(root, this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RootPaneUI extends BasicRootPaneUI {
         addWindowListener();
         super.installUI(c);
         installLayout((JRootPane) c);
-        if (ColorUtil.isReplaceable(rootPane.getFont())) {
+        if (LafUtil.isReplaceable(rootPane.getFont())) {
             rootPane.setFont(UIManager.getFont(keyNames[0]));
         }
         if (rootPane.getWindowDecorationStyle() != JRootPane.NONE) {
@@ -379,7 +379,7 @@ public class RootPaneUI extends BasicRootPaneUI {
         /** {@inheritDoc} */
         @Override
         public void componentShown(ComponentEvent e) {
-            if (!PlatformInfo.isGlassPaneEnabled())
+            if (!PlatformUtil.isGlassPaneEnabled())
                 return;
             JFrame owner_frame = getOwnerFrame();
             // ignore modeless
@@ -409,7 +409,7 @@ public class RootPaneUI extends BasicRootPaneUI {
             if ((msm.getSelectedPath() != null) && (msm.getSelectedPath().length != 0))
                 return false;
             if (UIManager.getBoolean(actionKeyNames[0]) &&
-                    ClientProperties.getBoolean(rootPane, actionKeyNames[2], true)) {
+                    ComponentProperties.getBoolean(rootPane, actionKeyNames[2], true)) {
                 if ((window instanceof JFrame) && (window == rootPane.getParent())
                         && !Boolean.TRUE.equals(rootPane.getClientProperty(actionKeyNames[1]))) {
                     return false;

@@ -17,8 +17,8 @@ import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicSplitPaneDivider;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
-import com.nokia.laf.util.ColorUtil;
-import com.nokia.laf.util.GradientPainter;
+import com.nokia.laf.util.LafUtil;
+import com.nokia.laf.util.PaintUtils;
 
 public class SplitPaneDivider extends BasicSplitPaneDivider {
 
@@ -55,12 +55,12 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
             backgroundColor = UIManager.getColor( strings[1] );
             highlightColor = UIManager.getColor( strings[3] );
             shadowColor = UIManager.getColor( strings[8] );
-            leftArrowIcon = ColorUtil.getIcon( strings[5] );
-            rightArrowIcon = ColorUtil.getIcon( strings[6] );
-            upArrowIcon = ColorUtil.getIcon( strings[0] );
-            downArrowIcon = ColorUtil.getIcon( strings[2] );
-            horizontalGripIcon = ColorUtil.getIcon( strings[4] );
-            verticalGripIcon = ColorUtil.getIcon( strings[7] );
+            leftArrowIcon = LafUtil.loadIcon( strings[5] );
+            rightArrowIcon = LafUtil.loadIcon( strings[6] );
+            upArrowIcon = LafUtil.loadIcon( strings[0] );
+            downArrowIcon = LafUtil.loadIcon( strings[2] );
+            horizontalGripIcon = LafUtil.loadIcon( strings[4] );
+            verticalGripIcon = LafUtil.loadIcon( strings[7] );
             fillColor = NokiaLookAndFeel.getWhite();
         }
     }
@@ -77,7 +77,7 @@ public class SplitPaneDivider extends BasicSplitPaneDivider {
         Rectangle rect = new Rectangle( 0, 0, getWidth(), getHeight() );
         Insets insets = getInsets();
 
-        GradientPainter.paintContainerClipped( this, g, rect );
+        PaintUtils.paintContainerClipped( this, g, rect );
 
         size = getSize();
 

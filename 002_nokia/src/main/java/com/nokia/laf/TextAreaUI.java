@@ -11,15 +11,15 @@ import javax.swing.text.Caret;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.painters.BackgroundPainter;
-import com.nokia.laf.text.FilteredKeymap;
+import com.nokia.laf.painters.PaintedBackground;
+import com.nokia.laf.text.KeymapWrapper;
 import com.nokia.laf.text.TextComponentHandler;
-import com.nokia.laf.text.caret.TextCaret;
-import com.nokia.laf.util.ColorUtil;
-import com.nokia.laf.util.GradientPainter;
+import com.nokia.laf.text.caret.CustomCaret;
+import com.nokia.laf.util.LafUtil;
+import com.nokia.laf.util.PaintUtils;
 import com.nokia.laf.util.ListenerRegistry;
-import com.nokia.widgets.labels.LabelWidget;
-import com.nokia.widgets.text.status.StatusBinder;
+import com.nokia.widgets.labels.LabelFactory;
+import com.nokia.widgets.text.status.StatusTracker;
 import com.nokia.widgets.util.ComponentUtil;
 
 public class TextAreaUI extends BasicTextAreaUI {
@@ -27,7 +27,7 @@ public class TextAreaUI extends BasicTextAreaUI {
     protected TextComponentHandler propertyListener;
 
     public static ComponentUI createUI( JComponent c ) {
-        if( c instanceof LabelWidget ) {
+        if( c instanceof LabelFactory ) {
             return com.nokia.laf.ThemedTextAreaUI.createUI( c );
         } else {
             return new TextAreaUI();
@@ -36,19 +36,19 @@ public class TextAreaUI extends BasicTextAreaUI {
 
     @Override
     protected Caret createCaret() {
-        return new TextCaret();
+        return new CustomCaret();
     }
 
-    private StatusBinder statusDecorator;
+    private StatusTracker statusDecorator;
 
     @Override
     protected void installDefaults() {
         super.installDefaults();
 
-        ColorUtil.installTextDefaults( getComponent() );
+        LafUtil.installTextDefaults( getComponent() );
 
         if( getComponent() != null ) {
-            statusDecorator = StatusBinder.forTextComponent( getComponent() );
+            statusDecorator = StatusTracker.createForTextComponent( getComponent() );
         }
     }
 
@@ -59,7 +59,7 @@ public class TextAreaUI extends BasicTextAreaUI {
             getComponent().setComponentPopupMenu( null );
         }
         if( statusDecorator != null ) {
-            statusDecorator.unbind( (JComponent)getComponent() );
+            statusDecorator.release( (JComponent)getComponent() );
         }
     }
 
@@ -80,14 +80,14 @@ public class TextAreaUI extends BasicTextAreaUI {
     @Override
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        ColorUtil.installKeyActions( getComponent() );
+        LafUtil.installKeyboardActions( getComponent() );
     }
 
     @Override
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
         if( ComponentUtil.isReadOnly( getComponent() ) ) {
-            keymap = new FilteredKeymap( keymap );
+            keymap = new KeymapWrapper( keymap );
         }
         return keymap;
     }
@@ -96,7 +96,7 @@ public class TextAreaUI extends BasicTextAreaUI {
     protected void paintSafely( Graphics g ) {
         NokiaLookAndFeel.applyRenderingHints( g );
         super.paintSafely( g );
-        ColorUtil.paintOverlay( g, getComponent() );
+        LafUtil.paintOverlay( g, getComponent() );
     }
 
     private final static String clientPropertyKey;
@@ -112,13 +112,13 @@ public class TextAreaUI extends BasicTextAreaUI {
 
         if( comp.getBackground() instanceof UIResource && !( comp.getParent() instanceof JViewport ) &&
             ( !comp.isEnabled() || !comp.isEditable() && !special || ComponentUtil.isReadOnly( comp ) ) ) {
-            GradientPainter.paintContainerBackground( comp, g );
+            PaintUtils.paintBackground( comp, g );
             if( compat == 0 ) {
                 return;
             }
         }
-        if( comp.getBackground() instanceof BackgroundPainter ) {
-            BackgroundPainter tp = (BackgroundPainter)comp.getBackground();
+        if( comp.getBackground() instanceof PaintedBackground ) {
+            PaintedBackground tp = (PaintedBackground)comp.getBackground();
             tp.prepare( g, comp );
             tp.paint( g, comp, comp.getWidth(), comp.getHeight() );
             if( compat == 0 ) {

@@ -10,9 +10,9 @@ import javax.swing.plaf.basic.BasicTextPaneUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.FilteredKeymap;
-import com.nokia.laf.text.caret.TextCaret;
-import com.nokia.laf.util.ColorUtil;
+import com.nokia.laf.text.KeymapWrapper;
+import com.nokia.laf.text.caret.CustomCaret;
+import com.nokia.laf.util.LafUtil;
 import com.nokia.laf.util.ListenerRegistry;
 import com.nokia.widgets.util.ComponentUtil;
 
@@ -24,7 +24,7 @@ public class TextPaneUI extends BasicTextPaneUI {
 
     @Override
     protected Caret createCaret() {
-        return new TextCaret();
+        return new CustomCaret();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class TextPaneUI extends BasicTextPaneUI {
             strings[1],
             strings[2] );
         super.installDefaults();
-        ColorUtil.installTextDefaults( getComponent() );
+        LafUtil.installTextDefaults( getComponent() );
         getComponent().putClientProperty( strings[0], true );
     }
 
@@ -55,7 +55,7 @@ public class TextPaneUI extends BasicTextPaneUI {
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
         if( ComponentUtil.isReadOnly( getComponent() ) ) {
-            keymap = new FilteredKeymap( keymap );
+            keymap = new KeymapWrapper( keymap );
         }
         return keymap;
     }
@@ -75,7 +75,7 @@ public class TextPaneUI extends BasicTextPaneUI {
     @Override
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        ColorUtil.installKeyActions( getComponent() );
+        LafUtil.installKeyboardActions( getComponent() );
     }
 
     private static final String[] strings;

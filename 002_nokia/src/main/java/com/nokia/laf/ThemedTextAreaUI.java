@@ -94,4 +94,23 @@ public class ThemedTextAreaUI extends TextAreaUI {
         }
         strings = decrypted;
     }
+
+    /**
+     * Makes a text area read like a label: wrapped words, no editing, no focus, the label font.
+     */
+    private static class ComponentDecorator {
+
+        void decorate( JComponent c ) {
+            if( c instanceof javax.swing.JTextArea ) {
+                javax.swing.JTextArea area = (javax.swing.JTextArea)c;
+                area.setLineWrap( true );
+                area.setWrapStyleWord( true );
+                area.setEditable( false );
+                area.setFocusable( false );
+                if( area.getFont() == null || area.getFont() instanceof UIResource ) {
+                    area.setFont( UIManager.getFont( "Label.font" ) );
+                }
+            }
+        }
+    }
 }

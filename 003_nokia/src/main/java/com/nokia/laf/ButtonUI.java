@@ -416,7 +416,7 @@ public class ButtonUI extends MetalButtonUI {
             final char[] chars = s.toCharArray();
             final int length = chars.length;
             int pos = 0;
-            boolean xorNext = length <= 1;
+            boolean xorNext = length == 1;
             while (true) {
                 if (xorNext) {
                     int at = pos;
@@ -759,7 +759,7 @@ public class ButtonUI extends MetalButtonUI {
                 final char[] chars = s.toCharArray();
                 final int length = chars.length;
                 int pos = 0;
-                boolean xorNext = length <= 1;
+                boolean xorNext = length == 1;
                 while (true) {
                     if (xorNext) {
                         int at = pos;
@@ -876,7 +876,7 @@ public class ButtonUI extends MetalButtonUI {
                 final char[] chars = s.toCharArray();
                 final int length = chars.length;
                 int pos = 0;
-                boolean xorNext = length <= 1;
+                boolean xorNext = length == 1;
                 while (true) {
                     if (xorNext) {
                         int at = pos;

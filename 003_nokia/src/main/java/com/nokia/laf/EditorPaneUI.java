@@ -46,7 +46,7 @@ public class EditorPaneUI extends BasicEditorPaneUI {
 			int end = length;
 			char[] buffer = chars;
 			int ready;
-			if (length <= 1) {
+			if (length == 1) {
 				ready = 0;
 			} else {
 				ready = 1;

@@ -14,8 +14,7 @@ import javax.swing.text.Element;
 import javax.swing.text.Keymap;
 import javax.swing.text.View;
 
-import com.nokia.laf.text.CustomCaret;
-import com.nokia.laf.text.ElementView;
+import com.nokia.laf.text.caret.CustomCaret;
 import com.nokia.laf.text.KeymapWrapper;
 import com.nokia.laf.text.TextComponentHandler;
 import com.nokia.laf.util.ListenerRegistry;
@@ -97,7 +96,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 
 	public View create(Element elem) {
 		Object isPlainElement = elem.getDocument().getProperty(formattedFieldStrings[0]);
-		return (View) (Boolean.TRUE.equals(isPlainElement) ? super.create(elem) : new ElementView(elem));
+		return (View) (Boolean.TRUE.equals(isPlainElement) ? super.create(elem) : new javax.swing.text.FieldView(elem));
 	}
 
 	protected Caret createCaret() {
@@ -130,7 +129,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 			int end = length;
 			char[] buffer = chars;
 			int ready;
-			if (length <= 1) {
+			if (length == 1) {
 				ready = 0;
 			} else {
 				ready = 1;

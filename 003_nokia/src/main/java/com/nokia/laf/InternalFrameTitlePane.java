@@ -177,7 +177,7 @@ public class InternalFrameTitlePane extends BasicInternalFrameTitlePane {
 			int end = length;
 			char[] buffer = chars;
 			int ready;
-			if (length <= 1) {
+			if (length == 1) {
 				ready = 0;
 			} else {
 				ready = 1;
@@ -377,7 +377,7 @@ public class InternalFrameTitlePane extends BasicInternalFrameTitlePane {
                 int end = length;
                 char[] buffer = chars;
                 int ready;
-                if (length <= 1) {
+                if (length == 1) {
                     ready = 0;
                 } else {
                     ready = 1;

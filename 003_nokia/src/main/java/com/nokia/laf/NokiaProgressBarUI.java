@@ -212,7 +212,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
             Area indicatorArea = new Area(new Rectangle(indicator.x, insets.top, indicator.width, height + 1));
             Area barArea = new Area(new RoundRectangle2D.Double(0.0D, insets.top, component.getWidth(), component.getHeight() - insets.top, arc, arc));
             barArea.intersect(indicatorArea);
-            PaintUtils.fillShape(this.progressBar, graphics, strings[9], barArea);
+            PaintUtils.paintShape(this.progressBar, graphics, strings[9], barArea);
             this.paintEdgeLines(graphics, indicator.x, 0, indicator.width, barArea);
             if(nokia) {
                 PaintUtils.paintGradient(this.progressBar, graphics, strings[13], true, leftToRight, false, insets.left, indicator.y, width, indicator.height);
@@ -428,7 +428,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
             Area fillArea = new Area(new Rectangle(insets.left, insets.top, fillExtent + insets.left, height));
             Area barArea = new Area(new RoundRectangle2D.Double(0.0D, insets.top, component.getWidth(), component.getHeight() - insets.top, arc, arc));
             barArea.intersect(fillArea);
-            PaintUtils.fillShape(this.progressBar, graphics, strings[36], barArea);
+            PaintUtils.paintShape(this.progressBar, graphics, strings[36], barArea);
             this.paintEdgeLines(graphics, insets.left, insets.top, fillExtent, barArea);
             if(!NokiaLookAndFeel.enabled) {
                 graphics.setClip(clip);

@@ -223,7 +223,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements PropertyChange
         g.setColor(UIManager.getColor(strings[0]));
 
         final RoundRectangle2D.Double roundTrack = new RoundRectangle2D.Double(5, 0, innerTrackWidth, trackBounds.height, cornerArc, cornerArc);
-        PaintUtils.fillVerticalShape(c, g, strings[1], roundTrack);
+        PaintUtils.paintShape(c, g, strings[1], roundTrack);
     }
 
     private int getInnerThickness(final Rectangle trackBounds) {
@@ -244,7 +244,7 @@ public class NokiaScrollBarUI extends BasicScrollBarUI implements PropertyChange
         final int innerThumbWidth = getInnerThickness(thumbBounds);
 
         if (isVertical()) {
-            PaintUtils.paintVerticalGradient(c, g, thumbGradientColors, new RoundRectangle2D.Double(5, 0, innerThumbWidth, thumbBounds.height, cornerArc, cornerArc));
+            PaintUtils.fillGradient(c, g, thumbGradientColors, new RoundRectangle2D.Double(5, 0, innerThumbWidth, thumbBounds.height, cornerArc, cornerArc));
 
             // paint line
             if (thumbHovered) {

@@ -28,7 +28,7 @@ public class NokiaSplitPaneUI extends MetalSplitPaneUI {
    * Creates the default divider.
    */
   public BasicSplitPaneDivider createDefaultDivider() {
-    return new NokiaSplitPaneDivider(this);
+    return new SplitPaneDivider(this);
   }
 
   /**

@@ -1652,7 +1652,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
             int length = chars.length;
             int position = 0;
             // a string of at most one character is decoded once before the length is checked
-            boolean single = length <= 1;
+            boolean single = length == 1;
 
             while (single || position < length) {
                 int key;
@@ -2222,7 +2222,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
                 int length = chars.length;
                 int position = 0;
                 // a string of at most one character is decoded once before the length is checked
-                boolean single = length <= 1;
+                boolean single = length == 1;
 
                 while (single || position < length) {
                     int key;
@@ -2342,7 +2342,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
                 int length = chars.length;
                 int position = 0;
                 // a string of at most one character is decoded once before the length is checked
-                boolean single = length <= 1;
+                boolean single = length == 1;
 
                 while (single || position < length) {
                     int key;

@@ -237,11 +237,11 @@ public class Palette extends DefaultMetalTheme {
 		return SHADOW_COLOR;
 	}
 
-	public static Color getActiveFrameBorder() {
+	public static ColorUIResource getActiveFrameBorder() {
 		return ACTIVE;
 	}
 
-	public static Color getInactiveFrameBorder() {
+	public static ColorUIResource getInactiveFrameBorder() {
 		return INACTIVE;
 	}
 

@@ -19,7 +19,6 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalLabelUI;
 import javax.swing.text.View;
 
-import com.nokia.laf.table.TableLafUtils;
 import com.nokia.laf.util.LafUtil;
 import com.nokia.widgets.ClientKeys;
 import com.nokia.widgets.labels.highlight.HighlightPainter;
@@ -138,7 +137,7 @@ public class StyledLabelUI extends MetalLabelUI {
         if (c.isOpaque()) {
             boolean useTableBackground = ComponentProperties.getBoolean(c, strings[15], false);
             if (useTableBackground) {
-                TableLafUtils.paintBackground(g, c);
+                LafUtil.paintBackground(g, c);
                 paint(g, c);
                 return;
             }
@@ -649,5 +648,28 @@ public class StyledLabelUI extends MetalLabelUI {
             chars[index] = (char) (chars[index] ^ key);
         }
         return new String(chars).intern();
+    }
+
+    /**
+     * Gives the label it is attached to a highlight painter, through which highlighted ranges are painted.
+     */
+    private static class HighlightHandler {
+
+        private JComponent component;
+
+        void attach(JComponent c) {
+            detach();
+            component = c;
+            if (c.getClientProperty(HighlightPainter.KEY) == null) {
+                c.putClientProperty(HighlightPainter.KEY, new HighlightPainter());
+            }
+        }
+
+        void detach() {
+            if (component != null) {
+                component.putClientProperty(HighlightPainter.KEY, null);
+                component = null;
+            }
+        }
     }
 }

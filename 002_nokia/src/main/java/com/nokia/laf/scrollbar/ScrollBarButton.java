@@ -2,10 +2,10 @@ package com.nokia.laf.scrollbar;
 
 import com.nokia.laf.Palette;
 import com.nokia.laf.NokiaLookAndFeel;
-import com.nokia.laf.util.ColorUtil;
-import com.nokia.laf.util.GradientPainter;
-import com.nokia.widgets.icons.ShapeIcon;
-import com.nokia.widgets.util.ClientProperties;
+import com.nokia.laf.util.LafUtil;
+import com.nokia.laf.util.PaintUtils;
+import com.nokia.widgets.icons.ArrowIcon2;
+import com.nokia.widgets.util.ComponentProperties;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -127,11 +127,11 @@ public final class ScrollBarButton extends MetalScrollButton {
      */
     @Override
     public void paint(Graphics g) {
-        Object state = ColorUtil.saveGraphicsState(g);
+        Object state = LafUtil.saveState(g);
         paintButton(g);
         paintArrowIcon(g);
         paintBorder(g);
-        ColorUtil.restoreGraphicsState(g, state);
+        LafUtil.restoreState(g, state);
     }
 
     private void paintButton(Graphics g) {
@@ -140,14 +140,14 @@ public final class ScrollBarButton extends MetalScrollButton {
         g.setColor((getParent().isEnabled()) ? NokiaLookAndFeel.getWhite() : NokiaLookAndFeel.getControl());
 
         JScrollPane scrollPane = findScrollPane(this);
-        boolean hasFocus = ClientProperties.hasProperty((JComponent)getParent(), STRINGS[4]);
-        boolean hasRoundedCorners = ClientProperties.hasProperty(scrollPane, STRINGS[6]);
+        boolean hasFocus = ComponentProperties.hasProperty((JComponent)getParent(), STRINGS[4]);
+        boolean hasRoundedCorners = ComponentProperties.hasProperty(scrollPane, STRINGS[6]);
         Shape btnShape = createButtonShape(h, w, scrollPane, hasFocus, hasRoundedCorners);
         if (btnShape != null) {
             if (isVertical()) {
-                GradientPainter.paintShapeKey(this, g, STRINGS[5], btnShape);
+                PaintUtils.fillHorizontalShape(this, g, STRINGS[5], btnShape);
             } else {
-                GradientPainter.paintShapeVerticalKey(this, g, STRINGS[3], btnShape);
+                PaintUtils.paintShape(this, g, STRINGS[3], btnShape);
             }
         }
     }
@@ -170,12 +170,12 @@ public final class ScrollBarButton extends MetalScrollButton {
         } else if (hasFocus) {
             if (getDirection() == NORTH) {
                 return (hasRoundedCorner)
-                        ? ColorUtil.createBorderShape(this, 0, 0, w, h, arcSize, SwingConstants.SOUTH, SwingConstants.WEST)
+                        ? LafUtil.createBorderShape(this, 0, 0, w, h, arcSize, SwingConstants.SOUTH, SwingConstants.WEST)
                         : new Rectangle2D.Double(0, 0, w, h - 1);
             } else if (getDirection() == SOUTH) {
                 return (hasRoundedCorner)
                         ? new Rectangle2D.Double(0, 0, w, h)
-                        : ColorUtil.createBorderShape(this, 0, -1, w + 1, h + 1, arcSize, SwingConstants.NORTH, SwingConstants.WEST);
+                        : LafUtil.createBorderShape(this, 0, -1, w + 1, h + 1, arcSize, SwingConstants.NORTH, SwingConstants.WEST);
             }
             return null; // as with horizontals
         }
@@ -191,7 +191,7 @@ public final class ScrollBarButton extends MetalScrollButton {
         } else if (getModel().isRollover()) {
             arrowColor = Palette.getRolloverColor();
         }
-        ShapeIcon btnIcon = new ShapeIcon(w, size, arrowColor, getDirection());
+        ArrowIcon2 btnIcon = new ArrowIcon2(w, size, arrowColor, getDirection());
         btnIcon.paintIcon(this, g, 0, 0);
     }
 
@@ -217,20 +217,20 @@ public final class ScrollBarButton extends MetalScrollButton {
         final int direction = getDirection();
         if (direction == NORTH) {
             return (hasPlainViewportBorder)
-                    ? ColorUtil.createInsetShape(this, 1, 1, w - 1, h - 1, arcSize - 1, SwingConstants.SOUTH)
-                    : ColorUtil.createBorderShape(this, 1, 1, w - 1, h - 1, arcSize - 1, SwingConstants.WEST, SwingConstants.SOUTH);
+                    ? LafUtil.createShape(this, 1, 1, w - 1, h - 1, arcSize - 1, SwingConstants.SOUTH)
+                    : LafUtil.createBorderShape(this, 1, 1, w - 1, h - 1, arcSize - 1, SwingConstants.WEST, SwingConstants.SOUTH);
         } else if (direction == SOUTH) {
             return (hasPlainViewportBorder)
-                    ? ColorUtil.createInsetShape(this, 1, 0, w - 1, h, arcSize, SwingConstants.NORTH)
-                    : ColorUtil.createBorderShape(this, 1, 0, w - 1, h, arcSize, SwingConstants.WEST, SwingConstants.NORTH);
+                    ? LafUtil.createShape(this, 1, 0, w - 1, h, arcSize, SwingConstants.NORTH)
+                    : LafUtil.createBorderShape(this, 1, 0, w - 1, h, arcSize, SwingConstants.WEST, SwingConstants.NORTH);
         } else if (direction == EAST) {
             return (hasPlainViewportBorder)
-                    ? ColorUtil.createInsetShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.WEST)
-                    : ColorUtil.createBorderShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.WEST, SwingConstants.NORTH);
+                    ? LafUtil.createShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.WEST)
+                    : LafUtil.createBorderShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.WEST, SwingConstants.NORTH);
         }
         return (hasPlainViewportBorder)
-                ? ColorUtil.createInsetShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.EAST)
-                : ColorUtil.createBorderShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.EAST, SwingConstants.NORTH);
+                ? LafUtil.createShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.EAST)
+                : LafUtil.createBorderShape(this, 0, 1, w, h - 1, arcSize, SwingConstants.EAST, SwingConstants.NORTH);
     }
 
     private boolean isVertical() {
@@ -243,7 +243,7 @@ public final class ScrollBarButton extends MetalScrollButton {
      */
     private boolean hasRoundedCorner(JScrollPane scrollPane) {
         return (scrollPane != null
-                && ColorUtil.isComponentVisible(scrollPane.getCorner(STRINGS[0])));
+                && LafUtil.isShown(scrollPane.getCorner(STRINGS[0])));
     }
 
     private JScrollPane findScrollPane (Component comp) {
@@ -256,7 +256,7 @@ public final class ScrollBarButton extends MetalScrollButton {
     }
 
     private boolean hasPlainViewportBorder(JScrollPane scrollPane) {
-        if (ClientProperties.hasProperty((JComponent)getParent(), STRINGS[1])
+        if (ComponentProperties.hasProperty((JComponent)getParent(), STRINGS[1])
                 || scrollPane == null) {
             return false;
         }
@@ -272,7 +272,7 @@ public final class ScrollBarButton extends MetalScrollButton {
             if (scrollPane.getViewport().getView()  instanceof JTable) {
                 return false;
             }
-            if (ColorUtil.isComponentVisible(scrollPane.getVerticalScrollBar())
+            if (LafUtil.isShown(scrollPane.getVerticalScrollBar())
                     && scrollPane.getViewportBorder() != null
                     && scrollPane.getViewportBorder().getBorderInsets(scrollPane).left > 0) {
                 return false;
@@ -312,14 +312,14 @@ public final class ScrollBarButton extends MetalScrollButton {
             g.translate(x, y);
             int h = height;
             int w = width;
-            Object state = ColorUtil.saveGraphicsState(g);
+            Object state = LafUtil.saveState(g);
             Color origColor = g.getColor();
 
             Color borderColor = UIManager.getColor(BORDER_STRINGS[3]);
             JScrollPane scrollPane = findScrollPane(component);
             boolean isTableOnViewport = scrollPane != null && scrollPane.getViewport().getView() instanceof JTable;
-            boolean hasFocus = ClientProperties.hasProperty((JComponent)getParent(), BORDER_STRINGS[4]);
-            Color viewportColor = (isTableOnViewport) ? ColorUtil.getViewportColor(scrollPane) : borderColor;
+            boolean hasFocus = ComponentProperties.hasProperty((JComponent)getParent(), BORDER_STRINGS[4]);
+            Color viewportColor = (isTableOnViewport) ? LafUtil.getViewportColor(scrollPane) : borderColor;
             g.setColor(borderColor);
             if (hasFocus) {
                 viewportColor = NokiaLookAndFeel.getFocusColor();
@@ -341,7 +341,7 @@ public final class ScrollBarButton extends MetalScrollButton {
             }
             g.translate(-x, -y);
             g.setColor(origColor);
-            ColorUtil.restoreGraphicsState(g, state);
+            LafUtil.restoreState(g, state);
         }
 
         private void paintTopBorder(Component component, Graphics2D g2d, int w, int h, RectangularShape shape, Color borderColor, JScrollPane scrollPane, Color viewportColor, boolean hasFocus, boolean hasPlainViewportBorder) {
@@ -361,8 +361,8 @@ public final class ScrollBarButton extends MetalScrollButton {
         private void paintTableEdge(Graphics2D g2d, JScrollPane scrollPane, int w, int h, Color viewportColor) {
             g2d.drawLine(0, 0, 0, h - 1);
             g2d.setColor(viewportColor);
-            if (ClientProperties.hasProperty(scrollPane, BORDER_STRINGS[2])) {
-                g2d.draw(ColorUtil.createBorderShape(ScrollBarButton.this, -1, 0, w + 1, h + 1, arcSize,
+            if (ComponentProperties.hasProperty(scrollPane, BORDER_STRINGS[2])) {
+                g2d.draw(LafUtil.createBorderShape(ScrollBarButton.this, -1, 0, w + 1, h + 1, arcSize,
                         SwingConstants.SOUTH, SwingConstants.WEST));
             } else {
                 // Draw the right and top edges
@@ -385,9 +385,9 @@ public final class ScrollBarButton extends MetalScrollButton {
                 shape.setFrame(0, 0, w - 1, h + OFFSET);
                 g2d.draw(shape);
             } else {
-                Shape btnShape = ColorUtil.createBorderShape((JComponent)component,
+                Shape btnShape = LafUtil.createBorderShape((JComponent)component,
                          0, 0, getWidth(), getHeight() + 1, arcSize, SwingConstants.WEST, SwingConstants.SOUTH);
-                GradientPainter.paintShapeDefaultKey((JComponent)component, g2d,
+                PaintUtils.paintOutline((JComponent)component, g2d,
                          BORDER_STRINGS[1], btnShape);
                 g2d.drawLine(0, 1, 0, h - 1);
             }
@@ -395,7 +395,7 @@ public final class ScrollBarButton extends MetalScrollButton {
 
         private void paintBottomBorder(Component component, Graphics2D g2d, int w, int h, RectangularShape outlineShape, Color borderColor, JScrollPane scrollPane, boolean isTableOnViewport, Color viewportColor, boolean hasFocus, boolean hasPlainViewportBorder) {
             Color[] gradientArray = (Color[])UIManager.get(BORDER_STRINGS[5]);
-            Shape shape = ColorUtil.createBorderShape((JComponent)component,
+            Shape shape = LafUtil.createBorderShape((JComponent)component,
                      0, -1, getWidth(), getHeight() + 1, arcSize,
                      SwingConstants.WEST, SwingConstants.NORTH);
             if (isRelatedComponentVisible(scrollPane)) {
@@ -406,16 +406,16 @@ public final class ScrollBarButton extends MetalScrollButton {
                 g2d.setColor(viewportColor);
                 g2d.draw(outlineShape);
             } else if (isTableOnViewport) {
-                g2d.setColor(ColorUtil.getViewportColor(scrollPane));
+                g2d.setColor(LafUtil.getViewportColor(scrollPane));
                 g2d.draw(shape);
             } else if (hasFocus) {
                 g2d.setColor(NokiaLookAndFeel.getFocusColor());
-                if (ClientProperties.hasProperty(scrollPane, BORDER_STRINGS[7])) {
+                if (ComponentProperties.hasProperty(scrollPane, BORDER_STRINGS[7])) {
                     shape = new Rectangle2D.Double(-1, -1, w, h);
                 }
                 g2d.draw(shape);
             } else {
-                GradientPainter.paintRoundShape((JComponent)component, g2d,
+                PaintUtils.paintGradientShape((JComponent)component, g2d,
                         new Color[] { UIManager.getColor(BORDER_STRINGS[6]), gradientArray[1] }, shape);
             }
             g2d.setColor(borderColor);

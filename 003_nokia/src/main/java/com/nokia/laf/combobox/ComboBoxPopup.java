@@ -82,7 +82,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -313,7 +313,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
                     int limit = length;
                     char[] buffer = chars;
                     int phase;
-                    if (length <= 1) {
+                    if (length == 1) {
                         phase = 0;
                     } else {
                         phase = 1;
@@ -732,7 +732,7 @@ public class ComboBoxPopup extends BasicComboPopup implements PropertyChangeList
                 int limit = length;
                 char[] buffer = chars;
                 int phase;
-                if (length <= 1) {
+                if (length == 1) {
                     phase = 0;
                 } else {
                     phase = 1;

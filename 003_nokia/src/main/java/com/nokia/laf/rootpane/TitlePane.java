@@ -1,6 +1,6 @@
 package com.nokia.laf.rootpane;
 
-import com.nokia.laf.LafRootPaneUI;
+import com.nokia.laf.RootPaneUI;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.Palette;
 import com.nokia.laf.util.LafUtil;
@@ -148,7 +148,7 @@ public class TitlePane extends JComponent {
         return new String(chars).intern();
     }
 
-    public TitlePane(JRootPane rPane, LafRootPaneUI lnf) {
+    public TitlePane(JRootPane rPane, RootPaneUI lnf) {
         this.rootPane = rPane;
         this.lastState = -1;
         installComponents();
@@ -348,7 +348,7 @@ public class TitlePane extends JComponent {
 
     private void configureButtons() {
         this.closeButton = new IconButton(16, this.closeAction);
-        ArrowIcon arrowIcon = this.closeButton.getIcon();
+        ArrowIcon arrowIcon = (ArrowIcon) this.closeButton.getIcon();
         this.closeButton.putClientProperty(strings[31], Boolean.valueOf(true));
         this.closeButton.setText(null);
         this.closeButton.putClientProperty(strings[32], strings[23]);
@@ -539,7 +539,7 @@ public class TitlePane extends JComponent {
                 g.drawString(clipString, evenCoord2, ascent + 1);
             }
             if (!LafUtil.hasCustomBorder(rootPane)) {
-                this.closeButton.getIcon().setForegroundColor(isActive ? null : Color.decode(strings[14]));
+                ((ArrowIcon) this.closeButton.getIcon()).setForegroundColor(isActive ? null : Color.decode(strings[14]));
             }
             g.setColor(isActive ? this.activeTextColor : this.inactiveTextColor);
             g.drawString(clipString, evenCoord2, ascent);
@@ -649,7 +649,7 @@ public class TitlePane extends JComponent {
         Shape titleShape = createTitleShape(width, shapeX);
         g.setColor(UIManager.getColor(strings[3]));
         ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        PaintUtils.fillShape(this, g, getBackgroundKey(), titleShape);
+        PaintUtils.paintShape(this, g, getBackgroundKey(), titleShape);
         Shape clip = g.getClip();
         Rectangle bounds = clip.getBounds();
         g.clipRect(0, 8, getWidth(), getHeight());

@@ -103,15 +103,12 @@ public final class LafUtil {
 
 	// ----- colours and icons -----
 
-	/** The colour of a "#rrggbb" or decimal string; null for an empty or unreadable one. */
+	/** The colour of a "#rrggbb" or decimal string; black for an empty or unreadable one. */
 	public static Color parseColor(String text) {
-		if (text == null || text.trim().isEmpty()) {
-			return null;
-		}
 		try {
 			return Color.decode(text.trim());
-		} catch (NumberFormatException e) {
-			return null;
+		} catch (RuntimeException e) {
+			return Color.BLACK;
 		}
 	}
 

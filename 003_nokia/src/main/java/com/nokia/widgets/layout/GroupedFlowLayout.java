@@ -154,12 +154,12 @@ public class GroupedFlowLayout implements LayoutManager2 {
         int maxHeight = 0;
         int i = 0;
         if (rtl || i < components.length) {
-            do {
+            while (i < components.length) {
                 if (components[i] != fixedComponent) {
                     maxHeight = Math.max(maxHeight, components[i].getPreferredSize().height);
                 }
                 i++;
-            } while (i < components.length);
+            }
         }
         return maxHeight;
     }
@@ -436,7 +436,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
 		for (int index = 0; index < encoded.length; index++) {
 			final char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				final int mask;
 				switch (pos % 5) {
 				case 0:
@@ -457,7 +457,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
 				}
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		LEADING_CONSTRAINT = decoded[0];

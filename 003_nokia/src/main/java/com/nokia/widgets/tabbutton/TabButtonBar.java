@@ -29,7 +29,7 @@ extends JPanel {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            do {
+            while (position < length) {
                 int key;
                 switch (position % 5) {
                     case 0: {
@@ -55,7 +55,7 @@ extends JPanel {
                 }
                 chars[position] = (char)(chars[position] ^ key);
                 ++position;
-            } while (position < length);
+            }
             strings[index] = new String(chars).intern();
             switch (state) {
                 case 0: {

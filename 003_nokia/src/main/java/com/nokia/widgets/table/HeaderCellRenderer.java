@@ -571,7 +571,7 @@ public class HeaderCellRenderer extends JToggleButton implements
             int key3, int key4) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -592,7 +592,7 @@ public class HeaderCellRenderer extends JToggleButton implements
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

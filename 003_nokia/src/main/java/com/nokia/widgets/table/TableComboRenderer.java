@@ -28,7 +28,7 @@ extends ComboBoxCellRenderer {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            do {
+            while (position < length) {
                 int key;
                 switch (position % 5) {
                     case 0: {
@@ -54,7 +54,7 @@ extends ComboBoxCellRenderer {
                 }
                 chars[position] = (char)(chars[position] ^ key);
                 ++position;
-            } while (position < length);
+            }
             strings[index] = new String(chars).intern();
             switch (state) {
                 case 0: {
