@@ -30,9 +30,9 @@ public class BasePicker extends JComboBox<Object> implements PropertyChangeListe
 		addPropertyChangeListener(ClientKeys.SIZE_VARIANT, this);
 	}
 
-	/** The text field of the editor. */
+	/** The text field of the editor; null before the editor is set. */
 	public JTextField getEditorField() {
-		return (JTextField) getEditor().getEditorComponent();
+		return getEditor() == null ? null : (JTextField) getEditor().getEditorComponent();
 	}
 
 	/** "small", "mini" or "regular", as the client property ClientKeys.SIZE_VARIANT. */

@@ -71,9 +71,9 @@ public final class ComponentProperties {
 		return isTrue(c, key);
 	}
 
-	/** True when the property holds any value. */
+	/** True when the property holds any value; false for no component. */
 	public static boolean hasProperty(JComponent c, String key) {
-		return c.getClientProperty(key) != null;
+		return c != null && c.getClientProperty(key) != null;
 	}
 
 	public static int getInt(JComponent c, String key, int defaultValue) {
@@ -91,7 +91,7 @@ public final class ComponentProperties {
 	}
 
 	public static Integer getInteger(JComponent c, String key) {
-		return getInteger(c, key, Integer.valueOf(0));
+		return getInteger(c, key, ClientKeys.UNSET);
 	}
 
 	/** The Integer held, or ClientKeys.UNSET. */
