@@ -37,9 +37,9 @@ import javax.swing.event.MouseInputListener;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicRootPaneUI;
 
-import com.nokia.laf.util.ColorUtil;
-import com.nokia.widgets.util.ClientProperties;
-import com.nokia.widgets.util.PlatformInfo;
+import com.nokia.laf.util.LafUtil;
+import com.nokia.widgets.util.ComponentProperties;
+import com.nokia.widgets.util.PlatformUtil;
 
 /**
  * UI delegate for <code>JRootPane</code> that installs a custom border,
@@ -65,7 +65,7 @@ public class RootPaneUI extends BasicRootPaneUI {
     }
 
     private JComponent createTitleBar(JRootPane root) {
-        return new com.nokia.laf.rootpane.WindowTitleBar(root, this);
+        return new com.nokia.laf.rootpane.TitlePane(root, this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RootPaneUI extends BasicRootPaneUI {
         addWindowListener();
         super.installUI(c);
         installLayout((JRootPane) c);
-        if (ColorUtil.isReplaceable(rootPane.getFont())) {
+        if (LafUtil.isReplaceable(rootPane.getFont())) {
             rootPane.setFont(UIManager.getFont(keyNames[0]));
         }
         if (rootPane.getWindowDecorationStyle() != JRootPane.NONE) {
@@ -163,7 +163,7 @@ public class RootPaneUI extends BasicRootPaneUI {
         int decorationStyle = rootPane.getWindowDecorationStyle();
         if (decorationStyle == JRootPane.NONE) {
             LookAndFeel.uninstallBorder(rootPane);
-            if (Flags.compatibilityMode == 0)
+            if (NokiaLookAndFeel.compatibilityMode == 0)
                 return;
         }
         LookAndFeel.installBorder(rootPane, borderNames[decorationStyle]);
@@ -173,7 +173,7 @@ public class RootPaneUI extends BasicRootPaneUI {
         // try first to install this to a possibly new parent
         if (p instanceof Window) {
             window = (Window) p;
-            if (Flags.compatibilityMode != 0)
+            if (NokiaLookAndFeel.compatibilityMode != 0)
                 window = SwingUtilities.getWindowAncestor(x);
         } else {
             window = SwingUtilities.getWindowAncestor(x);
@@ -219,7 +219,7 @@ public class RootPaneUI extends BasicRootPaneUI {
             return null;
 
         Window owner = d.getOwner();
-        return (owner instanceof JFrame) ? (JFrame) owner : Flags.getMainFrame();
+        return (owner instanceof JFrame) ? (JFrame) owner : NokiaLookAndFeel.getMainFrame();
     }
 
     private void releaseGlassPane() {
@@ -320,7 +320,7 @@ public class RootPaneUI extends BasicRootPaneUI {
      */
     @Override
     public void propertyChange(PropertyChangeEvent e) {
-        boolean compat = Flags.compatibilityMode != 0;
+        boolean compat = NokiaLookAndFeel.compatibilityMode != 0;
         super.propertyChange(e);
         String propertyName = e.getPropertyName();
         final JRootPane rootPane = (JRootPane) e.getSource();
@@ -379,7 +379,7 @@ public class RootPaneUI extends BasicRootPaneUI {
         /** {@inheritDoc} */
         @Override
         public void componentShown(ComponentEvent e) {
-            if (!PlatformInfo.isGlassPaneEnabled())
+            if (!PlatformUtil.isGlassPaneEnabled())
                 return;
             JFrame owner_frame = getOwnerFrame();
             // ignore modeless
@@ -409,7 +409,7 @@ public class RootPaneUI extends BasicRootPaneUI {
             if ((msm.getSelectedPath() != null) && (msm.getSelectedPath().length != 0))
                 return false;
             if (UIManager.getBoolean(actionKeyNames[0]) &&
-                    ClientProperties.getBoolean(rootPane, actionKeyNames[2], true)) {
+                    ComponentProperties.getBoolean(rootPane, actionKeyNames[2], true)) {
                 if ((window instanceof JFrame) && (window == rootPane.getParent())
                         && !Boolean.TRUE.equals(rootPane.getClientProperty(actionKeyNames[1]))) {
                     return false;
@@ -504,7 +504,7 @@ public class RootPaneUI extends BasicRootPaneUI {
                 dragging = true;
                 dragStartX = p.x;
                 dragStartY = p.y;
-                if (Flags.compatibilityMode == 0)
+                if (NokiaLookAndFeel.compatibilityMode == 0)
                     return;
             }
             // are we desiring resize?
@@ -553,7 +553,7 @@ public class RootPaneUI extends BasicRootPaneUI {
             if ((cursor != 0) && ((frame != null && frame.isResizable() && ((frame.getExtendedState() & (Frame.MAXIMIZED_HORIZ | Frame.MAXIMIZED_VERT)) == 0)) ||
                     (dialog != null && dialog.isResizable()))) {
                 w.setCursor(Cursor.getPredefinedCursor(cursor));
-                if (Flags.compatibilityMode == 0)
+                if (NokiaLookAndFeel.compatibilityMode == 0)
                     return;
             }
             w.setCursor(savedCursor);
@@ -585,7 +585,7 @@ public class RootPaneUI extends BasicRootPaneUI {
 
         @Override
         public void mouseDragged(MouseEvent e) {
-            boolean compat = Flags.compatibilityMode != 0;
+            boolean compat = NokiaLookAndFeel.compatibilityMode != 0;
             Window w = (Window) e.getSource();
             Point p = e.getPoint();
             if (dragging) {
@@ -699,7 +699,7 @@ public class RootPaneUI extends BasicRootPaneUI {
                     // a double click toggles the maximized state
                     if ((frameState & (Frame.MAXIMIZED_HORIZ | Frame.MAXIMIZED_VERT)) != 0) {
                         frame.setExtendedState(frameState & ~(Frame.MAXIMIZED_HORIZ | Frame.MAXIMIZED_VERT));
-                        if (Flags.compatibilityMode == 0)
+                        if (NokiaLookAndFeel.compatibilityMode == 0)
                             return;
                     }
                     frame.setExtendedState(frameState | Frame.MAXIMIZED_HORIZ | Frame.MAXIMIZED_VERT);

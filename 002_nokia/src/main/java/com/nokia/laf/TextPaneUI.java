@@ -10,10 +10,10 @@ import javax.swing.plaf.basic.BasicTextPaneUI;
 import javax.swing.text.Caret;
 import javax.swing.text.Keymap;
 
-import com.nokia.laf.text.FilteredKeymap;
-import com.nokia.laf.text.caret.TextCaret;
-import com.nokia.laf.util.ColorUtil;
-import com.nokia.laf.util.UIRefreshListener;
+import com.nokia.laf.text.KeymapWrapper;
+import com.nokia.laf.text.caret.CustomCaret;
+import com.nokia.laf.util.LafUtil;
+import com.nokia.laf.util.ListenerRegistry;
 import com.nokia.widgets.util.ComponentUtil;
 
 public class TextPaneUI extends BasicTextPaneUI {
@@ -24,7 +24,7 @@ public class TextPaneUI extends BasicTextPaneUI {
 
     @Override
     protected Caret createCaret() {
-        return new TextCaret();
+        return new CustomCaret();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class TextPaneUI extends BasicTextPaneUI {
             strings[1],
             strings[2] );
         super.installDefaults();
-        ColorUtil.installTextDefaults( getComponent() );
+        LafUtil.installTextDefaults( getComponent() );
         getComponent().putClientProperty( strings[0], true );
     }
 
@@ -55,7 +55,7 @@ public class TextPaneUI extends BasicTextPaneUI {
     protected Keymap createKeymap() {
         Keymap keymap = super.createKeymap();
         if( ComponentUtil.isReadOnly( getComponent() ) ) {
-            keymap = new FilteredKeymap( keymap );
+            keymap = new KeymapWrapper( keymap );
         }
         return keymap;
     }
@@ -63,19 +63,19 @@ public class TextPaneUI extends BasicTextPaneUI {
     @Override
     protected void installListeners() {
         super.installListeners();
-        UIRefreshListener.getInstance().install( getComponent() );
+        ListenerRegistry.getInstance().install( getComponent() );
     }
 
     @Override
     protected void uninstallListeners() {
         super.uninstallListeners();
-        UIRefreshListener.getInstance().uninstall( getComponent() );
+        ListenerRegistry.getInstance().uninstall( getComponent() );
     }
 
     @Override
     protected void installKeyboardActions() {
         super.installKeyboardActions();
-        ColorUtil.installKeyActions( getComponent() );
+        LafUtil.installKeyboardActions( getComponent() );
     }
 
     private static final String[] strings;
@@ -89,7 +89,7 @@ public class TextPaneUI extends BasicTextPaneUI {
             char[] data = encrypted[string_id].toCharArray();
             int data_length = data.length;
             int loop_id = 0;
-            do {
+            while (loop_id < data_length) {
                 int key;
                 switch( loop_id % 5 ) {
                     case 0:
@@ -110,7 +110,7 @@ public class TextPaneUI extends BasicTextPaneUI {
                 }
                 data[loop_id] = (char)( data[loop_id] ^ key );
                 ++loop_id;
-            } while( loop_id < data_length );
+            }
             decrypted[string_id] = new String( data ).intern();
         }
         strings = decrypted;

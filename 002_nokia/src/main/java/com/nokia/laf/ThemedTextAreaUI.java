@@ -68,7 +68,7 @@ public class ThemedTextAreaUI extends TextAreaUI {
             char[] data = encrypted[string_id].toCharArray();
             int data_length = data.length;
             int loop_id = 0;
-            do {
+            while (loop_id < data_length) {
                 int key;
                 switch( loop_id % 5 ) {
                     case 0:
@@ -89,9 +89,28 @@ public class ThemedTextAreaUI extends TextAreaUI {
                 }
                 data[loop_id] = (char)( data[loop_id] ^ key );
                 ++loop_id;
-            } while( loop_id < data_length );
+            }
             decrypted[string_id] = new String( data ).intern();
         }
         strings = decrypted;
+    }
+
+    /**
+     * Makes a text area read like a label: wrapped words, no editing, no focus, the label font.
+     */
+    private static class ComponentDecorator {
+
+        void decorate( JComponent c ) {
+            if( c instanceof javax.swing.JTextArea ) {
+                javax.swing.JTextArea area = (javax.swing.JTextArea)c;
+                area.setLineWrap( true );
+                area.setWrapStyleWord( true );
+                area.setEditable( false );
+                area.setFocusable( false );
+                if( area.getFont() == null || area.getFont() instanceof UIResource ) {
+                    area.setFont( UIManager.getFont( "Label.font" ) );
+                }
+            }
+        }
     }
 }

@@ -14,8 +14,7 @@ import javax.swing.text.Element;
 import javax.swing.text.Keymap;
 import javax.swing.text.View;
 
-import com.nokia.laf.text.CustomCaret;
-import com.nokia.laf.text.ElementView;
+import com.nokia.laf.text.caret.CustomCaret;
 import com.nokia.laf.text.KeymapWrapper;
 import com.nokia.laf.text.TextComponentHandler;
 import com.nokia.laf.util.ListenerRegistry;
@@ -67,7 +66,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 	protected void installListeners() {
 		super.installListeners();
 		this.textHandler = new TextComponentHandler(this.getPropertyPrefix(), this.getComponent());
-		ListenerRegistry.getInstance().register(this.getComponent());
+		ListenerRegistry.getInstance().install(this.getComponent());
 		this.componentHandler = new MouseTrackingHandler();
 		this.componentHandler.install(this.getComponent());
 		this.getComponent().addKeyListener(this.keyListener);
@@ -90,14 +89,14 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 	protected void uninstallListeners() {
 		super.uninstallListeners();
 		this.textHandler.uninstall(this.getComponent());
-		ListenerRegistry.getInstance().unregister(this.getComponent());
+		ListenerRegistry.getInstance().uninstall(this.getComponent());
 		this.componentHandler.uninstall(this.getComponent());
 		this.getComponent().removeKeyListener(this.keyListener);
 	}
 
 	public View create(Element elem) {
 		Object isPlainElement = elem.getDocument().getProperty(formattedFieldStrings[0]);
-		return (View) (Boolean.TRUE.equals(isPlainElement) ? super.create(elem) : new ElementView(elem));
+		return (View) (Boolean.TRUE.equals(isPlainElement) ? super.create(elem) : new javax.swing.text.FieldView(elem));
 	}
 
 	protected Caret createCaret() {
@@ -130,7 +129,7 @@ public class FormattedTextFieldUI extends BasicFormattedTextFieldUI {
 			int end = length;
 			char[] buffer = chars;
 			int ready;
-			if (length <= 1) {
+			if (length == 1) {
 				ready = 0;
 			} else {
 				ready = 1;

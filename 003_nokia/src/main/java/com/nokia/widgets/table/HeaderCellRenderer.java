@@ -1,6 +1,6 @@
 package com.nokia.widgets.table;
 
-import com.nokia.laf.NokiaButtonUI;
+import com.nokia.laf.ButtonUI;
 import com.nokia.laf.NokiaLookAndFeel;
 import com.nokia.laf.Palette;
 import com.nokia.laf.util.LafUtil;
@@ -290,7 +290,7 @@ public class HeaderCellRenderer extends JToggleButton implements
 		}
 	}
 
-    class HeaderButtonUI extends NokiaButtonUI {
+    class HeaderButtonUI extends ButtonUI {
 
 		protected void installKeyboardActions(AbstractButton b) {
 			// key bindings are not installed
@@ -571,7 +571,7 @@ public class HeaderCellRenderer extends JToggleButton implements
             int key3, int key4) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -592,7 +592,7 @@ public class HeaderCellRenderer extends JToggleButton implements
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
