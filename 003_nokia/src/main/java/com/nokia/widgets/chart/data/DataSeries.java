@@ -1087,8 +1087,7 @@ public class DataSeries extends Observable {
             for (int chunkCounter = 0; chunkCounter < messageChunks.length; chunkCounter++) {
                 char chunkChars[] = messageChunks[chunkCounter].toCharArray();
                 int i = 0;
-                // the first char is decoded before the length is checked
-                do {
+                while (i < chunkChars.length) {
                     switch (i % 5) {
                         case 0: { chunkChars[i] = (char) (chunkChars[i]^(char)'v'); break; }
                         case 1: { chunkChars[i] = (char) (chunkChars[i]^(char)'X'); break; }
@@ -1097,7 +1096,7 @@ public class DataSeries extends Observable {
                         default: { chunkChars[i] = (char) (chunkChars[i]^(char)'"'); break; }
                     }
                     i++;
-                } while (i < chunkChars.length);
+                }
                 messageChunks[chunkCounter] = new String(chunkChars).intern();
             }
             messages = messageChunks;

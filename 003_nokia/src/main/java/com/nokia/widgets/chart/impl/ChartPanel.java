@@ -298,7 +298,7 @@ public class ChartPanel
      */
 
     public void addGraphModel(GraphModel graph) {
-        graph.getSeries().addListener(this);
+        graph.getSeries().initialize(this);
         graphModels.add(graph);
         updateLegend();
         plotArea.repaint();
@@ -519,7 +519,7 @@ public class ChartPanel
         dataSet = new DataSet();
 
         for (int i = 0; i < graphModels.size(); i++) {
-            graphModels.get(i).getSeries().addListener(this);
+            graphModels.get(i).getSeries().initialize(this);
             renderers.add(graphModels.get(i).getSeries());
             dataSet.addSeries(graphModels.get(i).getDataSeries());
         }
@@ -1060,7 +1060,7 @@ public class ChartPanel
 
         }
         if (model != null) {
-            model.getSeries().addListener(this);
+            model.getSeries().initialize(this);
         }
 
         updateLegend();
@@ -1142,7 +1142,7 @@ public class ChartPanel
                 Vector list = new Vector();
 
                 for (int c = 0; c < dataSet.getSeriesCount(); c++) {
-                    List series = dataSet.getSeries().get(c).getValueList();
+                    List series = dataSet.getSeries().get(c).getKeyList();
                     for (int r = 0; r < series.size(); r++) {
                         if (!list.contains(series.get(r))) {
                             list.add(series.get(r));
@@ -1372,8 +1372,8 @@ public class ChartPanel
         // copy data
         for (DataSeries dataSeries : series) {
 
-            int firstIndex = dataSeries.getValueList().indexOf(span.getFirst());
-            int seondIndex = dataSeries.getValueList().indexOf(span.getSecond());
+            int firstIndex = dataSeries.getKeyList().indexOf(span.getFirst());
+            int seondIndex = dataSeries.getKeyList().indexOf(span.getSecond());
             DataSeries currentSerie = null;
             DataSeries otherSerie = null;
             if (dataSeries instanceof TimeDataSeries) {
@@ -1381,22 +1381,22 @@ public class ChartPanel
                 TimeDataSeries timeSeries = (TimeDataSeries) dataSeries;
                 currentSerie = new TimeDataSeries(timeSeries, timeSeries.getRenderer());
                 currentSerie.setColor(timeSeries.getColor());
-                currentSerie.setPoints(timeSeries.getValueList().subList(firstIndex, seondIndex + 1),
-                                       timeSeries.getKeyList().subList(firstIndex, seondIndex + 1));
+                currentSerie.setPoints(timeSeries.getKeyList().subList(firstIndex, seondIndex + 1),
+                                       timeSeries.getValueList().subList(firstIndex, seondIndex + 1));
 
                 otherSerie = new TimeDataSeries(timeSeries, timeSeries.getRenderer());
                 otherSerie.setColor(timeSeries.getColor());
-                otherSerie.setPoints(timeSeries.getValueList(), timeSeries.getKeyList());
+                otherSerie.setPoints(timeSeries.getKeyList(), timeSeries.getValueList());
 
             } else {
                 currentSerie = DataSeries.createColoredFromLists(dataSeries.getTitle(), dataSeries.getColor(),
-                                                                 dataSeries.getValueList().subList(firstIndex,
-                                                                                                   seondIndex + 1),
                                                                  dataSeries.getKeyList().subList(firstIndex,
+                                                                                                   seondIndex + 1),
+                                                                 dataSeries.getValueList().subList(firstIndex,
                                                                                                  seondIndex + 1));
 
                 otherSerie = DataSeries.createColoredFromLists(dataSeries.getTitle(), dataSeries.getColor(),
-                                                               dataSeries.getValueList(), dataSeries.getKeyList());
+                                                               dataSeries.getKeyList(), dataSeries.getValueList());
 
             }
             currentSerie.setValues(dataSeries.getValues());
@@ -1461,7 +1461,7 @@ public class ChartPanel
         }
     }
 
-    private void undoZoom(boolean full) {
+    void undoZoom(boolean full) {
         // get zoom history
         if (!zoomHistory.isEmpty()) {
             HistoryEntry entry = null;

@@ -187,8 +187,7 @@ public abstract class AbstractRenderer implements Renderer {
 		while (true) {
 			char[] chars = es.toCharArray();
 			int N = 0;
-			// the first character is decoded before the length is checked
-			boolean next = false;
+			boolean next = chars.length == 0;
 			int end = chars.length;
 			while (true) {
 				if (next) {
