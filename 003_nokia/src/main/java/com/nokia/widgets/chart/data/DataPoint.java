@@ -99,11 +99,6 @@ public class DataPoint {
 		return secondary;
 	}
 
-	/** Puts the point on the secondary (right) y axis. */
-	public void setSecondary(boolean secondary) {
-		this.secondary = secondary;
-	}
-
 	private static long toLong(Object o) {
 		return o instanceof Date ? ((Date) o).getTime() : ((Number) o).longValue();
 	}
