@@ -1,6 +1,6 @@
 package com.nokia.widgets.ipfield;
 
-import com.nokia.widgets.text.BeepingTextField;
+import com.nokia.widgets.text.ErrorTextField;
 
 import java.util.regex.Pattern;
 
@@ -26,13 +26,13 @@ public abstract class AbstractIpFilter extends DocumentFilter {
         decodedStrings = _labels;
     }
     
-    private BeepingTextField owner;
+    private ErrorTextField owner;
     private boolean notifyOnInvalid = true;
     private Pattern digitPattern;
     private Pattern dotPattern;
 
 
-    public AbstractIpFilter(BeepingTextField textField) {
+    public AbstractIpFilter(ErrorTextField textField) {
         this.owner = textField;
         this.dotPattern = Pattern.compile(decodedStrings[0]);
         this.digitPattern = Pattern.compile(decodedStrings[1]);
@@ -59,7 +59,7 @@ public abstract class AbstractIpFilter extends DocumentFilter {
 
     protected void notifyInvalid() {
         if (this.notifyOnInvalid) {
-            this.owner.beep();
+            this.owner.showError();
         }
     }
 

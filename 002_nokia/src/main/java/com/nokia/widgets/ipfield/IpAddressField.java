@@ -1,6 +1,6 @@
 package com.nokia.widgets.ipfield;
 
-import com.nokia.widgets.ButtonStyles;
+import com.nokia.widgets.ClientKeys;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.TextValidator;
 
@@ -59,7 +59,7 @@ public class IpAddressField extends PTextField {
 		this.version = version;
 		setDocument(createDefaultModel());
 		this.model = createValidationModel();
-		addValidator(this.model);
+		addValidationListener(this.model);
 	}
 
     /**
@@ -83,7 +83,7 @@ public class IpAddressField extends PTextField {
         setDocument(createDefaultModel());
         setText(address);
         this.model = createValidationModel();
-        addValidator(this.model);
+        addValidationListener(this.model);
     }
 
     // Decodes an XOR-obfuscated string constant.
@@ -115,9 +115,9 @@ public class IpAddressField extends PTextField {
      */
 	public void setSupportedVersion(int version) {
 		this.version = version;
-        removeValidator(this.model);
+        removeValidationListener(this.model);
         this.model = createValidationModel();
-        addValidator(this.model);
+        addValidationListener(this.model);
         setDocument(createDefaultModel());
 	}
 
@@ -168,10 +168,10 @@ public class IpAddressField extends PTextField {
 	}
 
 	@Override
-	protected void initialize() {
-		super.initialize();
+	protected void init() {
+		super.init();
 		setValidateOnFocusLost(true);
-		putClientProperty(ButtonStyles.COMPARATOR_KEY, comparator);
+		putClientProperty(ClientKeys.VALUE_COMPARATOR, comparator);
 	}
 }
 //J+

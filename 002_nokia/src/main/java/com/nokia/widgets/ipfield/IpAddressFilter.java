@@ -1,6 +1,6 @@
 package com.nokia.widgets.ipfield;
 
-import com.nokia.widgets.text.BeepingTextField;
+import com.nokia.widgets.text.ErrorTextField;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -24,7 +24,7 @@ public class IpAddressFilter extends AbstractIpFilter {
 	private int[] maxValues = new int[] { 255, 255, 255, 255 };
 	private int[] minValues = new int[4];
 
-	public IpAddressFilter(BeepingTextField owner) {
+	public IpAddressFilter(ErrorTextField owner) {
 		super(owner);
 	}
 

@@ -216,7 +216,7 @@ public class ButtonBarLayout extends AbstractLayoutManager {
 		for (int index = 0; index < encoded.length; index++) {
 			final char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				final int mask;
 				switch (pos % 5) {
 				case 0:
@@ -237,7 +237,7 @@ public class ButtonBarLayout extends AbstractLayoutManager {
 				}
 				chars[pos] = (char) (chars[pos] ^ mask);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		AUX_CONSTRAINT = decoded[0];

@@ -162,11 +162,10 @@ public class DecimalRangeValidator implements TextValidator, PropertyChangeListe
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			chars[index] = (char) (chars[index] ^ mask(index));
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 

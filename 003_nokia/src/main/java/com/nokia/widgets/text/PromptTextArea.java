@@ -51,7 +51,7 @@ public class PromptTextArea extends JTextArea implements PropertyChangeListener 
 		for(int index = 0; index < encrStrs.length; index++) {
 			char[] encrChar = encrStrs[index].toCharArray();
 			int encrCount = 0;
-			do {
+			while (encrCount < encrChar.length) {
 				if(encrCount % 5 == 0) {
 					encrChar[encrCount] ^= 5;
 				} else if (encrCount % 5 == 1) {
@@ -64,7 +64,7 @@ public class PromptTextArea extends JTextArea implements PropertyChangeListener 
 					encrChar[encrCount] ^= 30;
 				}
 				++encrCount;
-			} while(encrCount < encrChar.length);
+			}
 			keys[index] = new String(encrChar).intern();
 		}
 		propertyKeys = keys;

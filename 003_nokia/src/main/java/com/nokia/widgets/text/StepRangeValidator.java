@@ -125,11 +125,10 @@ public class StepRangeValidator extends RangeValidator {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			chars[index] = (char) (chars[index] ^ mask(index));
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 

@@ -513,7 +513,7 @@ public class HighlightingSearchPanel extends AbstractSearchPanel implements Docu
 		 */
 		@Override
 		public String getToolTipText(MouseEvent point) {
-			if (this.isOverIcon(point.getPoint())) {
+			if (this.isOnClearIcon(point.getPoint())) {
 				return Messages.getString(tooltipKey);
 			}
 			return super.getToolTipText(point);
@@ -530,7 +530,7 @@ public class HighlightingSearchPanel extends AbstractSearchPanel implements Docu
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;
@@ -598,7 +598,7 @@ public class HighlightingSearchPanel extends AbstractSearchPanel implements Docu
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;
