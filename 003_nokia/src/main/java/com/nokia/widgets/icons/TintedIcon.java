@@ -1,6 +1,5 @@
 package com.nokia.widgets.icons;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -9,11 +8,9 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.SwingConstants;
 
-import com.nokia.widgets.util.IconHelper;
-
 /**
- * An icon of a fixed size that paints another icon, tinted with a colour when one is given, aligned inside its
- * area less the insets.
+ * An icon of a fixed size that paints another icon aligned inside its area less the insets. Made from an image and
+ * a second icon, it is as wide as both: the image sits at its leading edge and the second icon is aligned.
  */
 public class TintedIcon implements Icon {
 
@@ -22,6 +19,8 @@ public class TintedIcon implements Icon {
 	private final int height;
 
 	private final Icon icon;
+
+	private Icon image;
 
 	private int horizontalAlignment;
 
@@ -37,10 +36,11 @@ public class TintedIcon implements Icon {
 		this.horizontalAlignment = horizontalAlignment;
 	}
 
-	/** The image multiplied by the colour, at its own size. */
-	public TintedIcon(ImageIcon image, Color tint) {
-		this(image.getIconWidth(), image.getIconHeight(), tint == null ? image : IconHelper.tint(null, image, tint),
-			SwingConstants.CENTER);
+	/** The image with the second icon beside it, the second icon placed by the alignments. */
+	public TintedIcon(ImageIcon image, Icon second) {
+		this(image.getIconWidth() + second.getIconWidth(), Math.max(image.getIconHeight(), second.getIconHeight()),
+			second, SwingConstants.CENTER);
+		this.image = image;
 	}
 
 	public void setInsets(Insets insets) {
@@ -79,6 +79,9 @@ public class TintedIcon implements Icon {
 	}
 
 	public void paintIcon(Component c, Graphics g, int x, int y) {
+		if (image != null) {
+			image.paintIcon(c, g, x + insets.left, y + insets.top + (height - image.getIconHeight()) / 2);
+		}
 		if (icon != null) {
 			icon.paintIcon(c, g, x + insets.left + offset(horizontalAlignment, width, icon.getIconWidth()),
 				y + insets.top + offset(verticalAlignment, height, icon.getIconHeight()));
