@@ -1,6 +1,6 @@
 package com.nokia.widgets.tree;
 
-import com.nokia.widgets.util.ClientProperties;
+import com.nokia.widgets.util.ComponentProperties;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -81,6 +81,24 @@ public class SearchableTree extends JTree {
     }
     
     /**
+     * Expands every node.
+     */
+    public void expandAll() {
+        for (int row = 0; row < getRowCount(); row++) {
+            expandRow(row);
+        }
+    }
+
+    /**
+     * Collapses every node shown.
+     */
+    public void collapseAll() {
+        for (int row = getRowCount() - 1; row >= 0; row--) {
+            collapseRow(row);
+        }
+    }
+
+    /**
      * Applies the layout of this tree component.
      */
     public void applyLayout() {
@@ -121,10 +139,10 @@ public class SearchableTree extends JTree {
     
     /**
      * Checks if a special background rendering is set.
-     * The flag is read using the <tt>ClientProperties</tt> class.
+     * The flag is read using the <tt>ComponentProperties</tt> class.
      */
     public boolean isPlainBackgroundFlagSet() {
-        return ClientProperties.isFlagSet(this,strings[1]);
+        return ComponentProperties.isFlagSet(this,strings[1]);
     }
     
     /**
@@ -159,10 +177,10 @@ public class SearchableTree extends JTree {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             chars[position] = (char) (chars[position] ^ keyAt(position));
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -62,7 +62,7 @@ public class TreeTableModel extends ListenableTableModel {
 		}
 		
 		@Override
-		public int compare(Object o1, Object o2) {
+		public int compare(Integer o1, Integer o2) {
 			int x1 = (Integer) o1;
 			int x2 = (Integer) o2;
 			TreePath p1 = tree.getPathForRow(x1);

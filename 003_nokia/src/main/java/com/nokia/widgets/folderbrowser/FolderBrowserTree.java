@@ -481,11 +481,11 @@ public class FolderBrowserTree
     {
       char[] chars = text.toCharArray();
       int index = 0;
-      do
+      while (index < chars.length)
       {
         chars[index] = (char)(chars[index] ^ mask(index));
         index++;
-      } while (index < chars.length);
+      }
       return new String(chars).intern();
     }
     
@@ -575,11 +575,11 @@ public class FolderBrowserTree
   {
     char[] chars = text.toCharArray();
     int index = 0;
-    do
+    while (index < chars.length)
     {
       chars[index] = (char)(chars[index] ^ mask(index));
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
   

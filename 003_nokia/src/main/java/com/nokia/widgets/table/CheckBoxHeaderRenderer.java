@@ -48,7 +48,7 @@ PropertyChangeListener {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            do {
+            while (position < length) {
                 int key;
                 switch (position % 5) {
                     case 0: {
@@ -74,7 +74,7 @@ PropertyChangeListener {
                 }
                 chars[position] = (char)(chars[position] ^ key);
                 ++position;
-            } while (position < length);
+            }
             strings[index] = new String(chars).intern();
             switch (state) {
                 case 0: {

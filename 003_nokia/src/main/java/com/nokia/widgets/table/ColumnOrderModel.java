@@ -30,19 +30,11 @@ public interface ColumnOrderModel extends TableModel {
 		return toModelRow(viewRow);
 	}
 
-	default int convertRow(int viewRow) {
-		return toModelRow(viewRow);
-	}
-
 	default int convertToModelRow(int viewRow) {
 		return toModelRow(viewRow);
 	}
 
 	default int getModelRow(int viewRow) {
-		return toModelRow(viewRow);
-	}
-
-	default int mapRow(int viewRow) {
 		return toModelRow(viewRow);
 	}
 
@@ -54,7 +46,15 @@ public interface ColumnOrderModel extends TableModel {
 		return toViewRow(modelRow);
 	}
 
-	default int unmapRow(int modelRow) {
+	default int unmapRow(int viewRow) {
+		return toModelRow(viewRow);
+	}
+
+	default int mapRow(int modelRow) {
+		return toViewRow(modelRow);
+	}
+
+	default int convertRow(int modelRow) {
 		return toViewRow(modelRow);
 	}
 

@@ -36,6 +36,11 @@ public class ListenableTableModel extends AbstractTableModel implements ColumnOr
 
 	private int updates;
 
+	/* The reordering deferred by beginUpdate: its event type (0 for none) and whether the structure changed. */
+	private int pendingType;
+
+	private boolean pendingStructure;
+
 	public ListenableTableModel(TableModel source) {
 		this.source = source;
 		source.addTableModelListener(this);
@@ -60,8 +65,10 @@ public class ListenableTableModel extends AbstractTableModel implements ColumnOr
 	}
 
 	public void endUpdate() {
-		if (--updates == 0) {
-			resort(true);
+		if (--updates == 0 && pendingType != 0) {
+			int type = pendingType;
+			pendingType = 0;
+			reorder(type, pendingStructure);
 		}
 	}
 
@@ -108,6 +115,8 @@ public class ListenableTableModel extends AbstractTableModel implements ColumnOr
 
 	private void reorder(int type, boolean structureChanged) {
 		if (updates > 0) {
+			pendingStructure = pendingType != 0 && pendingStructure || structureChanged;
+			pendingType = type;
 			return;
 		}
 		ModelChangeEvent event = new ModelChangeEvent(this, type);

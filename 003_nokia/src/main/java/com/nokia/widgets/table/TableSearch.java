@@ -1,7 +1,7 @@
 package com.nokia.widgets.table;
 
-import com.nokia.widgets.search.SearchStatusListener;
-import com.nokia.widgets.search.StatusMessage;
+import com.nokia.widgets.search.SearchEvent;
+import com.nokia.widgets.search.SearchListener;
 import com.nokia.widgets.text.PTextField;
 import com.nokia.widgets.text.search.AbstractSearchPanel;
 
@@ -24,7 +24,7 @@ import javax.swing.text.Position;
  * marks the current match and scrolls the table to it.
  *
  */
-public class TableSearch extends AbstractSearchPanel implements SearchStatusListener, PropertyChangeListener {
+public class TableSearch extends AbstractSearchPanel implements SearchListener, PropertyChangeListener {
     
     private JTable table;
 
@@ -206,11 +206,11 @@ public class TableSearch extends AbstractSearchPanel implements SearchStatusList
     /**
      * Updates the match count and the buttons after a search has been performed.
      *
-     * @param textField StatusMessage of the search.
+     * @param event the search.
      *
      */
     @Override
-    public void performSearch(StatusMessage textField) {
+    public void searchFinished(SearchEvent event) {
         matchCount = searchField2.getMatches().size();
         setButtonsEnabled(matchCount > 0);
         if (searchField2.getText().isEmpty()) {
@@ -244,8 +244,8 @@ public class TableSearch extends AbstractSearchPanel implements SearchStatusList
         
         int row = match.getRow();
         
-        if ( table.getModel() instanceof ModelProvider) {
-            row = ((ModelProvider)table.getModel()).convertRowIndexToView(row);
+        if ( table.getModel() instanceof ColumnOrderModel) {
+            row = ((ColumnOrderModel)table.getModel()).convertRowIndexToView(row);
         }
         
         int column = table.convertColumnIndexToView(match.getColumn());
@@ -283,11 +283,11 @@ public class TableSearch extends AbstractSearchPanel implements SearchStatusList
     /**
      * This method resets the search to the starting point.
      *
-     * @param textField StatusMessage
+     * @param event the search.
      *
      */
     @Override
-    public void resetSearch(StatusMessage textField) {
+    public void searchStarted(SearchEvent event) {
         matchIterator = null;
     }
 
@@ -355,7 +355,7 @@ public class TableSearch extends AbstractSearchPanel implements SearchStatusList
          * @see com.nokia.widgets.table.ModelChangeListener
          */
         @Override
-        public void onSearchUpdate(ModelChangeEvent evt) {
+        public void saveSelection(ModelChangeEvent evt) {
         }
 
         /**
@@ -364,7 +364,7 @@ public class TableSearch extends AbstractSearchPanel implements SearchStatusList
          * @see com.nokia.widgets.table.TableSearch#selectCurrentMatch
          */
         @Override
-        public void onModelUpdate(ModelChangeEvent evt) {
+        public void restoreSelection(ModelChangeEvent evt) {
             
             selectCurrentMatch();
         }

@@ -378,7 +378,7 @@ public class TreeTable extends FilterableTable
 
         if (b)
         {
-            final SortedTreeTableModel stm = new SortedTreeTableModel(this.treeModel, this.tree);
+            final TreeTableModel stm = new TreeTableModel(this.treeModel, this.tree);
             this.setModel(stm);
             
             if (!reverseLayout)

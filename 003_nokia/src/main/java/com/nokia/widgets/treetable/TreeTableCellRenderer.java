@@ -3,7 +3,7 @@ package com.nokia.widgets.treetable;
 import com.nokia.laf.Palette;
 import com.nokia.laf.util.LafUtil;
 import com.nokia.widgets.table.ColumnOrderModel;
-import com.nokia.widgets.tree.TreeWidget;
+import com.nokia.widgets.tree.SearchableTree;
 import com.nokia.widgets.util.ComponentUtil;
 
 import java.awt.Color;
@@ -23,7 +23,7 @@ import javax.swing.tree.TreePath;
  * Default cell tree cell renderer responsible to paint cells 
  * of the nested first column in a tree table.
  */
-public class TreeTableCellRenderer extends TreeWidget implements TableCellRenderer
+public class TreeTableCellRenderer extends SearchableTree implements TableCellRenderer
 {
 
     private static final String[] strings;
@@ -182,10 +182,10 @@ public class TreeTableCellRenderer extends TreeWidget implements TableCellRender
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 chars[position] = (char) (chars[position] ^ key[position % 5]);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

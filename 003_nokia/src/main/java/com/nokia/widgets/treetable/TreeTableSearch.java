@@ -180,11 +180,11 @@ public class TreeTableSearch extends BaseTree implements ModelChangeListener
                 firstPath = this.getMatches().get(0).getPath();
             }
         }
-        table.showPath(firstPath);
+        table.scrollToPath(firstPath);
         if (selectionPath != null)
         {
             int selectedRow = tree.getRowForPath(selectionPath);
-            selectedRow = table.getViewRow(selectedRow);
+            selectedRow = table.toModelRow(selectedRow);
 
             table.getSelectionModel().addSelectionInterval(selectedRow, selectedRow);
         }
@@ -309,14 +309,14 @@ public class TreeTableSearch extends BaseTree implements ModelChangeListener
 
 
     @Override
-    public void onModelAdded(ModelChangeEvent event)
+    public void saveSelection(ModelChangeEvent event)
     {
     }
 
 
 
     @Override
-    public void onModelUpdated(ModelChangeEvent event)
+    public void restoreSelection(ModelChangeEvent event)
     {
         sortMatches();
     }
@@ -400,10 +400,10 @@ public class TreeTableSearch extends BaseTree implements ModelChangeListener
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 chars[position] = (char) (chars[position] ^ key[position % 5]);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -309,10 +309,10 @@ public class TreeTableSearchController extends AbstractSearchPanel implements Se
     private class TableModelChangeListener implements ModelChangeListener {
 
        @Override
-       public void beforeModelChange(ModelChangeEvent event) {}
+       public void saveSelection(ModelChangeEvent event) {}
 
        @Override
-       public void afterModelChange(ModelChangeEvent event) {
+       public void restoreSelection(ModelChangeEvent event) {
           refreshHits();
        }
 
