@@ -1,6 +1,5 @@
 package com.nokia.widgets.icons;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -9,11 +8,9 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.SwingConstants;
 
-import com.nokia.widgets.util.IconHelper;
-
 /**
- * An icon of a fixed size that paints another icon, tinted with a colour when one is given, aligned inside its
- * area less the insets.
+ * An icon of a fixed size that paints another icon aligned inside its area less the insets, over an image that
+ * fills the area when one is given.
  */
 public class TintedIcon implements Icon {
 
@@ -22,6 +19,8 @@ public class TintedIcon implements Icon {
 	private final int height;
 
 	private final Icon icon;
+
+	private Icon image;
 
 	private int horizontalAlignment;
 
@@ -37,10 +36,10 @@ public class TintedIcon implements Icon {
 		this.horizontalAlignment = horizontalAlignment;
 	}
 
-	/** The image multiplied by the colour, at its own size. */
-	public TintedIcon(ImageIcon image, Color tint) {
-		this(image.getIconWidth(), image.getIconHeight(), tint == null ? image : IconHelper.tint(null, image, tint),
-			SwingConstants.CENTER);
+	/** The image at its own size, with the other icon over it. */
+	public TintedIcon(ImageIcon image, Icon overlay) {
+		this(image.getIconWidth(), image.getIconHeight(), overlay, SwingConstants.CENTER);
+		this.image = image;
 	}
 
 	public void setInsets(Insets insets) {
@@ -79,6 +78,9 @@ public class TintedIcon implements Icon {
 	}
 
 	public void paintIcon(Component c, Graphics g, int x, int y) {
+		if (image != null) {
+			image.paintIcon(c, g, x + insets.left, y + insets.top);
+		}
 		if (icon != null) {
 			icon.paintIcon(c, g, x + insets.left + offset(horizontalAlignment, width, icon.getIconWidth()),
 				y + insets.top + offset(verticalAlignment, height, icon.getIconHeight()));

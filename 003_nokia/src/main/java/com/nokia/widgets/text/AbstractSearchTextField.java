@@ -11,8 +11,8 @@ import javax.swing.Timer;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.nokia.widgets.search.ISearchListener;
-import com.nokia.widgets.search.SimpleSearchContext;
+import com.nokia.widgets.search.SearchEvent;
+import com.nokia.widgets.search.SearchListener;
 import com.nokia.widgets.util.Messages;
 
 /**
@@ -26,10 +26,10 @@ import com.nokia.widgets.util.Messages;
  * AbstractSearchTextField searchTextField = ...;
  * 
  * // Add a listener to display the results of the search
- * searchTextField.addSearchListener(new ISearchListener() {
- *     public void startSearch(SimpleSearchContext context) {
+ * searchTextField.addSearchListener(new SearchListener() {
+ *     public void searchStarted(SearchEvent context) {
  *     }
- *     public void endSearch(SimpleSearchContext context) {
+ *     public void searchFinished(SearchEvent context) {
  *       // display results of search according to context
  *       ...
  *     }
@@ -39,8 +39,8 @@ import com.nokia.widgets.util.Messages;
  */
 public abstract class AbstractSearchTextField extends DropDownTextField {
 	
-	private Set<ISearchListener> searchListeners = new HashSet<>();
-	private SimpleSearchContext searchContext;
+	private Set<SearchListener> searchListeners = new HashSet<>();
+	private SearchEvent searchContext;
 	private Timer delayTimer = null;
 
 	protected int				maxResults	= 200;
@@ -56,7 +56,7 @@ public abstract class AbstractSearchTextField extends DropDownTextField {
 		for(int index = 0; index < encrStrs.length; index++) {
 			char[] encrChar = encrStrs[index].toCharArray();
 			int encrCount = 0;
-			do {
+			while (encrCount < encrChar.length) {
 				if(encrCount % 5 == 0) {
 					encrChar[encrCount] ^= 105;
 				} else if (encrCount % 5 == 1) {
@@ -69,7 +69,7 @@ public abstract class AbstractSearchTextField extends DropDownTextField {
 					encrChar[encrCount] ^= 4;
 				}
 				++encrCount;
-			} while(encrCount < encrChar.length);
+			}
 			keys[index] = new String(encrChar).intern();
 		}
 		messageKeys = keys;
@@ -83,7 +83,7 @@ public abstract class AbstractSearchTextField extends DropDownTextField {
 	 */
 	public AbstractSearchTextField(Component searchableContext) {
 		super(10);
-		searchContext = new SimpleSearchContext(searchableContext);
+		searchContext = new SearchEvent(searchableContext);
 
 		setSearchField(true);
 		setClearable(true);
@@ -91,16 +91,16 @@ public abstract class AbstractSearchTextField extends DropDownTextField {
 		setPrompt(Messages.getString(messageKeys[0]));
 
 		addActionListener(createSearchAction());
-		addTextDocumentListener(new SearchDocumentListener());
+		addDocumentListener(new SearchDocumentListener());
 	}
 
-	public void addSearchListener(ISearchListener l) {
+	public void addSearchListener(SearchListener l) {
 		if(l != null) {
 			searchListeners.add(l);
 		}
 	}
 
-	public void removeSearchListener(ISearchListener l) {
+	public void removeSearchListener(SearchListener l) {
 		searchListeners.remove(l);
 	}
 
@@ -136,20 +136,20 @@ public abstract class AbstractSearchTextField extends DropDownTextField {
     }
 
 	protected void notifySearch() {
-		for(ISearchListener l : searchListeners) {
-			l.startSearch(searchContext);
+		for(SearchListener l : searchListeners) {
+			l.searchStarted(searchContext);
 		}
 	}
 
 	protected void notifySearchEnd() {
-		for(ISearchListener l : searchListeners) {
-			l.endSearch(searchContext);
+		for(SearchListener l : searchListeners) {
+			l.searchFinished(searchContext);
 		}
 	}
 
 	public String getToolTipText(MouseEvent e) {
 
-		if(isOverButton(e.getPoint())) {
+		if(isOnClearIcon(e.getPoint())) {
 			return (Messages.getString(messageKeys[1]));
 		}
 		else

@@ -52,7 +52,7 @@ public class DropDownTextField extends PTextField {
 	static {
 		char[] encrChar = "".toCharArray();
 		int encrCount = 0;
-		do {
+		while (encrCount < encrChar.length) {
 			if(encrCount % 5 == 0) {
 				encrChar[encrCount] ^= 13;
 			} else if (encrCount % 5 == 1) {
@@ -65,7 +65,7 @@ public class DropDownTextField extends PTextField {
 				encrChar[encrCount] ^= 57;
 			}
 			++encrCount;
-		} while(encrCount < encrChar.length);
+		}
 		popupKey = new String(encrChar).intern();
 	}
 	
@@ -270,7 +270,7 @@ public class DropDownTextField extends PTextField {
 	}
 	
 	
-	private class ArrowMouseHandler extends MouseHandler {   
+	private class ArrowMouseHandler extends CursorHandler {   
 		
 		public void mouseReleased(MouseEvent event) {
 		
