@@ -181,7 +181,7 @@ public class Palette extends DefaultMetalTheme {
 		return SELECTION;
 	}
 
-	public static Color getTextHighlight() {
+	public static ColorUIResource getTextHighlight() {
 		return HOVER;
 	}
 

@@ -118,7 +118,7 @@ public class FontChooserDialog extends JDialog {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -139,7 +139,7 @@ public class FontChooserDialog extends JDialog {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
     
@@ -601,7 +601,7 @@ public class FontChooserDialog extends JDialog {
                 }
                 i = i + INC;
         }
-        SizeListModel listModel = new SizeListModel(this, sizeModel);
+        FontSizeListModel listModel = new FontSizeListModel(this, sizeModel);
         sizeList.setModel(listModel);
     }
     
@@ -771,7 +771,7 @@ public class FontChooserDialog extends JDialog {
         private static String decode(String encoded) {
             char[] chars = encoded.toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int mask;
                 switch (index % 5) {
                     case 0:
@@ -792,7 +792,7 @@ public class FontChooserDialog extends JDialog {
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
-            } while (index < chars.length);
+            }
             return new String(chars).intern();
         }
         

@@ -151,17 +151,17 @@ public class MessagePanel extends SlidingPanel
 
     public void expandPanel()
     {
-        slideOut();
+        expand();
     }
 
     public void collapsePanel()
     {
-        slideIn();
+        collapse();
     }
 
     public boolean isExpanded()
     {
-        return isSlidOut();
+        return isOpen();
     }
 
     protected void setContent(String title, JComponent component, Icon icon)

@@ -1,6 +1,6 @@
 package com.nokia.widgets.layout;
 
-import com.nokia.widgets.util.PlatformInfo;
+import com.nokia.widgets.util.PlatformUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.nokia.widgets.util.ClientProperties;
+import com.nokia.widgets.util.ComponentProperties;
 import javax.swing.JComponent;
 
 /**
@@ -39,7 +39,7 @@ public class ButtonBarLayout2 implements LayoutManager2 {
     };
 
     private static final int DEFAULT_INSET = 17;
-    private static final int DEFAULT_TOP = PlatformInfo.isCompact() ? 11 : 18;
+    private static final int DEFAULT_TOP = PlatformUtil.isCompact() ? 11 : 18;
     private static final int DEFAULT_SPACING = 5;
     private static final Dimension MAX_SIZE = new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
     
@@ -163,7 +163,7 @@ public class ButtonBarLayout2 implements LayoutManager2 {
     @Override
     public void addLayoutComponent(Component comp, Object constraints) {
         String constraint = KEYS[0];
-        if (comp instanceof JComponent && ClientProperties.isSet((JComponent)
+        if (comp instanceof JComponent && ComponentProperties.isSet((JComponent)
             comp, KEYS[1]))
         {
             constraint = KEYS[2];
@@ -187,7 +187,7 @@ public class ButtonBarLayout2 implements LayoutManager2 {
                 break;
             }
         }
-        if (comp instanceof JComponent && ClientProperties.isSet((JComponent)
+        if (comp instanceof JComponent && ComponentProperties.isSet((JComponent)
             comp, KEYS[3]))
         {
             pinned = null;

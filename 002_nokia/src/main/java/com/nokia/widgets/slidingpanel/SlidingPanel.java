@@ -1,7 +1,7 @@
 package com.nokia.widgets.slidingpanel;
 
-import com.nokia.widgets.ComponentCounter;
-import com.nokia.widgets.util.IconImages;
+import com.nokia.widgets.BaseWidget;
+import com.nokia.widgets.util.IconHelper;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -18,7 +18,7 @@ import javax.swing.Timer;
 /**
  * Basic version of the animated container.
  */
-public class SlidingPanel extends ComponentCounter implements ActionListener
+public class SlidingPanel extends BaseWidget implements ActionListener
 {
 
 	/**
@@ -419,7 +419,7 @@ public class SlidingPanel extends ComponentCounter implements ActionListener
     {
         if (needsNewCache()) 
         {
-            BufferedImage img = IconImages.createImage(getWidth(), getHeight());
+            BufferedImage img = IconHelper.createImage(getWidth(), getHeight());
             cachedImage = new SoftReference<BufferedImage>(img);
         }
     }

@@ -198,7 +198,7 @@ public class ApprovalBar extends SlidingPanel {
 	public void enableButtons() {
 		firstButton.setEnabled(true);
 		secondButton.setEnabled(true);
-		super.activate();
+		super.expand();
 		JRootPane root = getRootPane();
 		if (root != null) {
 			root.setDefaultButton(defaultButton); 	
@@ -212,7 +212,7 @@ public class ApprovalBar extends SlidingPanel {
 	public void disableButtons() {
 		firstButton.setEnabled(false);
 		secondButton.setEnabled(false);
-		super.deactivate();
+		super.collapse();
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class ApprovalBar extends SlidingPanel {
 	 * @return true whether whole ApprovalBar is activated
 	 */
 	public boolean isActive(){
-		return super.isActivated();
+		return super.isOpen();
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class ApprovalBar extends SlidingPanel {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int mask;
 			switch (index % 5) {
 				case 0:
@@ -261,7 +261,7 @@ public class ApprovalBar extends SlidingPanel {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

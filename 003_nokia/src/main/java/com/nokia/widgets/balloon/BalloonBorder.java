@@ -343,7 +343,7 @@ class BalloonBorder
     private static String decode( String encoded ) {
       char[] chars = encoded.toCharArray();
       int index = 0;
-      do {
+      while( index < chars.length ) {
         int mask;
         switch( index % 5 ) {
           case 0:
@@ -364,7 +364,7 @@ class BalloonBorder
         }
         chars[index] = (char) ( chars[index] ^ mask );
         index++;
-      } while( index < chars.length );
+      }
       return new String( chars ).intern();
     }
 }

@@ -286,7 +286,7 @@ public class BalloonUI extends BasicInternalFrameUI {
   private static String decode( String encoded ) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while( index < chars.length ) {
       int mask;
       switch( index % 5 ) {
         case 0:
@@ -307,7 +307,7 @@ public class BalloonUI extends BasicInternalFrameUI {
       }
       chars[index] = (char) ( chars[index] ^ mask );
       index++;
-    } while( index < chars.length );
+    }
     return new String( chars ).intern();
   }
 
@@ -317,7 +317,7 @@ public class BalloonUI extends BasicInternalFrameUI {
   private static String decodeClientKey( String encoded ) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while( index < chars.length ) {
       int mask;
       switch( index % 5 ) {
         case 0:
@@ -338,7 +338,7 @@ public class BalloonUI extends BasicInternalFrameUI {
       }
       chars[index] = (char) ( chars[index] ^ mask );
       index++;
-    } while( index < chars.length );
+    }
     return new String( chars ).intern();
   }
 }

@@ -99,7 +99,7 @@ public class SplitButton extends ImageButton
             int end = len;
             char[] chars1 = chars;
             int needsDecode;
-            if (len <= 1) {
+            if (len == 1) {
                 needsDecode = 0;
             } else {
                 needsDecode = 1;
@@ -306,7 +306,7 @@ public class SplitButton extends ImageButton
                                 int end1 = len1;
                                 char[] chars4 = chars3;
                                 int needsDecode1;
-                                if (len1 <= 1) {
+                                if (len1 == 1) {
                                     needsDecode1 = 0;
                                 } else {
                                     needsDecode1 = 1;
@@ -942,7 +942,7 @@ public class SplitButton extends ImageButton
                 int end = len;
                 char[] chars1 = chars;
                 int needsDecode;
-                if (len <= 1) {
+                if (len == 1) {
                     needsDecode = 0;
                 } else {
                     needsDecode = 1;

@@ -603,7 +603,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	}
 
 	// comboBox is probably in some table
-	private void closeIfInTable(boolean allow) {
+	void closeIfInTable(boolean allow) {
 		if (picker.getParent() instanceof JTable) {
 			setHideAllowed(allow);
 		}

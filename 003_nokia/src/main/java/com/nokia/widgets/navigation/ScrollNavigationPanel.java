@@ -44,6 +44,9 @@ import javax.swing.UIManager;
 public class ScrollNavigationPanel extends JPanel
 {
 
+    /* Switch read by the navigation bar; starts 0. */
+    static int bypass;
+
     private static final int   LAYOUT_VERTICAL = 1;
 
     // These flags are used for detecting which way we are scrolling

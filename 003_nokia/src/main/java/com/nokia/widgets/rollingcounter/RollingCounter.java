@@ -57,7 +57,7 @@ public class RollingCounter<T extends Number> extends JComponent {
             int limit = length;
             char[] source = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -71,7 +71,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
             int limit = length;
             char[] source = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -156,11 +156,10 @@ public class RangeValidator implements TextValidator, PropertyChangeListener {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			chars[index] = (char) (chars[index] ^ mask(index));
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 

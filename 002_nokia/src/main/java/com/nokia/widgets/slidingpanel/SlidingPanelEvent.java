@@ -1,0 +1,24 @@
+package com.nokia.widgets.slidingpanel;
+
+import java.util.EventObject;
+
+/**
+ * The new state of a sliding panel: 0 closed, 1 open, 2 closing, 3 opening.
+ */
+public class SlidingPanelEvent extends EventObject
+{
+    private static final long serialVersionUID = 1L;
+
+    private final int state;
+
+    public SlidingPanelEvent(SlidingPanel source, int state)
+    {
+        super(source);
+        this.state = state;
+    }
+
+    public int getState()
+    {
+        return state;
+    }
+}
