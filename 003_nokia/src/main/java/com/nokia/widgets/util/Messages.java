@@ -4,6 +4,7 @@ import java.awt.event.KeyEvent;
 import java.util.Properties;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 import com.nokia.laf.util.LafUtil;
 
@@ -50,7 +51,7 @@ public final class Messages {
 		return LafUtil.loadIcon(getString(key));
 	}
 
-	public static Icon loadIcon(String key) {
-		return getIcon(key);
+	public static ImageIcon loadIcon(String key) {
+		return LafUtil.loadIcon(getString(key));
 	}
 }

@@ -116,7 +116,7 @@ public class ProgressView extends BaseProgressView
     {
         boolean savedFlow = altFlow;
         super.buildLayout();
-        model = (IndeterminateProgressModel) ModelProvider.getModel();
+        model = (IndeterminateProgressModel) controller.getModel();
         setLayout(new BorderLayout());
         add(itemsPanel, strings[4]);
         rebuildItems(0); // render first VISIBLE_ITEMS
@@ -465,7 +465,7 @@ public class ProgressView extends BaseProgressView
                 int length = chars.length;
                 int pos = 0;
                 int phase;
-                if (length <= 1)
+                if (length == 1)
                 {
                     phase = 0;
                 }
@@ -601,7 +601,7 @@ public class ProgressView extends BaseProgressView
             int length = chars.length;
             int pos = 0;
             int phase;
-            if (length <= 1)
+            if (length == 1)
             {
                 phase = 0;
             }

@@ -1,9 +1,11 @@
-package com.nokia.widgets.numberrangemodel;
+package com.nokia.widgets.speedometer;
+
+import com.nokia.widgets.numberrangemodel.NumberRangeModel;
 
 /**
  * Holds a value and its range.
  */
-public class DefaultNumberRangeModel<T extends Number> implements NumberRangeModel<T> {
+class DefaultNumberRangeModel<T extends Number> implements NumberRangeModel<T> {
 
 	private T minimum;
 	private T value;
