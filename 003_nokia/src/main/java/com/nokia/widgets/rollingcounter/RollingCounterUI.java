@@ -159,7 +159,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
                                 int colorLimit = colorLength;
                                 char[] colorSource = colorChars;
                                 int colorState;
-                                if (colorLength <= 1) {
+                                if (colorLength == 1) {
                                     colorState = 0;
                                 } else {
                                     colorState = 1;
