@@ -2,7 +2,7 @@ package com.nokia.widgets.progress.models;
 
 /**
  * How a progress window behaves: shown at once or after a delay, closable, closed when the run is aborted; and
- * whether it is active.
+ * whether its run is active, as the presenter records it.
  */
 public class ProgressSettings {
 
@@ -28,10 +28,6 @@ public class ProgressSettings {
 
 	public boolean isShowImmediately() {
 		return false;
-	}
-
-	public boolean isActive() {
-		return active;
 	}
 
 	public void setActive(boolean active) {
