@@ -44,6 +44,9 @@ import javax.swing.UIManager;
 public class ScrollNavigationPanel extends JPanel
 {
 
+    /* Switch read by the navigation bar; starts 0. */
+    static int bypass;
+
     private static final int   LAYOUT_VERTICAL = 1;
 
     // These flags are used for detecting which way we are scrolling
@@ -255,7 +258,7 @@ public class ScrollNavigationPanel extends JPanel
                     // Coloring around the widget wont be modified if there
                     // are no components in the widget
                     //
-                    if (components.size() != 0)
+                    if (ScrollNavigationPanel.this.components.size() != 0)
                     {
                         Shape outline = LafUtil.createOutline(this);
                         g2d.setColor(new Color(0, 0, 0, 0));
