@@ -623,7 +623,7 @@ public class ScenarioFactoryImpl implements Scenario2
 	}
 
 	@Override
-	public final Scenario createBtsTestScenario3(final TestParameters test, final String reason, final int ignore)
+	public final Scenario createBtsTestScenario3(final ResultReporter test, final String reason, final int ignore)
 	{
 		return new BtsTestScenario3(connection, test, reason, ignore, messageType);
 	}
@@ -1086,7 +1086,7 @@ public class ScenarioFactoryImpl implements Scenario2
 	}
 
 	@Override
-	public Scenario createBtsTaskScenario(HwControl request, HwControl.Mode mode)
+	public Scenario createBtsTaskScenario(HwControl request, HwControl.Flags mode)
 	{
 		return new BtsTaskScenario(connection, request, mode, messageType);
 	}

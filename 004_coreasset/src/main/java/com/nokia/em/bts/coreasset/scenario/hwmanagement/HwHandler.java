@@ -1,0 +1,11 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Receives the result of an interruptible HW scenario.
+ */
+public interface HwHandler {
+
+	void onSuccess();
+
+	void onError(int code);
+}
