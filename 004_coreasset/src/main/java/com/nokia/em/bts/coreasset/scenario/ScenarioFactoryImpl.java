@@ -191,7 +191,7 @@ public class ScenarioFactoryImpl implements Scenario2
 		{
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do
+			while (position < chars.length)
 			{
 				int key;
 				switch (position % 5)
@@ -214,7 +214,7 @@ public class ScenarioFactoryImpl implements Scenario2
 				}
 				chars[position] = (char) (chars[position] ^ key);
 				position++;
-			} while (position < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		encodedStrings = decoded;
@@ -237,7 +237,7 @@ public class ScenarioFactoryImpl implements Scenario2
 		this.connection = connection;
 		if (performanceRecorder != null)
 		{
-			performanceRecorder.clearFttServer();
+			performanceRecorder.close();
 			performanceRecorder.setConnection(connection);
 		}
 	}

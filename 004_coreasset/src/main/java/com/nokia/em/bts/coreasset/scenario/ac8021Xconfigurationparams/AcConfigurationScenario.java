@@ -14,7 +14,7 @@ public class AcConfigurationScenario implements Scenario {
 
 	BtsConnection connection;
 
-	private ScenarioResponder responder;
+	private AcConfigurationRequest responder;
 
 	private Logger logger;
 	
@@ -40,7 +40,7 @@ public class AcConfigurationScenario implements Scenario {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 					case 0:
@@ -61,13 +61,13 @@ public class AcConfigurationScenario implements Scenario {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		STRINGS = decoded;
 	}
 
-	public AcConfigurationScenario(BtsConnection connection, ScenarioResponder responder,
+	public AcConfigurationScenario(BtsConnection connection, AcConfigurationRequest responder,
 			boolean retryOnBusy) {
 		this.connection = connection;
 		this.responder = responder;
@@ -143,8 +143,8 @@ public class AcConfigurationScenario implements Scenario {
 			}
 		}
 		
-		if (response instanceof ParamsResponse) {
-			ParamsResponse backhaulParamsMessage = (ParamsResponse) response;
+		if (response instanceof Ac8021XConfigurationParams) {
+			Ac8021XConfigurationParams backhaulParamsMessage = (Ac8021XConfigurationParams) response;
 			BackhaulParams backhaulParams = new BackhaulParams(backhaulParamsMessage.getContent());
 			responder.onParamsReceived(backhaulParams);
 			if (!debug) {
@@ -157,7 +157,7 @@ public class AcConfigurationScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isSupported() {
+	public boolean stop() {
 		return true;
 	}
 }

@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 public class BackhaulParamsScenario implements Scenario {
     private static final String[] MESSAGES = decode(new String[] {"", "", "", "", ""});
 
-    private ScenarioReporter reporter;
+    private BackhaulParamsListener reporter;
     BtsConnection connection;
     private BackhaulParams params;
     private Logger log;
@@ -24,7 +24,7 @@ public class BackhaulParamsScenario implements Scenario {
     int scenarioId;
     
     
-    public BackhaulParamsScenario(BtsConnection connection, ScenarioReporter reporter,BackhaulParams params) {
+    public BackhaulParamsScenario(BtsConnection connection, BackhaulParamsListener reporter,BackhaulParams params) {
         
         this.connection = connection;
         this.reporter = reporter;
@@ -66,15 +66,16 @@ public class BackhaulParamsScenario implements Scenario {
         return new BackgroundTask() {
             
             @Override
-            public void execute() {
+            protected Object execute() {
                 BackhaulParamsScenario.this.execute();
+                return Boolean.TRUE;
             }
         };
     }
 
     protected void execute() {
         if (CoreAssetFactory.isSnapshotEnabled()) {
-            this.reporter.reportError(85);
+            this.reporter.report(85);
             this.log.error(MESSAGES[0]);
             return;
         }
@@ -88,25 +89,25 @@ public class BackhaulParamsScenario implements Scenario {
     private void handleResponse(BtsMessage response) {
         // parsing answer from BTS
         if (response instanceof ErrorMessage) {
-            this.reporter.reportError(68);
+            this.reporter.report(68);
             this.log.error(MESSAGES[2]);
             
         } else if (response instanceof ErrorResponse) {
             ErrorResponse err = (ErrorResponse)response;
             if (err.isSuccess()) {
-                this.reporter.reportError(this.params);
+                this.reporter.report(this.params);
             } else {
-                this.reporter.reportError(err.getErrorCode());
+                this.reporter.report(err.getErrorCode());
                 this.log.error(MESSAGES[1]+err.getErrorText());
             }
         } else {
-            this.reporter.reportError(28);
+            this.reporter.report(28);
             this.log.error(MESSAGES[3]);
         }
     }
     
     @Override
-    public boolean isFinished() {
+    public boolean stop() {
         return true;
     }
 }

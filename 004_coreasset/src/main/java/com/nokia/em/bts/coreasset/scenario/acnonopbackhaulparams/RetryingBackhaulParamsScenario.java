@@ -15,7 +15,7 @@ public class RetryingBackhaulParamsScenario implements Scenario {
 
     private static final String[] MESSAGES = decode(new String[] {"", "", "", "", ""});
 
-    private ScenarioReporter reporter;
+    private BackhaulParamsListener reporter;
     BtsConnection connection;
     
     private Logger log;
@@ -25,7 +25,7 @@ public class RetryingBackhaulParamsScenario implements Scenario {
 
     private long timeout = 10 * 1000;
 
-    public RetryingBackhaulParamsScenario(BtsConnection connection, ScenarioReporter reporter,boolean retryEnabled) {
+    public RetryingBackhaulParamsScenario(BtsConnection connection, BackhaulParamsListener reporter,boolean retryEnabled) {
         this.connection = connection;
         this.reporter = reporter;
 
@@ -65,8 +65,9 @@ public class RetryingBackhaulParamsScenario implements Scenario {
         return new BackgroundTask() {
 
             @Override
-            public void execute() {
+            protected Object execute() {
                 RetryingBackhaulParamsScenario.this.execute();
+                return Boolean.TRUE;
             }
         };
     }
@@ -113,8 +114,8 @@ public class RetryingBackhaulParamsScenario implements Scenario {
             this.reporter.report(68);
             this.log.error(MESSAGES[2]);
 
-        } else if (response instanceof BackhaulParamsResponse) {
-            BackhaulParamsResponse r = (BackhaulParamsResponse)response;
+        } else if (response instanceof AcNonOpBackhaulParams) {
+            AcNonOpBackhaulParams r = (AcNonOpBackhaulParams)response;
             BackhaulParams bp = new BackhaulParams(r.getData());
             this.reporter.report(bp);
         } else {
@@ -124,7 +125,7 @@ public class RetryingBackhaulParamsScenario implements Scenario {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean stop() {
         return true;
     }
 

@@ -59,7 +59,7 @@ public class AntennaCalibrationScenario implements Scenario {
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -80,7 +80,7 @@ public class AntennaCalibrationScenario implements Scenario {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -128,7 +128,7 @@ public class AntennaCalibrationScenario implements Scenario {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean stop() {
         return true;
     }
 

@@ -14,7 +14,7 @@ public class AntennaConfigScenario implements Scenario {
     boolean started = false;
     int scenarioId;
     BtsConnection connection;
-    private StatusTracker callback;
+    private AntennaTarget callback;
     private int antennaIndex;
     private float tilt;
     private float azimuth;
@@ -31,14 +31,14 @@ public class AntennaConfigScenario implements Scenario {
             "" };
 
     public AntennaConfigScenario(BtsConnection connectionL, 
-            StatusTracker callbackL, int antennaIndexL, float tiltL, float azimuthL,
+            AntennaTarget callbackL, int antennaIndexL, float tiltL, float azimuthL,
             BtsMessage.MessageTarget sourceTypeL) {
         this(connectionL, callbackL, antennaIndexL, tiltL, azimuthL);
         sourceType = sourceTypeL;
     }
     
     public AntennaConfigScenario(BtsConnection connectionL, 
-            StatusTracker callbackL, int antennaIndexL, float tiltL, float azimuthL) {
+            AntennaTarget callbackL, int antennaIndexL, float tiltL, float azimuthL) {
         connection = connectionL;
         callback = callbackL;
         antennaIndex = antennaIndexL;
@@ -55,7 +55,7 @@ public class AntennaConfigScenario implements Scenario {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean stop() {
         return true;
     }
     

@@ -86,7 +86,7 @@ public class AntennaParamScenario implements Scenario{
     private static String decode(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -107,7 +107,7 @@ public class AntennaParamScenario implements Scenario{
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 	
@@ -161,7 +161,7 @@ public class AntennaParamScenario implements Scenario{
 }
 
 	@Override
-	public boolean isReady() {
+	public boolean stop() {
 		return true;
 	}
 

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 public class AntennaSyncScenario implements Scenario {
 
     BtsConnection connection;
-    StatusTracker callback;
+    AntennaTarget callback;
     int antennaIndex;
     boolean started = false;
     BtsMessage.MessageTarget sourceType = BtsMessage.MessageTarget.BTS;
@@ -18,13 +18,13 @@ public class AntennaSyncScenario implements Scenario {
 	private static final String message = "".intern();
 
     public AntennaSyncScenario(BtsConnection connectionL, 
-            StatusTracker callbackL, int antennaIndexL, BtsMessage.MessageTarget sourceTypeL) {
+            AntennaTarget callbackL, int antennaIndexL, BtsMessage.MessageTarget sourceTypeL) {
         this(connectionL, callbackL, antennaIndexL);
         sourceType = sourceTypeL;
     }
     
     public AntennaSyncScenario(BtsConnection connectionL, 
-            StatusTracker callbackL, int antennaIndexL) {
+            AntennaTarget callbackL, int antennaIndexL) {
         connection = connectionL;
         callback = callbackL;
         antennaIndex = antennaIndexL;
@@ -40,7 +40,7 @@ public class AntennaSyncScenario implements Scenario {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean stop() {
         return true;
     }
 

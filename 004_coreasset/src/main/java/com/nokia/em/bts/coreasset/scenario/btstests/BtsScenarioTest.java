@@ -447,7 +447,7 @@ public class BtsScenarioTest implements Scenario {
      */
     private void handleResponse(BtsMessage message) {
 	TimerService.getInstance().stopTimer(timeoutListener);
-	scenarioRegistry.removeTest(scenarioId);
+	scenarioRegistry.remove(scenarioId);
 	CompleteMessage coreAssetMessage = (CompleteMessage) message;
 	statusReporter.reportResult(coreAssetMessage.getResult());
 	if (!running) {
@@ -475,7 +475,7 @@ public class BtsScenarioTest implements Scenario {
 			fileInfo.getFileName().equals(strings[8]) ||
 			fileInfo.getSource().equals(strings[6])) {
 
-		    fileInfo = ScenarioFactoryImpl.createDefaultFileInfo();
+		    fileInfo = ScenarioFactoryImpl.getFileTransferConfig();
 		    fileInfo.setSource(sourceName);
 		    FileTransfer fileTransfer = connection.getFileTransferFactory().createFileTransfer();
 		    fileTransfer.setFileInfo(fileInfo);
@@ -547,7 +547,7 @@ public class BtsScenarioTest implements Scenario {
     }
 
     @Override
-    public boolean cancel() {
+    public boolean stop() {
 	running = false;
 	if (connection != null) {
 	    CoreAssetConstants scenarioMsg = new CoreAssetConstants(scenarioId, scenarioName, target);

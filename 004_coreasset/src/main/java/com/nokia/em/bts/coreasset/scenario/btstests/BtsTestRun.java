@@ -11,7 +11,7 @@ public class BtsTestRun {
 	private final int id;
 
 	public BtsTestRun(String name, int handle, boolean enabled) {
-		this(name, handle, enabled, -1);
+		this(name, handle, enabled, 0);
 	}
 
 	public BtsTestRun(String name, int handle, boolean enabled, int id) {
@@ -19,6 +19,10 @@ public class BtsTestRun {
 		this.handle = handle;
 		this.enabled = enabled;
 		this.id = id;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public int getId() {

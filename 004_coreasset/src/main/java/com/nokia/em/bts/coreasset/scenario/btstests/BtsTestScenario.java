@@ -602,8 +602,8 @@ public class BtsTestScenario implements Scenario, Cancellable {
     }
 
     @Override
-    public void stop() {
-        cancel();
+    public boolean stop() {
+        return cancel();
     }
 
     public boolean isActive() {

@@ -136,7 +136,7 @@ public class BtsTestScenario2 extends ScenarioTestBase implements Scenario, Snap
         //
         if (this.getStopRequested()) {
             statusTracker.setState(TestControl.TestState.INITIALIZING_STOPPED);
-            createNewBTSConnection();
+            create();
             return false;
         }
 
@@ -145,7 +145,7 @@ public class BtsTestScenario2 extends ScenarioTestBase implements Scenario, Snap
 
         if (!result) { // Fail
             statusTracker.setState(TestControl.TestState.INITIALIZING_FAILED);
-            createNewBTSConnection();
+            create();
             return result;
         }
 
@@ -154,7 +154,7 @@ public class BtsTestScenario2 extends ScenarioTestBase implements Scenario, Snap
         //
         if (this.getStopRequested()) {
             statusTracker.setState(TestControl.TestState.INITIALIZING_STOPPED);
-            createNewBTSConnection();
+            create();
             return false;
         }
 
@@ -163,7 +163,7 @@ public class BtsTestScenario2 extends ScenarioTestBase implements Scenario, Snap
 
         if (!result) {
             statusTracker.setState(TestControl.TestState.INITIALIZING_FAILED);
-            createNewBTSConnection();
+            create();
             return result;
         }
 

@@ -209,7 +209,7 @@ public class BtsTestScenario3 implements Scenario {
     }
 
     @Override
-    public boolean finish() {
+    public boolean stop() {
         if (connection != null) {
             CoreAssetConstants msg = new CoreAssetConstants(scenarioId, strings[1], messageType);
             connection.sendToBTS(msg);

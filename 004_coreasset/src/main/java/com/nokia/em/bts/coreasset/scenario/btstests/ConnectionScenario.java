@@ -449,7 +449,7 @@ public class ConnectionScenario
 		// if Snapshot is enabled, skip scenario creation.
 		if (CoreAssetFactory.isSnapshotEnabled()) {
 		    logger.debug(strings[55]);
-		    reporter.reportScenarioResult(scenarioName, scenarioIdNum, 85);
+		    reporter.reportStatus(scenarioName, scenarioIdNum, 85);
 		    return true;
 		}
 
@@ -472,12 +472,12 @@ public class ConnectionScenario
 		    }
 		}
 		if(response instanceof com.nokia.em.bts.rp.master.message.ErrorMessage){
-			reporter.reportScenarioResult(scenarioName, scenarioIdNum, 68);
+			reporter.reportStatus(scenarioName, scenarioIdNum, 68);
 			return false;
 		}
 
 		logger.error(strings[54]);
-		reporter.reportError(28);
+		reporter.reportStatus(28);
 		return false;
 
 	}
@@ -489,37 +489,37 @@ public class ConnectionScenario
 	private void reportCreationError(final int errorCode){
 		switch  (errorCode){
 	    case 42:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,6);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,6);
 	        break;
 	    case 58:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,10);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,10);
 	        break;
 	    case 59:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,11);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,11);
 	        break;
 	    case 105:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,15);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,15);
 	        break;
 	    case 106:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,16);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,16);
 	        break;
 	    case 107:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,17);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,17);
 	        break;
 	    case 108:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,18);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,18);
 	        break;
 	    case 60:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,12);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,12);
 	        break;
 	    case 61:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,13);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,13);
 	        break;
 	    case 62:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,14);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,14);
 	        break;
 	    default:
-	        reporter.reportScenarioResult(scenarioName, scenarioIdNum,-1);
+	        reporter.reportStatus(scenarioName, scenarioIdNum,-1);
 	        break;
 	    }
 	}
@@ -530,7 +530,7 @@ public class ConnectionScenario
 	protected void onScenarioCreated() {
 
 		scenarioTracker.register(this, scenarioHandle);
-		reporter.reportScenarioResult(scenarioName, scenarioIdNum,1);
+		reporter.reportStatus(scenarioName, scenarioIdNum,1);
 		BtsTestRun run = new BtsTestRun(scenarioName, scenarioHandle, true, scenarioIdNum);
 		try {
 	        scenarioStore.add(run);
@@ -542,7 +542,6 @@ public class ConnectionScenario
 		}
 	}
 
-	@Override
 	public boolean sendScenarioRequest() {
 	    if (scenarioStore.find(scenarioIdNum,scenarioName) != null ) {
 	        BtsTestRun run = scenarioStore.find(scenarioIdNum,scenarioName);
@@ -588,7 +587,7 @@ public class ConnectionScenario
             if (response instanceof CoreAssetTypeMessage && requestSent){
             	int errorCode = ((CoreAssetTypeMessage) response).getMessageType();
 				try {
-					scenarioTracker.updateStatus(scenarioHandle, errorCode);
+					scenarioTracker.update(scenarioHandle, errorCode);
                 	reportScenarioStatus(errorCode);
 					if (errorCode == 34 || errorCode == 39) {
 		                finishScenario();
@@ -600,12 +599,12 @@ public class ConnectionScenario
 				continue;
             }
 			if(response instanceof com.nokia.em.bts.rp.master.message.ErrorMessage && requestSent){
-				reporter.reportTestResult(scenarioIdNum,68);
+				reporter.reportEvent(scenarioIdNum,68);
 				requestSent = false;
 				continue;
 			}
             if (response == null)  {
-                reporter.reportTestResult(scenarioIdNum,1);
+                reporter.reportEvent(scenarioIdNum,1);
                 finishScenario();
 				awaitBarrier();
                 return;
@@ -618,31 +617,31 @@ public class ConnectionScenario
 
 		switch (errorCode){
         case 34:
-            reporter.reportTestResult(scenarioIdNum,1);
+            reporter.reportEvent(scenarioIdNum,1);
         break;
         case 39:
-        		reporter.reportTestResult(scenarioIdNum,2);
+        		reporter.reportEvent(scenarioIdNum,2);
         break;
         case 58:
-            reporter.reportTestResult(scenarioIdNum,10);
+            reporter.reportEvent(scenarioIdNum,10);
         break;
         case 59:
-            reporter.reportTestResult(scenarioIdNum,11);
+            reporter.reportEvent(scenarioIdNum,11);
         break;
         case 105:
-            reporter.reportTestResult(scenarioIdNum,15);
+            reporter.reportEvent(scenarioIdNum,15);
         break;
         case 106:
-            reporter.reportTestResult(scenarioIdNum,16);
+            reporter.reportEvent(scenarioIdNum,16);
         break;
         case 107:
-            reporter.reportTestResult(scenarioIdNum,17);
+            reporter.reportEvent(scenarioIdNum,17);
         break;
         case 108:
-            reporter.reportTestResult(scenarioIdNum,18);
+            reporter.reportEvent(scenarioIdNum,18);
         break;
         default:
-            reporter.reportTestResult(scenarioIdNum,-1);
+            reporter.reportEvent(scenarioIdNum,-1);
         break;
     }
 
@@ -680,12 +679,18 @@ public class ConnectionScenario
 		this.target = target;
 	}
       
-	public void abort() {
-        reporter.reportTestResult(scenarioIdNum,1);
+	@Override
+	public boolean cancel() {
+        reporter.reportEvent(scenarioIdNum,1);
         finishScenario();
+        return true;
+	}
+
+	@Override
+	public boolean stop() {
+		return cancel();
 	}
 	
-	@Override
 	public void resend() {
 		sendScenarioRequest();
 	}
@@ -698,10 +703,11 @@ public class ConnectionScenario
 	}
 
 
-	private class CreateScenarioTask implements BackgroundTask {
+	private class CreateScenarioTask extends BackgroundTask {
 
-		public void start() {
-			createScenario();
+		@Override
+		protected Object execute() {
+			return createScenario();
 		}
 
 	}
@@ -713,10 +719,12 @@ public class ConnectionScenario
 		}
 	}
 
-	private class ResultTask implements BackgroundTask {
+	private class ResultTask extends BackgroundTask {
 
-		public void start() {
+		@Override
+		protected Object execute() {
 			waitForScenarioEnd();
+			return Boolean.TRUE;
 		}
 		
 	}
@@ -765,11 +773,11 @@ public class ConnectionScenario
 		strings = s;
 	}
 
-	// XORs each character with a five-value rolling key; the first character is always processed
+	// XORs each character with a five-value rolling key
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0: key = 58; break;
@@ -780,7 +788,7 @@ public class ConnectionScenario
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

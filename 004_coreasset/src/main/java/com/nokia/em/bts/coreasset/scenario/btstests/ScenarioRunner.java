@@ -7,9 +7,9 @@ import org.apache.log4j.Logger;
 
 public class ScenarioRunner implements Scenario {
 
-    private static final int MAX_ATTEMPTS = 2;
+    static final int MAX_ATTEMPTS = 2;
 
-    private static final int RETRY_DELAY_MS = 10000;
+    static final int RETRY_DELAY_MS = 10000;
 
     boolean started = false;
 
@@ -82,7 +82,7 @@ public class ScenarioRunner implements Scenario {
     }
 
     @Override
-    public boolean check() {
+    public boolean stop() {
         logger.debug(MESSAGES[1]);
         return true;
     }

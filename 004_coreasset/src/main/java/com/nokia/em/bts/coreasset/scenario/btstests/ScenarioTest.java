@@ -68,7 +68,7 @@ public class ScenarioTest
      * @param name The test name
      */
     public ScenarioTest(BtsConnection  connection,
-                        ScenarioConfig testControl,
+                        TestControl testControl,
                         long           startTime,
                         String         name)
     {
@@ -87,7 +87,7 @@ public class ScenarioTest
      * @param source The message source
      */
     public ScenarioTest(BtsConnection            connection,
-                        ScenarioConfig           testControl,
+                        TestControl           testControl,
                         long                     startTime,
                         String                   name,
                         BtsMessage.MessageTarget source)
@@ -146,13 +146,13 @@ public class ScenarioTest
 
         testControl.prepare();
 
-        stateHolder.record(ScenarioConfig.ScenarioStatus.RESETTING_COMPLETED);
+        stateHolder.setState(TestControl.TestState.RESETTING_COMPLETED);
 
         // Send the scenario request to start the test
         status = sendScenarioRequest();
         if (status == false)
         {
-            stateHolder.record(ScenarioConfig.ScenarioStatus.TESTING_FAILED);
+            stateHolder.setState(TestControl.TestState.TESTING_FAILED);
             startTest(startTime, false);
             return status;
         }
@@ -161,13 +161,13 @@ public class ScenarioTest
         // Let the test initialize
         testControl.beginTesting();
 
-        stateHolder.record(ScenarioConfig.ScenarioStatus.TESTING_STARTED);
+        stateHolder.setState(TestControl.TestState.TESTING_STARTED);
 
         // Monitor the BTS processing while the test takes place
         status = processMessages();
         if (status == false)
         {
-            stateHolder.record(ScenarioConfig.ScenarioStatus.TESTING_FAILED);
+            stateHolder.setState(TestControl.TestState.TESTING_FAILED);
             startTest(startTime, false);
             return status;
         }
@@ -177,8 +177,8 @@ public class ScenarioTest
         status = startTest(startTime, true);
         if (status == false)
         {
-            stateHolder.record(
-                ScenarioConfig.ScenarioStatus.REST_OR_ATION_FAILED);
+            stateHolder.setState(
+                TestControl.TestState.REST_OR_ATION_FAILED);
             return status;
         }
 
@@ -186,13 +186,13 @@ public class ScenarioTest
         if (getStopRequested())
         {
             testControl.stopTesting();
-            stateHolder.record(ScenarioConfig.ScenarioStatus.TESTING_STOPPED);
+            stateHolder.setState(TestControl.TestState.TESTING_STOPPED);
         }
         else
         {
             testControl.finishTesting();
-            stateHolder.record(
-                ScenarioConfig.ScenarioStatus.TESTING_COMPLETED);
+            stateHolder.setState(
+                TestControl.TestState.TESTING_COMPLETED);
         }
 
         return status;

@@ -28,7 +28,7 @@ public class ScenarioTestBase
     protected Logger         log;
 
     protected BtsConnection  connection;
-    protected ScenarioConfig testControl;
+    protected TestControl testControl;
     protected String         name;
     protected int            scenarioId;
 
@@ -70,7 +70,7 @@ public class ScenarioTestBase
      */
     protected ScenarioTestBase(
         BtsConnection  connection,
-        ScenarioConfig testControl,
+        TestControl testControl,
         String         name)
     {
         log = Logger.getLogger(getClass());
@@ -165,7 +165,7 @@ public class ScenarioTestBase
         scenarioId = connection.createScenario();
         CreateScenarioMessage scenario =
             new CreateScenarioMessage(scenarioId,
-                                      ScenarioConfig.TestLevel.OFF
+                                      TestControl.TestLevel.OFF
                                       .getTestLevelString());
         connection.sendToBTS(scenario);
         BtsMessage response = connection.receiveFromBTS(scenarioId, 60000L);

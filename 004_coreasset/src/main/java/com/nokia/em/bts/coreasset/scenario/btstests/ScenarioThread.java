@@ -66,7 +66,7 @@ class ScenarioThread extends BackgroundTask {
 		// Scenario confirmation.
 		BtsTestRun testInformation = new BtsTestRun(outer.scenarioName, 
 			outer.scenarioId, true);
-		outer.scenarioRegistry.addTest(testInformation);
+		outer.scenarioRegistry.add(testInformation);
 		outer.statusReporter.reportStarted();
 
 		if (outer.running) {

@@ -61,7 +61,7 @@ class ScenarioWorker extends BackgroundTask {
 
 	@Override
 	protected Object perform() {
-        if (!CoreAssetFactory.isResetBlocked()) {
+        if (!CoreAssetFactory.isSnapshotEnabled()) {
             scenarioId = runner.connection.createScenario();
             BtsMessage msg = new ResetStatusRequest(scenarioId, runner.target);
 
@@ -97,7 +97,7 @@ class ScenarioWorker extends BackgroundTask {
                 } else if (status == 51) {
                     boolean waitForRestart = true;
 
-                    while (waitForRestart && runner.attempts <= MAX_ATTEMPTS) {
+                    while (waitForRestart && runner.attempts <= ScenarioRunner.MAX_ATTEMPTS) {
                         scenarioId = runner.connection.createScenario();
                         msg = new ResetRequest(scenarioId, runner.enabled);
                         runner.connection.sendToBTS(msg);
@@ -116,7 +116,7 @@ class ScenarioWorker extends BackgroundTask {
                         } else if (response != null && !((ErrorResponse)response).isSuccess()) {
                            
                         	runner.attempts++;
-                            if(runner.attempts > MAX_ATTEMPTS){
+                            if(runner.attempts > ScenarioRunner.MAX_ATTEMPTS){
                             
                             	runner.reporter.reportError(((ErrorResponse)response).getErrorCode());
                             	waitForRestart = false;
@@ -126,7 +126,7 @@ class ScenarioWorker extends BackgroundTask {
                             
                             	try {
                             		
-                            		Thread.sleep(RETRY_DELAY_MS);
+                            		Thread.sleep(ScenarioRunner.RETRY_DELAY_MS);
                             	
                             	} catch (InterruptedException e) {
                             	

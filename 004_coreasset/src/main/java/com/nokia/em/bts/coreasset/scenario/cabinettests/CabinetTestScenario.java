@@ -279,7 +279,7 @@ public class CabinetTestScenario implements Scenario {
      * @return always <code>true</code>.
      */
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         if (started) {
             cancelled = true;
             if ((registry.find(0, name) == null)) {

@@ -120,7 +120,7 @@ class CabinetTestTask extends BackgroundTask {
                 // register the scenario
                 BtsTestRun btsTestRun =
                         new BtsTestRun(scenario.name, scenario.scenarioId, true);
-                scenario.registry.register(btsTestRun);
+                scenario.registry.add(btsTestRun);
 
                 // report the parsed entries
                 scenario.listener.reportEntries(dataSize, elementList);
@@ -142,7 +142,7 @@ class CabinetTestTask extends BackgroundTask {
                     } else if (resp2 instanceof CompleteMessage) {
                         CompleteMessage done = (CompleteMessage) resp2;
                         scenario.listener.reportFinished(done.getStatus());
-                        scenario.registry.unregister(scenario.scenarioId);
+                        scenario.registry.remove(scenario.scenarioId);
                         break;
                     } else if (resp2 instanceof CoreAssetTypeMessage) {
                         CoreAssetTypeMessage openData = (CoreAssetTypeMessage) resp2;
@@ -151,7 +151,7 @@ class CabinetTestTask extends BackgroundTask {
                 }
                 // no further message was received from the BTS
                 if (resp2 == null) {
-                    scenario.registry.unregister(scenario.scenarioId);
+                    scenario.registry.remove(scenario.scenarioId);
                     scenario.listener.reportFinished(37);
                 }
             }

@@ -65,7 +65,7 @@ public class CommissioningScenario implements Scenario {
 	}
 
 	@Override
-	public void startScenario() {
+	public void start() {
 		new ScenarioTask(this).start();
 	}
 
@@ -182,7 +182,7 @@ public class CommissioningScenario implements Scenario {
 	}
 
 	@Override
-	public boolean checkReady() {
+	public boolean stop() {
 		log.debug(readyMessage);
 		return true;
 	}

@@ -21,7 +21,7 @@ public class FileOperationScenario implements Scenario {
 
 	final BtsConnection connection;
 
-	private FileOperationListener listener;
+	private FileOperationRequest listener;
 
 	private int btsId;
 
@@ -32,7 +32,7 @@ public class FileOperationScenario implements Scenario {
 	int scenarioId;
 
 	public FileOperationScenario(BtsConnection con,
-			FileOperationListener opListener, int btsID, List<String> fileNames) {
+			FileOperationRequest opListener, int btsID, List<String> fileNames) {
 		listener = opListener;
 		btsId = btsID;
 		log = Logger.getLogger(getClass());
@@ -41,14 +41,14 @@ public class FileOperationScenario implements Scenario {
 	}
 
 	public FileOperationScenario(BtsConnection con,
-			FileOperationListener opListener, int reV, List<String> fileNames,
+			FileOperationRequest opListener, int reV, List<String> fileNames,
 			BtsMessage.MessageTarget btsMode) {
 		this(con, opListener, reV, fileNames);
 		this.btsMode = btsMode;
 	}
 
 	@Override
-	public void startScenario() {
+	public void start() {
 		log.trace(messages[1]);
 		if (running) {
 			log.debug(messages[2]);
@@ -91,7 +91,7 @@ public class FileOperationScenario implements Scenario {
 					if (error.isSuccess()) {
 						log.debug(messages[4]);
 						listener.operationCompleted();
-						if (!FileTransferScenario2.seperatorCount)
+						if (!FileTransferScenario2.sharedFlag)
 							return error.isSuccess();
 					}
 					log.error(messages[5]);
@@ -116,7 +116,7 @@ public class FileOperationScenario implements Scenario {
 	}
 
 	@Override
-	public boolean checkReady() {
+	public boolean stop() {
 		log.debug(messages[8]);
 		return false;
 	}

@@ -30,7 +30,7 @@ public class FileTransferScenario implements Scenario {
 	protected List<String> transferredNames;
     private final Logger log; 
     private final BtsConnection connection;
-    private FileTransferListener listener;
+    private FileTransferRequest listener;
     private int btsId;
     private String fileName=null;
     private int transferMode=-1;
@@ -93,7 +93,7 @@ public class FileTransferScenario implements Scenario {
 	 * @param connection connection used to send messages
 	 * @param listener listener for the progress of this scenario
 	 */
-	public FileTransferScenario(BtsConnection connection,FileTransferListener listener,int btsId) {
+	public FileTransferScenario(BtsConnection connection,FileTransferRequest listener,int btsId) {
 		this.listener = listener;
 		this.btsId=btsId;
 		log = Logger.getLogger(getClass());
@@ -101,7 +101,7 @@ public class FileTransferScenario implements Scenario {
 		pendingNames = new CopyOnWriteArrayList<String>();
 		transferredNames = new CopyOnWriteArrayList<String>();
 		transfers = new CopyOnWriteArrayList<FileTransfer>();
-		if(FileOperationFlags.sharedFlag){
+		if(FileTransferScenario2.sharedFlag){
 			CoreAssetFactory.scenarioCounter++;
 		}
 	}
@@ -113,7 +113,7 @@ public class FileTransferScenario implements Scenario {
 	 * @param listener listener for the progress of this scenario
 	 * @param target target from where transfer files
 	 */
-	public FileTransferScenario(BtsConnection connection,FileTransferListener listener,int btsId,MessageTarget target) {
+	public FileTransferScenario(BtsConnection connection,FileTransferRequest listener,int btsId,MessageTarget target) {
 		this(connection,listener,btsId);
 		this.target=target;
 	}
@@ -130,7 +130,7 @@ public class FileTransferScenario implements Scenario {
 	 * @param retryDelay that much time will be given to delay between retries
 	 * 
 	 */
-	public FileTransferScenario(BtsConnection connection,FileTransferListener listener,int btsId,MessageTarget target,int maxRetries,int retryDelay){
+	public FileTransferScenario(BtsConnection connection,FileTransferRequest listener,int btsId,MessageTarget target,int maxRetries,int retryDelay){
 
 		this(connection,listener,btsId,target);
 		this.maxRetries=maxRetries;
@@ -145,7 +145,7 @@ public class FileTransferScenario implements Scenario {
 	 * @param listener listener for the progress of this scenario
 	 * @param target target from where transfer files
 	 */
-		public FileTransferScenario(BtsConnection connection,FileTransferListener listener,int btsId,int timeout,MessageTarget target) {
+		public FileTransferScenario(BtsConnection connection,FileTransferRequest listener,int btsId,int timeout,MessageTarget target) {
 			this(connection,listener,btsId,target);
 			this.timeout=timeout;
 		}
@@ -157,7 +157,7 @@ public class FileTransferScenario implements Scenario {
 	 * @param listener listener for the progress of this scenario
 	 * @param fileName name of file to be transfered
 	 */
-	public FileTransferScenario(BtsConnection connection,FileTransferListener listener,int btsId,String fileName) {
+	public FileTransferScenario(BtsConnection connection,FileTransferRequest listener,int btsId,String fileName) {
 		this(connection,listener,btsId);
 		this.fileName=fileName;
 	}
@@ -169,7 +169,7 @@ public class FileTransferScenario implements Scenario {
 	 * @param fileName name of file to be transfered
 	 * @param target target from where transfer files
 	 */
-	public FileTransferScenario(BtsConnection connection,FileTransferListener listener,int btsId, String fileName,MessageTarget target) {
+	public FileTransferScenario(BtsConnection connection,FileTransferRequest listener,int btsId, String fileName,MessageTarget target) {
 		this(connection,listener,btsId,fileName);
 		this.target=target;
 	}
@@ -182,7 +182,7 @@ public class FileTransferScenario implements Scenario {
 	 * @param fileName name of file to be downloaded
 	 * @param localDir the directory in which store downloaded file
 	 */
-	public FileTransferScenario(BtsConnection connection,FileTransferListener listener,int btsId, String fileName,File localDir) {
+	public FileTransferScenario(BtsConnection connection,FileTransferRequest listener,int btsId, String fileName,File localDir) {
 		this(connection,listener,btsId,fileName);
 		this.localDir=localDir;
 	}
@@ -194,7 +194,7 @@ public class FileTransferScenario implements Scenario {
 	 *  @param listener listener for the progress of this scenario
 	 *  @param fileName name of file to be transfered
 	 */
-	public FileTransferScenario(BtsConnection connection,FileTransferListener listener,int btsId, String fileName,int transferMode,int timeout) {
+	public FileTransferScenario(BtsConnection connection,FileTransferRequest listener,int btsId, String fileName,int transferMode,int timeout) {
 		this(connection,listener,btsId,fileName);
 		this.transferMode=transferMode;
 		this.timeout=timeout;
@@ -223,7 +223,7 @@ public class FileTransferScenario implements Scenario {
 	 * @return always true
 	 */
 	@Override
-	public boolean interrupt(){
+	public boolean stop(){
 		// adding default listener
 		listener = new DefaultFileTransferListener();
 		if(connection != null){
@@ -244,7 +244,7 @@ public class FileTransferScenario implements Scenario {
 	 * Set running state of this scenario.
 	 * @param running
 	 */
-	private void setRunning(boolean running) {
+	void setRunning(boolean running) {
 		this.running = running;
 	}
 

@@ -208,7 +208,7 @@ public class FileTransferScenario2 implements Scenario
 
 	// @See Scenario.execute
 	@Override
-	public void execute()
+	public void start()
 	{
 		new FileTransferTask(this).start();
 	}
@@ -344,7 +344,7 @@ public class FileTransferScenario2 implements Scenario
 	}
 
 	@Override
-	public boolean isCancellable()
+	public boolean stop()
 	{
 		return true;
 	}

@@ -72,7 +72,7 @@ public class FrequencyDifferenceDataSaver implements Scenario, SnapshotObserver 
 	boolean running = false;
 	private boolean cancelled = false;
 	private Map<File, String> fileNames = new HashMap<>();
-	private ScenarioCallback callback;
+	private FrequencyDifferenceSource callback;
 	private FileTransferService fileTransfer;
 	private static final SimpleDateFormat dateFormat;
     static {
@@ -93,7 +93,7 @@ public class FrequencyDifferenceDataSaver implements Scenario, SnapshotObserver 
 	public static int counter = 0;
 	
 	public FrequencyDifferenceDataSaver(final BtsConnection connection, final FileTransferService fileTransfer,
-            final ScenarioCallback callback) {
+            final FrequencyDifferenceSource callback) {
         this.logger = Logger.getLogger(this.getClass());
         
         this.callback = callback;
@@ -105,13 +105,13 @@ public class FrequencyDifferenceDataSaver implements Scenario, SnapshotObserver 
      }
 	
 	public FrequencyDifferenceDataSaver(final BtsConnection connection, final FileTransferService fileTransfer,
-			final ScenarioCallback callback, final MessageTarget targetType) {
+			final FrequencyDifferenceSource callback, final MessageTarget targetType) {
 		this(connection, fileTransfer, callback);
 		this.targetType = targetType;
 	}
 	
 	public FrequencyDifferenceDataSaver(final BtsConnection connection, final FileTransferService fileTransfer,
-            final ScenarioCallback callback, final MessageTarget targetType, final String parameter, final  String folderLabel) {
+            final FrequencyDifferenceSource callback, final MessageTarget targetType, final String parameter, final  String folderLabel) {
 		this(connection, fileTransfer, callback, targetType);
 		this.parameter = parameter;
 		this.folderLabel = folderLabel;
@@ -287,7 +287,7 @@ public class FrequencyDifferenceDataSaver implements Scenario, SnapshotObserver 
     }
 	
 	@Override
-    public void start16() {
+    public void start() {
         synchronized (lock) {
             if (running) {
                 throw new IllegalStateException(STRINGS[3]);
@@ -299,7 +299,7 @@ public class FrequencyDifferenceDataSaver implements Scenario, SnapshotObserver 
     }
 	
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		cancelled = true;
         // stop scenario
         connection.interruptScenario(scenarioId);
@@ -442,7 +442,7 @@ public class FrequencyDifferenceDataSaver implements Scenario, SnapshotObserver 
     
     @Override
     public void cancel(final SnapshotProcess sp) {
-        interrupt();
+        stop();
         unregister();
         sp.taskCancelled(this);
     }

@@ -22,7 +22,7 @@ public class GpsScenario implements Scenario{
 	BtsConnection connection;	
 	int scenarioId;	
 	boolean started;	
-	private ScenarioCallback callback;	
+	private GpsRequestType callback;	
 	private Logger logger;	
 	private boolean withReply;
 	private BtsMessage.MessageTarget sourceType = BtsMessage.MessageTarget.BTS;
@@ -77,7 +77,7 @@ public class GpsScenario implements Scenario{
 	 * @param withReply the reply flag sent in the request.
 	 */
 	public GpsScenario(BtsConnection connection,
-					   ScenarioCallback callback, int btsId, boolean withReply) {		
+					   GpsRequestType callback, int btsId, boolean withReply) {		
 		this.logger = Logger.getLogger(getClass());	
 		this.connection = connection;
 		this.callback = callback;
@@ -97,7 +97,7 @@ public class GpsScenario implements Scenario{
 	 * @param sourceType the message target sent in the request.
 	 */
 	public GpsScenario(BtsConnection connection,
-					   ScenarioCallback callback, int btsId, boolean withReply, 
+					   GpsRequestType callback, int btsId, boolean withReply, 
 					   BtsMessage.MessageTarget sourceType) {		
 			this(connection, callback, btsId, withReply);
 			this.sourceType = sourceType;
@@ -177,7 +177,7 @@ public class GpsScenario implements Scenario{
 	}
 	
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		if (started) {
 			interrupted = true;
 			connection.interruptScenario(scenarioId);

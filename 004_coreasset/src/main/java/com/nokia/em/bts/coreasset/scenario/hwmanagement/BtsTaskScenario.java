@@ -94,7 +94,7 @@ public class BtsTaskScenario implements Scenario {
     }
 
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
         return true;
     }
 
@@ -118,7 +118,7 @@ public class BtsTaskScenario implements Scenario {
         for (int j = 0; j < encoded.length; j++) {
             char ac[] = encoded[j].toCharArray();
             int l = 0;
-            do {
+            while (l < ac.length) {
                 int key;
                 switch (l % 5) {
                 case 0:
@@ -139,7 +139,7 @@ public class BtsTaskScenario implements Scenario {
                 }
                 ac[l] = (char)(ac[l] ^ key);
                 l++;
-            } while (l < ac.length);
+            }
             as[j] = (new String(ac)).intern();
         }
         messages = as;

@@ -27,7 +27,7 @@ class CommandTask
         int end = length;
         char[] buffer = chars;
         int mode;
-        if (length <= 1)
+        if (length == 1)
         {
             mode = 0;
         }

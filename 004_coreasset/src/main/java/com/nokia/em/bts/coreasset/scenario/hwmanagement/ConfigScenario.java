@@ -20,7 +20,7 @@ public class ConfigScenario implements Scenario
     boolean started;
     private int scenarioId;
     private boolean optionOne, optionTwo, optionThree, optionFour;
-    private ScenarioHandler handler;
+    private ConfigRequest handler;
     private MessageTarget source;
     private static final String[] messages;
 
@@ -33,7 +33,7 @@ public class ConfigScenario implements Scenario
         {
             char[] chars = encoded[position].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 int mask;
                 switch (index % 5)
@@ -57,7 +57,6 @@ public class ConfigScenario implements Scenario
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
             }
-            while (index < chars.length);
             messages[position] = new String(chars).intern();
         }
     }
@@ -67,7 +66,7 @@ public class ConfigScenario implements Scenario
      * @param connection the BTS connection
      * @param handler the callback handler
      */
-    public ConfigScenario(BtsConnection connection, ScenarioHandler handler)
+    public ConfigScenario(BtsConnection connection, ConfigRequest handler)
     {
         this.log = Logger.getLogger(this.getClass());
         this.connection = connection;
@@ -81,7 +80,7 @@ public class ConfigScenario implements Scenario
      * @param handler the callback handler
      * @param source the source of the message.
      */
-    public ConfigScenario(BtsConnection connection, ScenarioHandler handler, MessageTarget source)
+    public ConfigScenario(BtsConnection connection, ConfigRequest handler, MessageTarget source)
     {
         this(connection, handler);
         this.source = source;
@@ -97,7 +96,7 @@ public class ConfigScenario implements Scenario
      * @param optionThree third option flag of the message.
      * @param optionFour fourth option flag of the message.
      */
-    public ConfigScenario(BtsConnection connection, ScenarioHandler handler, MessageTarget source,
+    public ConfigScenario(BtsConnection connection, ConfigRequest handler, MessageTarget source,
             boolean optionOne, boolean optionTwo, boolean optionThree, boolean optionFour)
     {
         this(connection, handler, source);
@@ -127,7 +126,7 @@ public class ConfigScenario implements Scenario
      * Interrupts a running scenario. Does nothing.
      */
     @Override
-    public boolean interrupt()
+    public boolean stop()
     {
         return true;
     }

@@ -8,13 +8,14 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 import org.apache.log4j.Logger;
 
 /**
  *
  * Sends CellConfigureMessage and CellActivateMessage to BTS. If an error occurs, a corresponding
- * callback function in CellListener is called.
+ * callback function in HwCellRequest is called.
  *
  */
 public class HwCellScenario implements Scenario {
@@ -22,7 +23,7 @@ public class HwCellScenario implements Scenario {
     private Logger logger;
     private BtsConnection connection;
     private int cellId;
-    private CellListener callback;
+    private HwCellRequest callback;
     private int scenarioId;
     private boolean running;
     private BtsMessage.MessageTarget mode = BtsMessage.MessageTarget.BTS;
@@ -32,14 +33,14 @@ public class HwCellScenario implements Scenario {
      * Constructs HwCellScenario with an existing BtsConnection
      *
      * @param connection an existing BtsConnection to BTS
-     * @param callback CellListener
+     * @param callback HwCellRequest
      * @param cellId id of the cell
      */
-    public HwCellScenario(BtsConnection connection, CellListener callback, int cellId) {
+    public HwCellScenario(BtsConnection connection, HwCellRequest callback, int cellId) {
         initialize(connection, callback, cellId);
     }
 
-    public HwCellScenario(BtsConnection connection, CellListener callback, int cellId, BtsMessage.MessageTarget mode) {
+    public HwCellScenario(BtsConnection connection, HwCellRequest callback, int cellId, BtsMessage.MessageTarget mode) {
         this(connection, callback, cellId);
         this.mode = mode;
     }
@@ -76,7 +77,7 @@ public class HwCellScenario implements Scenario {
         return new String(chars).intern();
     }
 
-    private void initialize(BtsConnection connection, CellListener callback, int cellId) {
+    private void initialize(BtsConnection connection, HwCellRequest callback, int cellId) {
         this.logger = Logger.getLogger(getClass());
         this.connection = connection;
         this.callback = callback;
@@ -90,12 +91,19 @@ public class HwCellScenario implements Scenario {
             throw new IllegalStateException(strings[0]);
         }
         running = true;
-        (new HwCellScenario$StartTask(this)).start();
+        (new StartTask(this)).start();
+    }
+
+    /**
+     * Configures the cell that {@link #start()} activated.
+     */
+    public boolean proceed(){
+        (new ProceedTask(this)).start();
+        return true;
     }
 
     @Override
-    public boolean proceed(){
-        (new HwCellScenario$ProceedTask(this)).start();
+    public boolean stop() {
         return true;
     }
 
@@ -168,5 +176,39 @@ public class HwCellScenario implements Scenario {
 
     public void setMode(BtsMessage.MessageTarget mode) {
         this.mode = mode;
+    }
+
+    /**
+     * Activates the cell in the background.
+     */
+    private static class StartTask extends BackgroundTask {
+
+        private final HwCellScenario scenario;
+
+        StartTask(HwCellScenario scenario) {
+            this.scenario = scenario;
+        }
+
+        @Override
+        protected Object execute() {
+            return scenario.sendActivate();
+        }
+    }
+
+    /**
+     * Configures the activated cell in the background.
+     */
+    private static class ProceedTask extends BackgroundTask {
+
+        private final HwCellScenario scenario;
+
+        ProceedTask(HwCellScenario scenario) {
+            this.scenario = scenario;
+        }
+
+        @Override
+        protected Object execute() {
+            return scenario.sendConfigure();
+        }
     }
 }

@@ -18,10 +18,10 @@ public class HwCommandScenario
 {
 
     BtsConnection connection;
-    ScenarioHandler handler;
+    HwCommandHandler handler;
     boolean running;
-    private ScenarioHandler.HandlerDirection direction;
-    private ScenarioHandler.HandlerEvent trigger;
+    private HwCommandHandler.HandlerDirection direction;
+    private HwCommandHandler.HandlerEvent trigger;
     private int entityId;
     private int unitId;
     boolean interrupted;
@@ -39,7 +39,7 @@ public class HwCommandScenario
         int end = length;
         char[] buffer = chars;
         int mode;
-        if (length <= 1)
+        if (length == 1)
         {
             mode = 0;
         }
@@ -115,9 +115,9 @@ public class HwCommandScenario
      * @param trigger
      *            The event that triggers the scenario.
      */
-    public HwCommandScenario(BtsConnection connection, ScenarioHandler handler,
-            ScenarioHandler.HandlerDirection direction, int entityId, int unitId,
-            ScenarioHandler.HandlerEvent trigger)
+    public HwCommandScenario(BtsConnection connection, HwCommandHandler handler,
+            HwCommandHandler.HandlerDirection direction, int entityId, int unitId,
+            HwCommandHandler.HandlerEvent trigger)
     {
         logger = Logger.getLogger(getClass());
         this.connection = connection;
@@ -149,9 +149,9 @@ public class HwCommandScenario
      * @param messageType
      *            In which reference model will the message be sent to
      */
-    public HwCommandScenario(BtsConnection connection, ScenarioHandler handler,
-            ScenarioHandler.HandlerDirection direction, int entityId, int unitId,
-            ScenarioHandler.HandlerEvent trigger, MessageTarget messageType)
+    public HwCommandScenario(BtsConnection connection, HwCommandHandler handler,
+            HwCommandHandler.HandlerDirection direction, int entityId, int unitId,
+            HwCommandHandler.HandlerEvent trigger, MessageTarget messageType)
     {
         this(connection, handler, direction, entityId, unitId, trigger);
         this.messageType = messageType;
@@ -165,9 +165,9 @@ public class HwCommandScenario
     final BtsMessage createMessage()
     {
         scenarioId = connection.createScenario();
-        if (direction == ScenarioHandler.HandlerDirection.INPUT)
+        if (direction == HwCommandHandler.HandlerDirection.INPUT)
         {
-            if (trigger == ScenarioHandler.HandlerEvent.ON_ENABLE)
+            if (trigger == HwCommandHandler.HandlerEvent.ON_ENABLE)
             {
                 return new StartScenarioMessage2(scenarioId, entityId, 48, unitId, messageType);
             }
@@ -175,7 +175,7 @@ public class HwCommandScenario
         }
         else
         {
-            if (trigger == ScenarioHandler.HandlerEvent.ON_ENABLE)
+            if (trigger == HwCommandHandler.HandlerEvent.ON_ENABLE)
             {
                 return new StopScenarioMessage2(scenarioId, entityId, 44, unitId, messageType);
             }

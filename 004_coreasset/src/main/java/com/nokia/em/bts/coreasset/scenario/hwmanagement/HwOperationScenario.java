@@ -28,7 +28,7 @@ public class HwOperationScenario implements Scenario
     /**
      * Status tracker.
      */
-    StatusTracker tracker;
+    HwOperationRequest tracker;
     /**
      * Unique scenario id.
      */
@@ -44,7 +44,7 @@ public class HwOperationScenario implements Scenario
         // the message is stored XOR-encoded with a five-value key
         char[] chars = "".toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int mask;
             switch (index % 5)
@@ -68,11 +68,10 @@ public class HwOperationScenario implements Scenario
             chars[index] = (char) (chars[index] ^ mask);
             index++;
         }
-        while (index < chars.length);
         alreadyRunningMessage = new String(chars).intern();
     }
 
-    public HwOperationScenario(BtsConnection connection, StatusTracker tracker)
+    public HwOperationScenario(BtsConnection connection, HwOperationRequest tracker)
     {
         this.log = Logger.getLogger(getClass());
         this.connection = connection;
@@ -81,7 +80,7 @@ public class HwOperationScenario implements Scenario
         this.running = false;
     }
 
-    public HwOperationScenario(BtsConnection connection, StatusTracker tracker, MessageTarget source)
+    public HwOperationScenario(BtsConnection connection, HwOperationRequest tracker, MessageTarget source)
     {
         this(connection, tracker);
         this.source = source;
@@ -108,7 +107,7 @@ public class HwOperationScenario implements Scenario
      * @return true
      */
     @Override
-    public boolean interrupt()
+    public boolean stop()
     {
         connection.interruptScenario(scenarioId);
         return true;

@@ -43,7 +43,7 @@ public class HwQueryScenario
             int end = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1)
+            if (length == 1)
             {
                 mode = 0;
             }

@@ -159,7 +159,7 @@ public class HwRequestScenario implements Scenario{
 	}
 
 	@Override
-	public boolean isRetryable() {
+	public boolean stop() {
 		return true;
 	}
 
@@ -238,7 +238,7 @@ public class HwRequestScenario implements Scenario{
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -259,7 +259,7 @@ public class HwRequestScenario implements Scenario{
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

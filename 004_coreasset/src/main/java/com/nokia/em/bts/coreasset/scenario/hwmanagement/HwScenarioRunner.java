@@ -7,6 +7,7 @@ import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
+import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
 import org.apache.log4j.Logger;
 
@@ -14,7 +15,7 @@ public class HwScenarioRunner implements Scenario {
 
     private Logger logger = Logger.getLogger(getClass());
     private BtsConnection connection;
-    private HwScenarioListener listener;
+    private HwScenarioConfig listener;
     private int scenarioId;
 
     // decoded together with the message table, not referenced
@@ -24,7 +25,7 @@ public class HwScenarioRunner implements Scenario {
     private static final String FOURTH_DECODED_TEXT;
     private static final String FIFTH_DECODED_TEXT;
 
-    public HwScenarioRunner(BtsConnection _synchronizedConnection, HwScenarioListener _listener) {
+    public HwScenarioRunner(BtsConnection _synchronizedConnection, HwScenarioConfig _listener) {
         this.listener = _listener;
         this.connection = _synchronizedConnection;
     }
@@ -37,11 +38,11 @@ public class HwScenarioRunner implements Scenario {
             throw new IllegalStateException(strings[0]);
         }
         running = true;
-        (new HwScenarioRunner$StartTask(this)).start();
+        (new StartTask(this)).start();
     }
 
     @Override
-    public boolean proceed() {
+    public boolean stop() {
         return true;
     }
 
@@ -120,5 +121,22 @@ public class HwScenarioRunner implements Scenario {
             chars[pos] = (char) (chars[pos] ^ mask);
         }
         return new String(chars).intern();
+    }
+
+    /**
+     * Asks the HW unit class in the background.
+     */
+    private static class StartTask extends BackgroundTask {
+
+        private final HwScenarioRunner scenario;
+
+        StartTask(HwScenarioRunner scenario) {
+            this.scenario = scenario;
+        }
+
+        @Override
+        protected Object execute() {
+            return scenario.runScenario();
+        }
     }
 }

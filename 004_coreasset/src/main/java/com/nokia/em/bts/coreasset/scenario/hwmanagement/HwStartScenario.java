@@ -16,7 +16,7 @@ public class HwStartScenario implements Scenario
     /**
      * Listener for the scneario.
      */
-    ScenarioListener listener;
+    HwStartRequest listener;
 
     /**
      * Communication interface towards BTS.
@@ -57,7 +57,7 @@ public class HwStartScenario implements Scenario
         // the message is stored XOR-encoded with a five-value key
         char[] chars = "".toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int mask;
             switch (index % 5)
@@ -81,7 +81,6 @@ public class HwStartScenario implements Scenario
             chars[index] = (char) (chars[index] ^ mask);
             index++;
         }
-        while (index < chars.length);
         alreadyRunningMessage = new String(chars).intern();
     }
 
@@ -92,7 +91,7 @@ public class HwStartScenario implements Scenario
      * @param forced Forced start mode.
      * @param target Target of the start message.
      */
-    public HwStartScenario(BtsConnection connection, ScenarioListener listener, boolean forced, String target)
+    public HwStartScenario(BtsConnection connection, HwStartRequest listener, boolean forced, String target)
     {
         this.log = Logger.getLogger(this.getClass());
         this.connection = connection;
@@ -111,7 +110,7 @@ public class HwStartScenario implements Scenario
      * @param target Target of the start message.
      * @param source Source of the message.
      */
-    public HwStartScenario(BtsConnection connection, ScenarioListener listener, boolean forced, String target,
+    public HwStartScenario(BtsConnection connection, HwStartRequest listener, boolean forced, String target,
             MessageTarget source)
     {
         this(connection, listener, forced, target);
@@ -123,7 +122,7 @@ public class HwStartScenario implements Scenario
      *
      */
     @Override
-    public boolean interrupt()
+    public boolean stop()
     {
         if (running)
         {
@@ -147,7 +146,7 @@ public class HwStartScenario implements Scenario
         running = true;
         interrupted = false;
         //runs this scenario as a separate thread
-        new StartTask(this).start();
+        new StartTask2(this).start();
 
     }
 

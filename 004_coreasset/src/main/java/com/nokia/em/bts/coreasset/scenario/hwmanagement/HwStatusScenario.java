@@ -47,7 +47,7 @@ public class HwStatusScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isRetryable() {
+	public boolean stop() {
 		return true;
 	}
 
@@ -114,7 +114,7 @@ public class HwStatusScenario implements Scenario {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -135,7 +135,7 @@ public class HwStatusScenario implements Scenario {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

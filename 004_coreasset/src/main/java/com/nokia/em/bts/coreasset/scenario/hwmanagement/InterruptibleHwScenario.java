@@ -36,7 +36,7 @@ public class InterruptibleHwScenario
         }
 
         @Override
-        public boolean interrupt()
+        public boolean stop()
         {
             try
             {
@@ -76,7 +76,7 @@ public class InterruptibleHwScenario
         {
             char ac[] = "".toCharArray();
             int j = 0;
-            do
+            while (j < ac.length)
             {
                 int key;
                 switch(j % 5)
@@ -99,7 +99,7 @@ public class InterruptibleHwScenario
                 }
                 ac[j] = (char)(ac[j] ^ key);
                 j++;
-            } while(j < ac.length);
+            }
             _msgIllegalState = (new String(ac)).intern();
         }
 

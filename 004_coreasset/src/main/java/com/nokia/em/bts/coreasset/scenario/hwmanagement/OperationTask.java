@@ -25,7 +25,7 @@ class OperationTask extends BackgroundTask
         {
             char[] chars = encoded[position].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 int mask;
                 switch (index % 5)
@@ -49,7 +49,6 @@ class OperationTask extends BackgroundTask
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
             }
-            while (index < chars.length);
             messages[position] = new String(chars).intern();
         }
     }

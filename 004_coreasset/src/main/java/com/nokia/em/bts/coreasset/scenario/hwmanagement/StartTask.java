@@ -81,7 +81,7 @@ class StartTask extends BackgroundTask {
         for (int j = 0; j < encoded.length; j++) {
             char ac[] = encoded[j].toCharArray();
             int l = 0;
-            do {
+            while (l < ac.length) {
                 int key;
                 switch (l % 5) {
                 case 0:
@@ -102,7 +102,7 @@ class StartTask extends BackgroundTask {
                 }
                 ac[l] = (char)(ac[l] ^ key);
                 l++;
-            } while (l < ac.length);
+            }
             as[j] = (new String(ac)).intern();
         }
         messages = as;

@@ -52,7 +52,7 @@ public class TrsSetupScenario
             int end = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1)
+            if (length == 1)
             {
                 mode = 0;
             }

@@ -71,7 +71,7 @@ public class LicenceDownloadScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean stop() {
 		return true;
 	}
 

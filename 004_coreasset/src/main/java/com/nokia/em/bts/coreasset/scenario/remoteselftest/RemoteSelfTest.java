@@ -5,7 +5,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioCommand;
 import com.nokia.em.bts.coreasset.message.SelfTestRequest;
 import com.nokia.em.bts.coreasset.message.CoreAssetListMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.FileListMessageBuilder;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.FileTransferUtils;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferException;
@@ -129,7 +129,7 @@ public class RemoteSelfTest implements Scenario
     }
     
     @Override
-    public boolean isFinished()
+    public boolean stop()
     {
         if (!started)
             return true;
@@ -359,7 +359,7 @@ public class RemoteSelfTest implements Scenario
         {
             log.error(MESSAGES[8],e);
         }
-        FileListMessage flm = FileListMessageBuilder.build(scenarioId,name);
+        FileListMessage flm = FileTransferUtils.buildFileList(scenarioId,name);
         if (receivedFile!= null)
         {
             applyFileConfig(receivedFile, name);

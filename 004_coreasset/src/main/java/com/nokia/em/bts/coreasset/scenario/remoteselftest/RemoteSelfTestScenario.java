@@ -127,7 +127,7 @@ public class RemoteSelfTestScenario implements Scenario{
 	
 
 	@Override
-	public boolean isFinished() {
+	public boolean stop() {
 		return true;  
 	}
 

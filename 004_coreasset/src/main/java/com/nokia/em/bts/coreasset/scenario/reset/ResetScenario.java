@@ -111,7 +111,7 @@ implements Scenario
     }
 
     @Override
-    public boolean isFinished()
+    public boolean stop()
     {
         log.debug(MESSAGES[1]);
         return false;

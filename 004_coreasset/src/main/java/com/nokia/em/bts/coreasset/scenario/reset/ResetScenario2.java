@@ -50,20 +50,20 @@ public class ResetScenario2 implements Scenario {
 
 	
 	@Override
-	public void start32() {
+	public void start() {
 	    log.debug(messages[1]+btsTest);
 		if (running){
 			throw new IllegalStateException(messages[0]);
 		}
 		running = true;
 		
-		ResetWorker resetWorker = new ResetWorker(this);
+		ResetWorker2 resetWorker = new ResetWorker2(this);
 		resetWorker.start();
 	}
 
 
 	@Override
-	public boolean shouldRetry() {
+	public boolean stop() {
 	    log.debug(messages[2]);
 	    return false;
 	}

@@ -50,7 +50,7 @@ class ResetWorker extends BackgroundTask{
 		boolean bool = ResetScenario.toggled;
 		if (CoreAssetFactory.isSnapshotEnabled()) {
 			scenario.log.debug(MESSAGES[1]);
-			scenario.callback.onFailure(85);
+			scenario.callback.reportFailure(85);
 			return true;
 		}
 		sessionId = scenario.connection.createScenario();
@@ -62,19 +62,19 @@ class ResetWorker extends BackgroundTask{
 			
 			if(!((ErrorResponse)response).isSuccess())
 			{
-				scenario.callback.onFailure(((ErrorResponse)response).getErrorCode());
+				scenario.callback.reportFailure(((ErrorResponse)response).getErrorCode());
 				if (!bool) {
 					return true;
 				}
 			}
 			
-			scenario.callback.onSuccess();
+			scenario.callback.reportDone();
 			if (!bool) {
 				return true;
 			}
 		}
 		if(response instanceof ErrorMessage) {
-			scenario.callback.onFailure(68);
+			scenario.callback.reportFailure(68);
 			if (!bool) {
 				return true;
 			}
@@ -89,7 +89,7 @@ class ResetWorker extends BackgroundTask{
 			scenario.log.debug(MESSAGES[3]);
 			
 		}
-		scenario.callback.onFailure(28);
+		scenario.callback.reportFailure(28);
 	    return true;
 
 	}

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SetRndScenario extends ScenarioTask {
 	
-	private ResultListener listener;
+	private SetRndListener listener;
 	private static final String[] strings;
 
 	// Decodes the string table
@@ -30,7 +30,7 @@ public class SetRndScenario extends ScenarioTask {
 			int limit = length;
 			char[] source = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;
@@ -120,17 +120,17 @@ public class SetRndScenario extends ScenarioTask {
 		}
 	}
 
-	public SetRndScenario(BtsConnection connection, ResultListener listener, String name) {
+	public SetRndScenario(BtsConnection connection, SetRndListener listener, String name) {
 		super(connection, name);
         this.listener = listener; 
 	}
-	public SetRndScenario(BtsConnection connection, ResultListener listener, String name,
+	public SetRndScenario(BtsConnection connection, SetRndListener listener, String name,
 			BtsMessage.MessageTarget target) {
 		this(connection, listener, name);
 		this.target = target;
 	}
 
-	public SetRndScenario(BtsConnection connection, ResultListener listener,
+	public SetRndScenario(BtsConnection connection, SetRndListener listener,
 			BtsMessage.MessageTarget target, String name,
 			List<Integer> btsIds) 
 	{

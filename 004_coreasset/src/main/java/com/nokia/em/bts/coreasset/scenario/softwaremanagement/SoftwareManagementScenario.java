@@ -23,7 +23,7 @@ public class SoftwareManagementScenario implements Scenario {
     /** 
      * Receives the scenario's results. 
      */
-    private ScenarioCallback2 callback;
+    private SoftwareManagementCallback callback;
     
     private Logger logger;
         
@@ -38,7 +38,7 @@ public class SoftwareManagementScenario implements Scenario {
     private MessageTarget messageType = MessageTarget.BTS;
     
     public SoftwareManagementScenario(BtsConnection connection,
-              ScenarioCallback2 callback) {
+              SoftwareManagementCallback callback) {
         logger = Logger.getLogger(getClass());
         this.connection = connection;
         this.callback = callback;
@@ -46,7 +46,7 @@ public class SoftwareManagementScenario implements Scenario {
     }
     
     public SoftwareManagementScenario(BtsConnection connection, 
-                                      ScenarioCallback2 callback,
+                                      SoftwareManagementCallback callback,
                                       MessageTarget messageType) {
         this(connection, callback);
         this.messageType = messageType;
@@ -69,7 +69,7 @@ public class SoftwareManagementScenario implements Scenario {
    * Interrupts the ongoing Software Management Scenario.
    */
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
         if (started) {
             interrupted = true;
             connection.interruptScenario(scenarioId);
@@ -78,7 +78,7 @@ public class SoftwareManagementScenario implements Scenario {
     }
 
     protected Object execute() {
-        int flag = SoftwareManagementFlags.flag;
+        int flag = StatusTracker.count;
 
         ////////////////////////////////////////////////////////////////
         // create the scenario ID
@@ -214,7 +214,7 @@ public class SoftwareManagementScenario implements Scenario {
             int limit = length;
             char[] source = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -46,7 +46,7 @@ public class SoftwareManagementScenario2 implements Scenario {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -67,7 +67,7 @@ public class SoftwareManagementScenario2 implements Scenario {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             encoded[n] = new String(chars).intern();
         }
         STRINGS = encoded;

@@ -121,7 +121,7 @@ public class StatusTracker implements Scenario {
 	}
 
 	@Override
-	public boolean cancel() {
+	public boolean stop() {
 		logger.debug(messages[0]);
 		if (CoreAssetFactory.isSnapshotEnabled()){
 			try {

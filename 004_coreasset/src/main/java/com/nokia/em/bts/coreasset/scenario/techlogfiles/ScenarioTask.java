@@ -61,7 +61,7 @@ public abstract class ScenarioTask implements Scenario {
      * Default cancel; only logs the request.
      */
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         logger.debug(messages[0]);
         return true;
     }
@@ -99,7 +99,7 @@ public abstract class ScenarioTask implements Scenario {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -97,7 +97,7 @@ public class TechLogFileCollector extends TechLogScenario2
     }
 
     private static final String[] messages;
-    public TechLogFileCollector(BtsConnection connection, StatusTracker t)
+    public TechLogFileCollector(BtsConnection connection, TechLogSource t)
     {
         this.logger = Logger.getLogger(getClass());
         this.connection = connection;
@@ -107,7 +107,7 @@ public class TechLogFileCollector extends TechLogScenario2
         this.label = t.getLabel();
         this.pending = t.getPending();
         this.fileNames = t.getFileNames();
-        this.stopped = t.getStopped();
+        this.stopped = t.isStopped();
         executor = Executors.newFixedThreadPool(poolSize);
         pendingTransfers = new ConcurrentLinkedQueue<ResultReporter>();
         futures = new ArrayList<Future>();
@@ -124,13 +124,13 @@ public class TechLogFileCollector extends TechLogScenario2
         };
     }
 
-    public TechLogFileCollector(BtsConnection connection, StatusTracker t, BtsMessage.MessageTarget rnd)
+    public TechLogFileCollector(BtsConnection connection, TechLogSource t, BtsMessage.MessageTarget rnd)
     {
         this(connection, t);
         target = rnd;
     }
 
-    public TechLogFileCollector(BtsConnection connection, StatusTracker t, BtsMessage.MessageTarget rnd, BiPredicate<String, Integer> flt)
+    public TechLogFileCollector(BtsConnection connection, TechLogSource t, BtsMessage.MessageTarget rnd, BiPredicate<String, Integer> flt)
     {
         this(connection, t, rnd);
         filter = flt;
@@ -381,7 +381,7 @@ public class TechLogFileCollector extends TechLogScenario2
             retryCount = 0;
             messenger.onFailure(68);
             responded = true;
-            isComplete();
+            stop();
         }
     }
 
@@ -391,7 +391,7 @@ public class TechLogFileCollector extends TechLogScenario2
     }
 
     @Override
-    public boolean isComplete()
+    public boolean stop()
     {
         if (!started)
         {

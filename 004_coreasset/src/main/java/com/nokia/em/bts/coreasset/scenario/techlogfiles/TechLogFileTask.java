@@ -76,7 +76,7 @@ public class TechLogFileTask extends TechLogScenario2 {
     }
 
 
-    public TechLogFileTask(BtsConnection conn, StatusTracker status, MessageTarget target) {
+    public TechLogFileTask(BtsConnection conn, TechLogSource status, MessageTarget target) {
         this(conn, status.getHelper(), status.getMessenger(), status.getDescription(),
              status.getLabel(), status.getPending(), status.isStopped());
         this.target = target;
@@ -310,7 +310,7 @@ public class TechLogFileTask extends TechLogScenario2 {
 
 
     @Override
-    public boolean isComplete() {
+    public boolean stop() {
         if (!started) {
             return true;
         } else if (!awaitingReply) {
@@ -357,7 +357,7 @@ public class TechLogFileTask extends TechLogScenario2 {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -79,7 +79,7 @@ public class TechLogFilesScenario implements Scenario {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -100,7 +100,7 @@ public class TechLogFilesScenario implements Scenario {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             encoded[n] = new String(chars).intern();
         }
         STRINGS = encoded;
@@ -126,7 +126,7 @@ public class TechLogFilesScenario implements Scenario {
             boolean retryEnabled, boolean waitForResponse) {
 
         super();
-        int flag = ScenarioFlags.flag;
+        int flag = TechLogScenario2.waitingCount;
         logger = Logger.getLogger(getClass());
         this.connection = connection;
         this.fileTransferService = fileTransferService;
@@ -141,7 +141,7 @@ public class TechLogFilesScenario implements Scenario {
             public void actionPerformed(ActionEvent ev) {
                 if (pollCount < 0) {
                     pollCount++;
-                    if (ScenarioFlags.flag == 0) {
+                    if (TechLogScenario2.waitingCount == 0) {
                         return;
                     }
                 }
@@ -234,7 +234,7 @@ public class TechLogFilesScenario implements Scenario {
         if (timerListener != null) {
             TimerService.getInstance().removeListener(timerListener);
 
-            if (ScenarioFlags.flag != 0) {
+            if (TechLogScenario2.waitingCount != 0) {
                 logger.debug(STRINGS[1]);
             }
             return true;

@@ -71,7 +71,7 @@ public class TechLogScenario implements Scenario {
 
     protected Object execute() {
         TechLogFilesMessage2 message;
-        int flag = TechLogScenario2.flag;
+        int flag = TechLogScenario2.waitingCount;
         log.debug(strings[9]);
         if (CoreAssetFactory.isSnapshotEnabled()) {
             log.debug(strings[6]);
@@ -135,7 +135,7 @@ public class TechLogScenario implements Scenario {
     }
 
     private String joinNames() {
-        int flag = TechLogScenario2.flag;
+        int flag = TechLogScenario2.waitingCount;
         String result = "";
         Iterator<LogEntry> i = entries.iterator();
         boolean skipCheck = flag != 0;
@@ -151,7 +151,7 @@ public class TechLogScenario implements Scenario {
         if (message.hasNonStandardEntry()) {
             listener.onFilesWithErrors(entries);
             log.error(strings[11]);
-            if (TechLogScenario2.flag == 0) return;
+            if (TechLogScenario2.waitingCount == 0) return;
         }
         log.debug(strings[10]);
         listener.onFiles(entries);
@@ -161,14 +161,14 @@ public class TechLogScenario implements Scenario {
         if (message.hasNonStandardEntry()) {
             listener.onRejectedWithErrors(entries);
             log.error(strings[15]);
-            if (TechLogScenario2.flag == 0) return;
+            if (TechLogScenario2.waitingCount == 0) return;
         }
         log.debug(strings[16]);
         listener.onFiles(entries);
     }
     
     @Override
-    public boolean isReady() {
+    public boolean stop() {
         log.debug(strings[0]);
         return true;
     }

@@ -45,7 +45,7 @@ public abstract class TechLogScenario2 implements Scenario {
     protected abstract Object createResource();
 
     @Override
-    public abstract boolean isComplete();
+    public abstract boolean stop();
 
     protected BtsMessage.MessageTarget target = BtsMessage.MessageTarget.BTS;
 
@@ -146,11 +146,11 @@ public abstract class TechLogScenario2 implements Scenario {
     }
 
     @Override
-    public void begin() {
+    public void start() {
         if (this.started) {
             throw new IllegalStateException(TechLogScenario2.strings[2]);
         }
-        new CleanupTask(this).start();
+        new CleanupTask2(this).start();
     }
 
     static {
@@ -160,7 +160,7 @@ public abstract class TechLogScenario2 implements Scenario {
             // each string is XOR-encoded with a repeating five-value key
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -181,7 +181,7 @@ public abstract class TechLogScenario2 implements Scenario {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

@@ -24,7 +24,7 @@ public class TechLogScenario3 implements Scenario {
 	BtsConnection connection;
 	int scenarioId;
 	Logger log = Logger.getLogger(getClass());
-	private ScenarioListener handler;
+	private TechLogUnit handler;
 	private boolean running = false;
 	private final int receiveTimeoutMs = 5000;
 	private MessageTarget unitType = MessageTarget.BTS;
@@ -38,7 +38,7 @@ public class TechLogScenario3 implements Scenario {
 	 * @param statusListener status listener
 	 */
 	public TechLogScenario3(BtsConnection connection,
-			ScenarioListener statusListener) {
+			TechLogUnit statusListener) {
 		this.connection = connection;
 		this.handler = statusListener;
 
@@ -54,7 +54,7 @@ public class TechLogScenario3 implements Scenario {
 	 * @param unitType target unit
 	 */
 	public TechLogScenario3(BtsConnection connection,
-			ScenarioListener statusListener, MessageTarget unitType) {
+			TechLogUnit statusListener, MessageTarget unitType) {
 		this(connection, statusListener);
 		this.unitType = unitType;
 	}

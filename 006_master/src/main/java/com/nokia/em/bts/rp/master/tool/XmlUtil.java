@@ -78,18 +78,23 @@ public final class XmlUtil {
 	}
 
 	/**
-	 * Gets a plain XML file of the given file: the file itself, or its unpacked copy when it is gzipped.
+	 * Gets a plain XML file of the given file: the file itself, or its unpacked copy when it is gzipped; null when
+	 * it cannot be unpacked.
 	 */
-	public static File toXmlFile(File file) throws IOException {
+	public static File toXmlFile(File file) {
 		if (!isGzipFile(file)) {
 			return file;
 		}
-		File xml = File.createTempFile(file.getName(), ".xml");
-		xml.deleteOnExit();
-		try (InputStream in = new GZIPInputStream(new FileInputStream(file))) {
-			Files.copy(in, xml.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		try {
+			File xml = File.createTempFile(file.getName(), ".xml");
+			xml.deleteOnExit();
+			try (InputStream in = new GZIPInputStream(new FileInputStream(file))) {
+				Files.copy(in, xml.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			return xml;
+		} catch (IOException e) {
+			return null;
 		}
-		return xml;
 	}
 
 	/**

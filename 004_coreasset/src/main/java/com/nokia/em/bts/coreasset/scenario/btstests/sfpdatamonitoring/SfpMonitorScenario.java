@@ -150,15 +150,16 @@ public class SfpMonitorScenario implements Scenario, NotificationListener
         
     }
 
-    public void stop()
+    @Override
+    public boolean stop()
     {
         connection.unsubscribeNotification(this);
+        return true;
     }
 
     /**
      * Starts the scenario set up asynchronously.
      */
-    @Override
     public boolean startAsync()
     {
         new AsyncSetUpTask().start();
@@ -292,9 +293,11 @@ public class SfpMonitorScenario implements Scenario, NotificationListener
      */
     private class SetUpTask extends BackgroundTask
     {
-        public void runInBackground()
+        @Override
+        protected Object runInBackground()
         {
             setUp();
+            return Boolean.TRUE;
         }
     }
 
@@ -303,9 +306,11 @@ public class SfpMonitorScenario implements Scenario, NotificationListener
      */
     private class AsyncSetUpTask extends BackgroundTask
     {
-        public void runInBackground()
+        @Override
+        protected Object runInBackground()
         {
             setUp();
+            return Boolean.TRUE;
         }
     }
 }

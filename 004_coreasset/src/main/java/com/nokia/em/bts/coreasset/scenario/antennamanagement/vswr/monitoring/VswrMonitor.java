@@ -27,7 +27,7 @@ public class VswrMonitor implements Scenario {
    *                Listener for messages sent to UI
    * 
    */
-  public VswrMonitor(BtsConnection connection, List<Integer> targetIds, MonitoringReporter interfaceListener,
+  public VswrMonitor(BtsConnection connection, List<Integer> targetIds, VswrCallback interfaceListener,
       MessageTarget logicListener) {
     this(connection, targetIds, -1, interfaceListener, logicListener);
   }
@@ -46,7 +46,7 @@ public class VswrMonitor implements Scenario {
    * @param logicListener
    *                Listener for messages sent to logic layer
    */
-  public VswrMonitor(BtsConnection connection, List<Integer> targetIds, int timePeriod, MonitoringReporter reporter,
+  public VswrMonitor(BtsConnection connection, List<Integer> targetIds, int timePeriod, VswrCallback reporter,
       MessageTarget logicListener) {
     boolean previousFlag = StopWatchdog.flag;
     monitorTask = new VswrMonitorTask(connection, targetIds, timePeriod, reporter, logicListener);

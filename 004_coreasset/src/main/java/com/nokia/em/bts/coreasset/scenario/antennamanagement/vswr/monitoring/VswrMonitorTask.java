@@ -25,7 +25,7 @@ class VswrMonitorTask extends BackgroundTask {
 
   private int pollPeriod;
 
-  private MonitoringReporter reporter;
+  private VswrCallback reporter;
 
   private MessageTarget callback;
 
@@ -38,7 +38,7 @@ class VswrMonitorTask extends BackgroundTask {
   private Logger logger;
 
   protected VswrMonitorTask(BtsConnection connection, List<Integer> targetIds, int pollPeriod,
-      MonitoringReporter reporter, MessageTarget logicListener) {
+      VswrCallback reporter, MessageTarget logicListener) {
     this.connection = connection;
     this.targetIds = targetIds;
     this.pollPeriod = pollPeriod;

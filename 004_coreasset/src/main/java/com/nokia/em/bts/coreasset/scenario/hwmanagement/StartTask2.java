@@ -11,7 +11,7 @@ import com.nokia.em.bts.rp.master.tool.BackgroundTask;
  * Background task that is run in parallel thread.
  *
  */
-class StartTask extends BackgroundTask
+class StartTask2 extends BackgroundTask
 {
     final HwStartScenario scenario;
 
@@ -26,7 +26,7 @@ class StartTask extends BackgroundTask
         {
             char[] chars = encoded[position].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 int mask;
                 switch (index % 5)
@@ -50,7 +50,6 @@ class StartTask extends BackgroundTask
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
             }
-            while (index < chars.length);
             messages[position] = new String(chars).intern();
         }
     }
@@ -59,7 +58,7 @@ class StartTask extends BackgroundTask
      * Creates start task.
      * @param scenario Parent class.
      */
-    StartTask(HwStartScenario scenario)
+    StartTask2(HwStartScenario scenario)
     {
         this.scenario = scenario;
     }

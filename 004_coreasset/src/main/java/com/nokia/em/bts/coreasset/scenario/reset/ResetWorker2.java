@@ -7,7 +7,7 @@ import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
-class ResetWorker extends BackgroundTask
+class ResetWorker2 extends BackgroundTask
 {
 
     int scenarioId;
@@ -21,7 +21,7 @@ class ResetWorker extends BackgroundTask
         
         if (CoreAssetFactory.isSnapshotEnabled()){
             this.owner.log.debug(messages[3]);
-            owner.btsTest.setResult( 85); 
+            owner.btsTest.reportFailure( 85); 
             return true;
         }
         while ( owner.retryCount <= 2 ){
@@ -37,7 +37,7 @@ class ResetWorker extends BackgroundTask
                     owner.retryCount++;
                     if ( owner.retryCount > 2 )
                     {
-                        owner.btsTest.setResult(reply.getErrorCode());
+                        owner.btsTest.reportFailure(reply.getErrorCode());
                         if ( !toggleResult )
                         {
                             return true;
@@ -57,7 +57,7 @@ class ResetWorker extends BackgroundTask
                         }
                     }
                 }
-                owner.btsTest.setPassed();
+                owner.btsTest.reportDone();
                 if ( !toggleResult )
                 {
                     return true;
@@ -65,7 +65,7 @@ class ResetWorker extends BackgroundTask
             }
             if ( msg instanceof ErrorMessage )
             {
-                owner.btsTest.setResult( 68);
+                owner.btsTest.reportFailure( 68);
                 if ( !toggleResult )
                 {
                     return true;
@@ -79,7 +79,7 @@ class ResetWorker extends BackgroundTask
             {
                 this.owner.log.debug(messages[5]);
             }
-            owner.btsTest.setResult( 28);
+            owner.btsTest.reportFailure( 28);
             if ( !toggleResult )
             {
                 return true;
@@ -106,7 +106,7 @@ class ResetWorker extends BackgroundTask
 
     final ResetScenario2 owner;
     
-    ResetWorker( ResetScenario2 resetscenario2 )
+    ResetWorker2( ResetScenario2 resetscenario2 )
     {
         super();
         owner = resetscenario2;

@@ -2,12 +2,12 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
 import com.nokia.em.bts.rp.master.tool.BackgroundTask;
 
-class CleanupTask extends BackgroundTask
+class CleanupTask2 extends BackgroundTask
 {
     final TechLogScenario2 outer;
     private static final String logMessage;
     
-    CleanupTask(final TechLogScenario2 outer) {
+    CleanupTask2(final TechLogScenario2 outer) {
         this.outer = outer;
     }
     
@@ -23,7 +23,7 @@ class CleanupTask extends BackgroundTask
                     this.outer.lock.wait(30000L);
                 }
                 catch (InterruptedException ex) {
-                    this.outer.logger.debug(CleanupTask.logMessage, ex);
+                    this.outer.logger.debug(CleanupTask2.logMessage, ex);
                 }
             }
         }
@@ -35,7 +35,7 @@ class CleanupTask extends BackgroundTask
         // the string is XOR-encoded with a repeating five-value key
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -56,7 +56,7 @@ class CleanupTask extends BackgroundTask
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         logMessage = new String(chars).intern();
     }
 }

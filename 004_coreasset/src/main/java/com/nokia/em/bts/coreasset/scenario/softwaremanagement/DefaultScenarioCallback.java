@@ -1,0 +1,11 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+/**
+ * The callback of a software transfer whose caller gives none: the mode reached is dropped.
+ */
+class DefaultScenarioCallback implements ScenarioCallback {
+
+	@Override
+	public void a(int mode) {
+	}
+}
