@@ -146,7 +146,7 @@ import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagement
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario2;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareQueryScenario;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferScenario;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.StatusTracker;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.Listener;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.LogEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioHelper;
@@ -498,14 +498,14 @@ public class ScenarioFactoryImpl implements Scenario2
 	public final Scenario createSoftwareTransferScenario(final FileTransferService fttServer, final File source,
 			final boolean overwriteSoftware)
 	{
-		return new SoftwareTransferScenario(connection, fttServer, source, overwriteSoftware, messageType);
+		return new StatusTracker(connection, fttServer, source, overwriteSoftware, messageType);
 	}
 
 	@Override
 	public final Scenario createSoftwareTransferScenario(final FileTransferService fttServer,
 			final ScenarioCallback callback, final File source, final boolean overwriteSW)
 	{
-		return new SoftwareTransferScenario(connection, fttServer, callback, source, overwriteSW, messageType);
+		return new StatusTracker(connection, fttServer, callback, source, overwriteSW, messageType);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ class ScenarioWorker extends BackgroundTask {
 
 	@Override
 	protected Object perform() {
-        if (!CoreAssetFactory.isSnapshotEnabled()) {
+        if (!CoreAssetFactory.isResetBlocked()) {
             scenarioId = runner.connection.createScenario();
             BtsMessage msg = new ResetStatusRequest(scenarioId, runner.target);
 
