@@ -14,9 +14,9 @@ public final class HttpClientFactory {
 	}
 
 	/**
-	 * Creates the URL of a service.
+	 * Creates the URL of a service; HTTP when no protocol is given.
 	 */
 	public static URL createUrl(String protocol, String host, int port, String path) throws MalformedURLException {
-		return new URL(protocol, host, port, path);
+		return new URL(protocol.isEmpty() ? "http" : protocol, host, port, path);
 	}
 }
