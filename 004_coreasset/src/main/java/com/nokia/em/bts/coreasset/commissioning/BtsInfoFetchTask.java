@@ -98,7 +98,7 @@ class BtsInfoFetchTask extends BackgroundTask {
     @Override
     protected void done() {
         try {
-            getResult();
+            get();
         }
         catch (ExecutionException ex) {
             final Throwable cause = ex.getCause();

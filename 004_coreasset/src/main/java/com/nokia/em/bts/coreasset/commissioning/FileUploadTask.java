@@ -173,7 +173,7 @@ class FileUploadTask extends BackgroundTask {
     @Override
     protected void done() {
         try {
-            getResult();
+            get();
         } catch (ExecutionException ex) {
             commissioning.logger.error(STRINGS[8], ex.getCause());
         }

@@ -121,7 +121,7 @@ public abstract class AbstractConfiguration implements ConfigData {
 	@Override
 	public abstract Object getContent();
 
-	abstract void copyFrom(ConfigData other);
+	protected abstract void update(ConfigData other);
 	
 	/**
 	 * Returns the description of the given code, or a default text

@@ -109,11 +109,11 @@ outer.logger.debug(messages[1]);
 		messages = new String[] { decode(""), decode(""), decode("") };
 	}
 
-	// XOR with a five-key cycle; at least the first character is always processed
+	// XOR with a five-key cycle
 	private static String decode(String val) {
 		char[] charArr = val.toCharArray();
 		int j = 0;
-		do {
+		while (j < charArr.length) {
 			int key;
 			switch (j % 5) {
 			case 0:
@@ -134,7 +134,7 @@ outer.logger.debug(messages[1]);
 			}
 			charArr[j] = (char) (charArr[j] ^ key);
 			j++;
-		} while (j < charArr.length);
+		}
 		return new String(charArr).intern();
 	}
 }

@@ -300,7 +300,7 @@ public class CellConfiguration extends AbstractConfiguration implements Cell {
 	@Override
 	public Cell2 findPage(int id) {
 		Cell2 page = SiteRegistry.getSite().getPage(id);
-		if (page.getCell(getRevision()) == this)
+		if (page.getCellById(getRevision()) == this)
 			return page;
 		return null;
 	}
@@ -309,7 +309,7 @@ public class CellConfiguration extends AbstractConfiguration implements Cell {
 	public List<Cell2> listPages() {
 		List<Cell2> pageList = new ArrayList();
 		for (Cell2 cell2 : SiteRegistry.getSite().getPages()) {
-			if (cell2.getCell(getRevision()) == this)
+			if (cell2.getCellById(getRevision()) == this)
 				pageList.add(cell2);
 		}
 		return pageList;

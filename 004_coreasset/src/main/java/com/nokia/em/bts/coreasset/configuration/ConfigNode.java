@@ -53,7 +53,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 
 
 	private ConfigNode(ConfigOwner container) {
-		super(null, -1, container.c());
+		super(null, -1, container.getCategory());
 		this.name = STRINGS[10];
 		this.configId = -1;
 		
@@ -152,7 +152,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 		}
 
 		units.add(unit);
-		notifyValueChanged(unit.h(), 10);
+		notifyValueChanged(unit.getId(), 10);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 		}
 
 		for (int i = 0; i < units.size(); i++) {
-			if (units.get(i).h() == id) {
+			if (units.get(i).getId() == id) {
 				return units.get(i);
 			}
 		}
@@ -197,7 +197,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 		}
 
 		for (int i = 0; i < units.size(); i++) {
-			if (units.get(i).I().trim().equalsIgnoreCase(name.trim())) {
+			if (units.get(i).getName().trim().equalsIgnoreCase(name.trim())) {
 				return units.get(i);
 			}
 		}
@@ -221,7 +221,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 
 		if (cell != null) {
 			cells.add(cell);
-			notifyValueChanged(cell.h(), 5);
+			notifyValueChanged(cell.getConfigId(), 5);
 		} else {
 			logger.error(STRINGS[1]);
 		}
@@ -258,7 +258,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 		}
 
 		for (int i = 0; i < cells.size(); i++) {
-			if (cells.get(i).h() == id) {
+			if (cells.get(i).getConfigId() == id) {
 				return cells.get(i);
 			}
 		}
@@ -272,7 +272,7 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 		}
 
 		for (int i = 0; i < cells.size(); i++) {
-			if (cells.get(i).h() == nodeId) {
+			if (cells.get(i).getConfigId() == nodeId) {
 				return cells.get(i);
 			}
 		}

@@ -19,7 +19,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 	public CoreAssetConfiguration(ConfigurationManager configurationManager, int id, int capacity,
 			int priority, int state, String name, int count, int level) {
 		super(configurationManager, id, 5);
-		setRevision(-1);
+		storeRevision(-1);
 		setMode(-1);
 		this.id = id;
 		this.logger = Logger.getLogger(this.getClass());
@@ -50,7 +50,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 				ca.getCount(), ca.getLevel());
 		this.setIndices(ca.getIndices());
 		this.setMaster(ca.getMaster());
-		this.setName(ca.getLabel());
+		this.setName(ca.getName());
 		this.setMode(ca.getMode());
 		this.cells = new ArrayList<Cell>();
 		this.leafNodes = new ArrayList<SiteNode>();
@@ -365,7 +365,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 					this.setCount(coreAssetfg.getCount());
 					this.setLevel(coreAssetfg.getLevel());
 					this.setIndices(coreAssetfg.getIndices());
-					this.setName(coreAssetfg.getLabel());
+					this.setName(coreAssetfg.getName());
 				} catch (Exception e) {
 					this.logger.error(e);
 				}
@@ -479,7 +479,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 			throw new UnsupportedOperationException(messages2[28]);
 		}
 		leafNodes.add(node);
-		addMember(node.getId(), 10);
+		notifyValueChanged(node.getId(), 10);
 	}
 
 	@Override
@@ -566,7 +566,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 					messages2[46]);
 		}
 		this.cells.add(cell);
-		addMember(cell.getId(), 14);
+		notifyValueChanged(cell.getRevision(), 14);
 
 	}
 
@@ -650,7 +650,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 			leafNodes.clear();
 
 			for (int i = 0; i < cells.size(); i++) {
-				cells.get(i).removeConfiguration(this);
+				cells.get(i).removePage(this);
 			}
 			cells.clear();
 
@@ -783,11 +783,11 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 				decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
 	}
 
-	// XOR with a five-key cycle; at least the first character is always processed
+	// XOR with a five-key cycle
 	private static String decode(String val) {
 		char[] charArr = val.toCharArray();
 		int j = 0;
-		do {
+		while (j < charArr.length) {
 			int key;
 			switch (j % 5) {
 			case 0:
@@ -808,7 +808,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 			}
 			charArr[j] = (char) (charArr[j] ^ key);
 			j++;
-		} while (j < charArr.length);
+		}
 		return new String(charArr).intern();
 	}
 }

@@ -20,7 +20,7 @@ class ScenarioTask extends BackgroundTask {
     protected Object executeScenario() {
     	if(CoreAssetFactory.isSnapshotEnabled()){
     		module.logger.debug(strings[1]);
-    		listener.onFailure(85);		
+    		listener.failed(85);		
             return false;
     	}
     	
@@ -34,11 +34,11 @@ class ScenarioTask extends BackgroundTask {
         if(msg instanceof ErrorResponse){
             ErrorResponse errResp = (ErrorResponse) msg;
             if(!errResp.isSuccess()){
-                listener.onErrorResponse(errResp.getErrorCode());
+                listener.rejected(errResp.getErrorCode());
                 module.connection.deleteScenario(scId);
                 return false;
             } else {
-                listener.onAcknowledged();
+                listener.accepted();
                 msg = module.connection.receiveFromBTS(scId);
                 if(msg instanceof CoreAssetStateMessage){
                     int cfgState = ((CoreAssetStateMessage) msg).getState();
@@ -47,7 +47,7 @@ class ScenarioTask extends BackgroundTask {
                         return true;
                     } else {
                     	module.cleanup();                 
-                        listener.onFailure(cfgState);
+                        listener.failed(cfgState);
                         return false;
                     }
                 }
@@ -57,9 +57,9 @@ class ScenarioTask extends BackgroundTask {
         module.connection.deleteScenario(scId);
         module.cleanup();
         if(msg == null){
-            listener.onFailure(87);
+            listener.failed(87);
         } else {
-            listener.onFailure(28);
+            listener.failed(28);
         }
         
         return false;
@@ -71,11 +71,11 @@ class ScenarioTask extends BackgroundTask {
             module.cleanup();
             boolean ok = (Boolean) getResult();
             if(ok){
-                listener.onSuccess();
+                listener.completed();
             }
         } catch (Exception ex){
         	module.logger.error(strings[0], ex);
-            this.listener.onFailure(30);
+            this.listener.failed(30);
         }
     }
     

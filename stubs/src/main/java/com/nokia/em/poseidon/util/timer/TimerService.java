@@ -60,6 +60,13 @@ public final class TimerService {
 	}
 
 	/**
+	 * Fires the listener after the delay, then every delay, as many times as given (0 for no end).
+	 */
+	public void schedule(ActionListener listener, long delay, boolean fixedRate, int count) {
+		schedule(System.currentTimeMillis(), listener, delay, fixedRate, count, true);
+	}
+
+	/**
 	 * Fires the listener once after the delay.
 	 */
 	public void schedule(ActionListener listener, long delay) {

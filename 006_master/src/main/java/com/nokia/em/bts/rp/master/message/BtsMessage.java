@@ -3,6 +3,8 @@ package com.nokia.em.bts.rp.master.message;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
+
 /**
  * A message exchanged with the BTS: the id of the scenario it belongs to, its target and its body.
  */
@@ -122,12 +124,16 @@ public class BtsMessage {
 			return "";
 		}
 		StringBuilder body = new StringBuilder("<").append(name).append('>');
+		appendFields(body, fields);
+		return body.append("</").append(name).append('>').toString();
+	}
+
+	private static void appendFields(StringBuilder body, Map<String, Object> fields) {
 		for (Map.Entry<String, Object> field : fields.entrySet()) {
 			body.append('<').append(field.getKey()).append('>');
 			appendValue(body, field.getValue());
 			body.append("</").append(field.getKey()).append('>');
 		}
-		return body.append("</").append(name).append('>').toString();
 	}
 
 	/**
@@ -154,6 +160,15 @@ public class BtsMessage {
 			for (boolean item : (boolean[]) value) {
 				body.append("<item>").append(item).append("</item>");
 			}
+		} else if (value instanceof FileTransferInfo) {
+			FileTransferInfo info = (FileTransferInfo) value;
+			Map<String, Object> endpoint = new LinkedHashMap<String, Object>();
+			endpoint.put("host", info.getHost());
+			endpoint.put("userName", info.getUserName());
+			endpoint.put("password", info.getPassword());
+			endpoint.put("path", info.getPath());
+			endpoint.put("fileName", info.getFileName());
+			appendFields(body, endpoint);
 		} else if (value instanceof char[]) {
 			appendText(body, new String((char[]) value));
 		} else if (value != null) {
