@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams;
 
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.nokia.em.bts.rp.master.message.BaseMessage;
@@ -12,7 +11,7 @@ public class Ac8021XConfigurationParams extends BaseMessage {
 
 	private final Node content;
 
-	public Ac8021XConfigurationParams(int id, Element content) {
+	public Ac8021XConfigurationParams(int id, Node content) {
 		super(id);
 		this.content = content;
 	}

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams;
 
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.nokia.em.bts.rp.master.message.BaseMessage;
@@ -12,7 +11,7 @@ public class AcNonOpBackhaulParams extends BaseMessage {
 
 	private final Node data;
 
-	public AcNonOpBackhaulParams(int id, Element data) {
+	public AcNonOpBackhaulParams(int id, Node data) {
 		super(id);
 		this.data = data;
 	}

@@ -1,0 +1,225 @@
+package com.nokia.em.bts.coreasset.scenario;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParams;
+import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParamsListener;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AcConfigurationRequest;
+import com.nokia.em.bts.coreasset.scenario.commissioning.CommissioningCallback;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationRequest;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.FileTransferRequest;
+import com.nokia.em.bts.coreasset.scenario.fileoperation.ResultListener;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSource;
+import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsRequestType;
+import com.nokia.em.bts.coreasset.scenario.licencemanagement.LicenceListener;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.FallbackHandler;
+import com.nokia.em.bts.coreasset.scenario.setrnd.SetRndListener;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementCallback;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.Listener;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.LogEntry;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.MessageSender;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioHelper;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSource;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogUnit;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferService;
+
+/**
+ * The software, licence, tech log, file, performance, frequency difference, commissioning, set RND, GPS, 802.1X and
+ * backhaul jobs.
+ */
+public class TransferScenarioJobsTest extends ScenarioJobTest {
+
+	@Test
+	public void softwareActivationWithoutReplyFails87() throws Exception {
+		factory().createSoftwareManagementScenario(callback(SoftwareManagementCallback.class)).start();
+		noReplyTo("<SoftwareManagementRequest>");
+		assertCall("scenarioFailed[87]");
+	}
+
+	@Test
+	public void softwareFileStatusWithoutReplyFails37() throws Exception {
+		factory().createSoftwareManagementScenario2(callback(FileTransferService.class)).start();
+		noReplyTo("<CreateScenarioMessage>");
+		assertCall("reportStatus[37]");
+	}
+
+	@Test
+	public void softwareUpdateWithoutReplyFails110() throws Exception {
+		File software = File.createTempFile("software", ".bin");
+		software.deleteOnExit();
+		factory().createSoftwareTransferScenario(callback(FileTransferService.class), software, true).start();
+		noReplyTo("<FileTransferRequestMessage>");
+		assertCall("c[110]");
+	}
+
+	@Test
+	public void licenceListWithoutReplyFails5() throws Exception {
+		factory().createLicenceScenario(callback(LicenceListener.class)).start();
+		noReplyTo("<LicenceRequest>");
+		assertCall("failed[5]");
+	}
+
+	@Test
+	public void licenceDownloadWithoutReplyFails5() throws Exception {
+		File licence = File.createTempFile("licence", ".xml");
+		licence.deleteOnExit();
+		factory().createLicenceDownloadScenario(callback(LicenceListener.class), licence.getPath()).start();
+		noReplyTo("<FileTransferMessage>");
+		assertCall("onStatusChanged[" + licence.getPath() + ", 5]");
+	}
+
+	@Test
+	public void techLogLevelsWithoutReplyAreUnexpected() throws Exception {
+		List<LogEntry> entries = Collections.singletonList(new LogEntry("log", 1));
+		factory().createTechLogScenario(callback(Listener.class), entries).start();
+		noReplyTo("<ScenarioRequest3>");
+		assertCall("onError[28]");
+	}
+
+	@Test
+	public void techLogStatusWithoutReplyIsUnexpected() throws Exception {
+		factory().createTechLogScenario3(callback(TechLogUnit.class)).start();
+		noReplyTo("<StartScenarioMessage>");
+		assertCall("resultReceived[28]");
+	}
+
+	@Test
+	public void techLogFileTaskWithoutReplyTellsNothing() throws Exception {
+		factory().createTechLogFileTask(source()).start();
+		noReplyTo("<StartScenarioMessage>");
+		assertNoCall();
+	}
+
+	@Test
+	public void techLogCollectorWithoutReplyTellsNothing() throws Exception {
+		factory().createTechLogFileCollector(source()).start();
+		noReplyTo("<StartScenarioMessage>");
+		assertNoCall();
+	}
+
+	@Test
+	public void techLogBatchWithoutReplyFails87() throws Exception {
+		factory().createTechLogFilesScenario(callback(ScenarioHelper.class), callback(FileTransferService.class),
+				"logs", System.getProperty("java.io.tmpdir"), true).start();
+		noReplyTo("<StartScenarioMessage>");
+		assertCall("reportStatus[87]");
+	}
+
+	@Test
+	public void fileDownloadWithoutConnectionFails87() throws Exception {
+		factory().createFileTransferScenario(callback(FileTransferRequest.class), 3).start();
+		noReplyTo("<FileTransferMessage>");
+		assertCall("onStatus[87]");
+	}
+
+	@Test
+	public void fileUploadStopsOnTheHiddenTemporaryDirectoryKey() throws Exception {
+		factory().createFileTransferScenario2(callback(ResultListener.class), 3, "file").start();
+		assertCall("onError[30, -1, ]");
+	}
+
+	@Test
+	public void fileOperationWithoutReplyIsUnexpected() throws Exception {
+		factory().createFileOperationScenario(callback(FileOperationRequest.class), Arrays.asList("a", "b")).start();
+		noReplyTo("<FileOperationMessage>");
+		assertCall("reportStatus[28]");
+	}
+
+	@Test
+	public void performanceRecordTakesNoNotificationTheParserDoesNotKnow() throws Exception {
+		factory().createTransferRecord(callback(FallbackHandler.class), callback(FileTransferService.class), "pm",
+				new HashMap<String, String>(), false).start();
+		assertNoCall();
+	}
+
+	@Test
+	public void frequencyDifferenceDataWithoutReplyFails2() throws Exception {
+		factory().createFrequencyDifferenceDataSaver(callback(FrequencyDifferenceSource.class),
+				callback(FileTransferService.class)).start();
+		noReplyTo("<ScenarioRequest>");
+		assertCall("onError[2]");
+	}
+
+	@Test
+	public void commissioningWithoutReplyIsUnexpected() throws Exception {
+		factory().createCommissioningScenario(callback(CommissioningCallback.class)).start();
+		noReplyTo("<CreateScenarioMessage>");
+		assertCall("reportStatus[28]");
+	}
+
+	@Test
+	public void setRndWithoutReplyIsUnexpected() throws Exception {
+		factory().createSetRndScenario(callback(SetRndListener.class), ".*").start();
+		noReplyTo("<ScenarioIdRequest>");
+		assertCall("resultReceived[28]");
+	}
+
+	@Test
+	public void gpsWithoutReplyFails87() throws Exception {
+		factory().createGpsScenario(callback(GpsRequestType.class), 1, true).start();
+		noReplyTo("<ScenarioConfig>");
+		assertCall("onError[87]");
+	}
+
+	@Test
+	public void configurationParametersWithoutReplyAreUnexpected() throws Exception {
+		factory().createAcConfigurationScenario(callback(AcConfigurationRequest.class), false).start();
+		noReplyTo("<id>");
+		assertCall("onError[28]");
+	}
+
+	@Test
+	public void backhaulWriteWithoutReplyIsUnexpected() throws Exception {
+		factory().createBackhaulParamsScenario(callback(BackhaulParamsListener.class),
+				new BackhaulParams(new HashMap<>())).start();
+		noReplyTo("<id>");
+		assertCall("report[28]");
+	}
+
+	@Test
+	public void backhaulReadWithoutReplyIsUnexpected() throws Exception {
+		factory().createRetryingBackhaulParamsScenario(callback(BackhaulParamsListener.class), false).start();
+		noReplyTo("<id>");
+		assertCall("report[28]");
+	}
+
+	private TechLogSource source() {
+		MessageSender messenger = callback(MessageSender.class);
+		ScenarioHelper helper = callback(ScenarioHelper.class);
+		return new TechLogSource() {
+			public ScenarioHelper getHelper() {
+				return helper;
+			}
+
+			public MessageSender getMessenger() {
+				return messenger;
+			}
+
+			public String getDescription() {
+				return "logs";
+			}
+
+			public String getLabel() {
+				return System.getProperty("java.io.tmpdir");
+			}
+
+			public List<String> getPending() {
+				return Collections.emptyList();
+			}
+
+			public List<String> getFileNames() {
+				return Collections.emptyList();
+			}
+
+			public boolean isStopped() {
+				return false;
+			}
+		};
+	}
+}
