@@ -25,7 +25,7 @@ import com.nokia.em.bts.standin.StandInBts;
  */
 public abstract class ScenarioJobTest {
 
-	private StandInBts bts;
+	protected StandInBts bts;
 	protected BtsConnection connection;
 	private final BlockingQueue<String> calls = new LinkedBlockingQueue<String>();
 

@@ -135,6 +135,8 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 	public void performanceRecordTakesNoNotificationTheParserDoesNotKnow() throws Exception {
 		factory().createTransferRecord(callback(FallbackHandler.class), callback(FileTransferService.class), "pm",
 				new HashMap<String, String>(), false).start();
+		bts.push(0, "<PerformanceNotification><transactionId>7</transactionId><transfer><host>127.0.0.1</host>"
+				+ "<fileName>a_b_c_d_pm_f_g</fileName></transfer></PerformanceNotification>");
 		assertNoCall();
 	}
 
