@@ -146,7 +146,7 @@ import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagement
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementScenario2;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareQueryScenario;
-import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareTransferScenario;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.StatusTracker;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.Listener;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.LogEntry;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioHelper;
@@ -191,7 +191,7 @@ public class ScenarioFactoryImpl implements Scenario2
 		{
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do
+			while (position < chars.length)
 			{
 				int key;
 				switch (position % 5)
@@ -214,7 +214,7 @@ public class ScenarioFactoryImpl implements Scenario2
 				}
 				chars[position] = (char) (chars[position] ^ key);
 				position++;
-			} while (position < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		encodedStrings = decoded;
@@ -237,7 +237,7 @@ public class ScenarioFactoryImpl implements Scenario2
 		this.connection = connection;
 		if (performanceRecorder != null)
 		{
-			performanceRecorder.clearFttServer();
+			performanceRecorder.close();
 			performanceRecorder.setConnection(connection);
 		}
 	}
@@ -498,14 +498,14 @@ public class ScenarioFactoryImpl implements Scenario2
 	public final Scenario createSoftwareTransferScenario(final FileTransferService fttServer, final File source,
 			final boolean overwriteSoftware)
 	{
-		return new SoftwareTransferScenario(connection, fttServer, source, overwriteSoftware, messageType);
+		return new StatusTracker(connection, fttServer, source, overwriteSoftware, messageType);
 	}
 
 	@Override
 	public final Scenario createSoftwareTransferScenario(final FileTransferService fttServer,
 			final ScenarioCallback callback, final File source, final boolean overwriteSW)
 	{
-		return new SoftwareTransferScenario(connection, fttServer, callback, source, overwriteSW, messageType);
+		return new StatusTracker(connection, fttServer, callback, source, overwriteSW, messageType);
 	}
 
 	@Override
@@ -623,7 +623,7 @@ public class ScenarioFactoryImpl implements Scenario2
 	}
 
 	@Override
-	public final Scenario createBtsTestScenario3(final TestParameters test, final String reason, final int ignore)
+	public final Scenario createBtsTestScenario3(final ResultReporter test, final String reason, final int ignore)
 	{
 		return new BtsTestScenario3(connection, test, reason, ignore, messageType);
 	}
@@ -1086,7 +1086,7 @@ public class ScenarioFactoryImpl implements Scenario2
 	}
 
 	@Override
-	public Scenario createBtsTaskScenario(HwControl request, HwControl.Mode mode)
+	public Scenario createBtsTaskScenario(HwControl request, HwControl.Flags mode)
 	{
 		return new BtsTaskScenario(connection, request, mode, messageType);
 	}
