@@ -352,28 +352,28 @@ public final class IconFactory {
 		return glyph(LANDSCAPE, 32, Palette.ICON);
 	}
 
-	public static Icon stateZeroIcon() {
-		return glyph(STATE, 12, STATES[0]);
+	public static ImageIcon stateZeroIcon() {
+		return getIcon(null, glyph(STATE, 12, STATES[0]));
 	}
 
-	public static Icon stateOneIcon() {
-		return glyph(STATE, 12, STATES[1]);
+	public static ImageIcon stateOneIcon() {
+		return getIcon(null, glyph(STATE, 12, STATES[1]));
 	}
 
-	public static Icon stateTwoIcon() {
-		return glyph(STATE, 12, STATES[2]);
+	public static ImageIcon stateTwoIcon() {
+		return getIcon(null, glyph(STATE, 12, STATES[2]));
 	}
 
-	public static Icon stateThreeIcon() {
-		return glyph(STATE, 12, STATES[3]);
+	public static ImageIcon stateThreeIcon() {
+		return getIcon(null, glyph(STATE, 12, STATES[3]));
 	}
 
-	public static Icon stateFourIcon() {
-		return glyph(STATE, 12, STATES[4]);
+	public static ImageIcon stateFourIcon() {
+		return getIcon(null, glyph(STATE, 12, STATES[4]));
 	}
 
-	public static Icon stateFiveIcon() {
-		return glyph(STATE, 12, STATES[5]);
+	public static ImageIcon stateFiveIcon() {
+		return getIcon(null, glyph(STATE, 12, STATES[5]));
 	}
 
 	/** The icon as an image icon, painted for the component, so that it can be tinted. */
