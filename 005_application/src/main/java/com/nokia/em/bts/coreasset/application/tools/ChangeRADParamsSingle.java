@@ -1,11 +1,12 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.util.Log;
-import com.nokia.em.bts.coreasset.application.util.SiteConnection;
-import com.nokia.em.bts.coreasset.application.util.SiteInfo;
-import com.nokia.em.bts.coreasset.configuration.ConfigurationModel;
+import com.nokia.em.bts.coreasset.application.util.AppLog;
+import com.nokia.em.bts.coreasset.application.util.BtsInformation;
+import com.nokia.em.bts.coreasset.application.util.BtsLink;
+import com.nokia.em.bts.coreasset.configuration.SiteConfig;
 import com.nokia.em.bts.coreasset.scenario.ScenarioStarter;
-import com.nokia.em.poseidon.util.CommandArguments;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioListener;
+import com.nokia.em.poseidon.util.ArgMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,58 +83,58 @@ public class ChangeRADParamsSingle extends ToolBase {
 
 
     @Override
-    public OperationResult execute(SiteConnection siteConnection, SiteInfo siteInfo, CommandArguments params) {
-        logStart(params);
+    public OperationResult execute(BtsLink siteConnection, BtsInformation siteInfo, ArgMap params) {
+        applyArguments(params);
 
         OperationResult result = new RADParamResults();
         
         setModeFromParams(params,result);
-        if (result.getResultCode()!= 0) {
+        if (result.getErrorCode()!= 0) {
             return result;
         }
         
-        parseEntries(params.getValue(messageTable[1]),result);
-        if (result.getResultCode()!= 0) {
+        parseEntries(params.getString(messageTable[1]),result);
+        if (result.getErrorCode()!= 0) {
             return result;
         }
 
         if(isSingleMode() || paramsByName.size() != 0) {
             result = runOperation(siteConnection, siteInfo, params, result);
         } else { // no entries to set in this mode, exit the tool
-            Log.error(messageTable[0]);
-            result.setResultCode(3);
+            AppLog.error(messageTable[0]);
+            result.setErrorCode(3);
         }
         
         return result;
     }
 
-    protected OperationResult runOperation(SiteConnection siteConnection, SiteInfo siteInfo, CommandArguments params, OperationResult opResult) {
+    protected OperationResult runOperation(BtsLink siteConnection, BtsInformation siteInfo, ArgMap params, OperationResult opResult) {
         // open an own connection when none is given
         boolean selfConnection=false;
         if (siteConnection == null) {
-            siteConnection = openConnection(siteInfo.getAddress(),siteInfo.getUserName(),siteInfo.getPassword(),connectionOptions(params));
+            siteConnection = openLink(siteInfo.getName(),siteInfo.getRncId(),siteInfo.getBtsId(),getConnectionOptions(params));
             selfConnection=true;
         }
         if (siteConnection.isConnected()) {
             sendScenarios(siteConnection, siteInfo, params, opResult);
-            closeConnection(siteConnection, selfConnection);
+            closeLink(siteConnection, selfConnection);
         } else {
             reportConnectionFailure(opResult, siteConnection);
         }
         return opResult;        
     }
     
-    protected OperationResult sendScenarios(SiteConnection siteConnection, SiteInfo siteInfo, CommandArguments params,OperationResult opResult) {
+    protected OperationResult sendScenarios(BtsLink siteConnection, BtsInformation siteInfo, ArgMap params,OperationResult opResult) {
 
         RADParamResults op = (RADParamResults)opResult;
-        ConfigurationModel cm = siteConnection.getConfiguration();
+        SiteConfig cm = siteConnection.getSiteConfig();
         if (cm == null) {
-        	cm = readConfiguration(siteConnection);
+        	cm = loadSiteConfig(siteConnection);
         }
-        op.setConfigurationDescription(describeConfiguration(cm));
-        op.setConnectionInfo(siteConnection.getConnectionInfo());
+        op.setSiteInfo(getSiteInfo(cm));
+        op.setLinkInfo(siteConnection.getLinkInfo());
 
-        ChangeRADParamsSingle$1 r = new ChangeRADParamsSingle$1(this, siteInfo.getAddress(), op);
+        ResponseListener r = new ResponseListener(this, siteInfo.getName(), op);
             
         /*
          * The scenarios are run one after another; each one waits for its response or the timeout
@@ -142,9 +143,9 @@ public class ChangeRADParamsSingle extends ToolBase {
         if(isSingleMode() && paramsByName.size() == 0) {
             currentKey = messageTable[15];
             synchronized (r) {
-                new ScenarioStarter(siteConnection.getSession()).prepareDefault(r, emptyValue).start();
+                new ScenarioStarter(siteConnection.getConnection()).prepareDefault(r, emptyValue).start();
                 try {
-                    r.wait(responseTimeout);
+                    r.wait(timeout);
                 } catch (InterruptedException e) {
                 }
             }
@@ -152,9 +153,9 @@ public class ChangeRADParamsSingle extends ToolBase {
             for (String curParamName : paramsByName.keySet()) {
                 currentKey = curParamName;
                 synchronized (r) {
-                    new ScenarioStarter(siteConnection.getSession()).prepareParameter(r, curParamName, mode, paramsByName.get(currentKey)).start();
+                    new ScenarioStarter(siteConnection.getConnection()).prepareParameter(r, curParamName, mode, paramsByName.get(currentKey)).start();
                     try {
-                        r.wait(responseTimeout);
+                        r.wait(timeout);
                     } catch (InterruptedException e) {
                     }
                 }
@@ -173,15 +174,15 @@ public class ChangeRADParamsSingle extends ToolBase {
     }
     
     // to be called always before other parameter parsing
-    private void setModeFromParams(CommandArguments params, OperationResult opResult) {
+    private void setModeFromParams(ArgMap params, OperationResult opResult) {
         Map<String, Integer> containedModes = new HashMap<String, Integer>();
-        if(params.hasOption(messageTable[14])) {
+        if(params.getBoolean(messageTable[14])) {
             containedModes.put(messageTable[13], 1);
         }
-        if(params.hasOption(messageTable[12])) {
+        if(params.getBoolean(messageTable[12])) {
             containedModes.put(messageTable[9], 3);
         }
-        if(params.hasOption(messageTable[10])) {
+        if(params.getBoolean(messageTable[10])) {
             containedModes.put(messageTable[8], 4);
         }
 
@@ -190,8 +191,8 @@ public class ChangeRADParamsSingle extends ToolBase {
         } else if (containedModes.size() == 1) { // otherwise the single given mode
             mode = containedModes.values().iterator().next();
         } else {
-            Log.error(messageTable[11]);
-            opResult.setResultCode(64);
+            AppLog.error(messageTable[11]);
+            opResult.setErrorCode(64);
         }
     }
     // to be called always after the mode parsing
@@ -206,20 +207,20 @@ public class ChangeRADParamsSingle extends ToolBase {
                     try { // first token number, no second
                         addEntry(Long.valueOf(items[0]), zeroLong, items[1]);
                     } catch(NumberFormatException e) { // the first element in the entry is not a number
-                        Log.error(messageTable[3]);
-                        opResult.setResultCode(64);
+                        AppLog.error(messageTable[3]);
+                        opResult.setErrorCode(64);
                     }
 
                 } else if (items.length == 3) {
                     try { // first token number, second number
                         addEntry(Long.valueOf(items[0]), Long.valueOf(items[1]), items[2]);
                     } catch(NumberFormatException e) { // one of the first two elements in the entry is not a number
-                        Log.error(messageTable[2]);
-                        opResult.setResultCode(64);
+                        AppLog.error(messageTable[2]);
+                        opResult.setErrorCode(64);
                     }
                 } else { // the case of wrong entries, return wrong parameters
-                    Log.error(messageTable[4]);
-                    opResult.setResultCode(64);
+                    AppLog.error(messageTable[4]);
+                    opResult.setErrorCode(64);
                 }
             }
 
@@ -237,8 +238,100 @@ public class ChangeRADParamsSingle extends ToolBase {
     }
 
     @Override
-    protected String getName() {
+    protected String getToolName() {
         return messageTable[7];
+    }
+
+    /**
+     * Takes the BTS's response to the scenario of the current parameter and wakes the tool waiting for it.
+     */
+    static class ResponseListener extends ScenarioListener {
+
+    	final ChangeRADParamsSingle tool;
+        private final String address;
+        private final RADParamResults results;
+    
+        /**
+         * Called when the scenario has completed, successfully or not.
+         */
+        public void onResponse(int status) {
+        	switch (status) {
+                case 36: // successful operation
+                    AppLog.info(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[4]).append(address).toString());
+                    results.addParamResult(tool.currentKey, true);
+                    break;
+                case 68:
+                    AppLog.error(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[0]).append(address).toString());
+                    results.addParamResult(tool.currentKey, false);
+                    results.setErrorCode(8);
+                    break;
+                case 86:
+                    AppLog.error(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[1]).append(address).toString());
+                    results.addParamResult(tool.currentKey, false);
+                    results.setErrorCode(65);
+                    break;
+                case 28:
+                    AppLog.error(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[3]).append(address).toString());
+                    results.addParamResult(tool.currentKey, false);
+                    results.setErrorCode(65);
+                    break;
+                default:
+                    AppLog.error(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[2]).append(address).toString());
+                    results.addParamResult(tool.currentKey, false);
+                    results.setErrorCode(65);
+                    break;
+            }
+        
+            synchronized (this) {
+                this.notify();
+            }
+
+        }
+        private static final String[] responseMessages;
+        static {
+            String[] table = new String[5];
+            table[0] = decode("");
+            table[1] = decode("");
+            table[2] = decode("");
+            table[3] = decode("");
+            table[4] = decode("");
+            responseMessages = table;
+        }
+
+        // strings are stored masked with a repeating five-value XOR key
+        private static String decode(String encoded) {
+            char[] chars = encoded.toCharArray();
+            for (int index = 0; index < chars.length; index++) {
+                int key;
+                switch (index % 5) {
+                    case 0:
+                        key = 5;
+                        break;
+                    case 1:
+                        key = 20;
+                        break;
+                    case 2:
+                        key = 111;
+                        break;
+                    case 3:
+                        key = 89;
+                        break;
+                    default:
+                        key = 49;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ key);
+            }
+            return new String(chars).intern();
+        }
+    
+
+        ResponseListener(final ChangeRADParamsSingle tool,final String address,final RADParamResults results) {
+            super();
+        	this.tool = tool;
+        	this.address=address;
+            this.results=results;
+        }
     }
 
 }

@@ -40,7 +40,7 @@ public abstract class CheckCmdBaseImpl extends ToolImpl {
     @Override
     public String getResultMessage() {
         if (feedbackResults.size() > 0)
-            return feedbackResults.get(0).getFeedbackMessage();
+            return feedbackResults.get(0).getMessage();
         return messageTable[0];
     }
 
@@ -52,7 +52,7 @@ public abstract class CheckCmdBaseImpl extends ToolImpl {
 
     private String formatFeedback(FeedbackResult feedback) {
         StringBuffer result = new StringBuffer();
-        result.append(messageTable[1]).append(feedback.getCheckName()).append("").append(lineSeparator).append(lineSeparator).append(feedback.getFeedbackMessage());
+        result.append(messageTable[1]).append(feedback.getCheckName()).append("").append(lineSeparator).append(lineSeparator).append(feedback.getMessage());
         result.append(lineSeparator).append(lineSeparator);
         return result.toString();
     }

@@ -40,20 +40,20 @@ public class IPTestSingle extends ToolBase {
 		boolean noActivationNeeded = false;
 
 		// Validate the argument list to ensure support is included for all the arguments.
-		validateArguments(arguments);
+		applyArguments(arguments);
 
-		targetName = btsInfo.getTargetName();
-		String model_name = btsInfo.getModelName();
-		String model_version = btsInfo.getModelVersion();
+		targetName = btsInfo.getName();
+		String model_name = btsInfo.getRncId();
+		String model_version = btsInfo.getBtsId();
 
 		SiteConfig currentScf = null;
 
-		final Map requiredArguments = getRequiredArguments(arguments);
+		final Map requiredArguments = getConnectionOptions(arguments);
 
 		final FeedbackResult result = new FeedbackResult(targetName);
 
 		// Optional arguments.
-		String arg_siteCompId = arguments.getValue(strings[15]);
+		String arg_siteCompId = arguments.getString(strings[15]);
 		if(arg_siteCompId == null){
 			arg_siteCompId = "";			
 		} else {
@@ -68,8 +68,8 @@ public class IPTestSingle extends ToolBase {
 			}
 		}
 
-		final String arg_localIpAddr = arguments.getValue(strings[11]);
-		final String arg_remote_addr = arguments.getValue(strings[20]);
+		final String arg_localIpAddr = arguments.getString(strings[11]);
+		final String arg_remote_addr = arguments.getString(strings[20]);
 		
 		// The remote address is mandatory.
 		if(arg_remote_addr == null){
@@ -82,7 +82,7 @@ public class IPTestSingle extends ToolBase {
 		
 		BtsLink btsSession = connectedBtsLink;
 		if(btsSession == null){
-			btsSession = openBtsLink(targetName, model_name, model_version, requiredArguments);
+			btsSession = openLink(targetName, model_name, model_version, requiredArguments);
 			noActivationNeeded = true;
 	    }
 		
@@ -92,10 +92,10 @@ public class IPTestSingle extends ToolBase {
 			
 			// Recover the stored SCF if the link has none.
 			if(currentScf == null){
-				currentScf = recoverSiteConfig(btsSession);
+				currentScf = loadSiteConfig(btsSession);
 			}
 			
-			result.setSiteConfigInfo(describeSiteConfig(currentScf));
+			result.setSiteInfo(getSiteInfo(currentScf));
 
             AppLog.info(strings[23] + targetName);
             final int responseHandle = btsConnection.createScenario();
@@ -105,7 +105,7 @@ public class IPTestSingle extends ToolBase {
 			btsConnection.sendToBTS(new CreateScenarioMessage(responseHandle, IpTestSingle));
             
             // Wait for the BTS response.
-			final BtsMessage response = btsConnection.receiveFromBTS(responseHandle, responseTimeout);
+			final BtsMessage response = btsConnection.receiveFromBTS(responseHandle, timeout);
 			
 			if (response instanceof ScenarioResponse) {
 				final ScenarioResponse scenarioResponse = (ScenarioResponse) response;
@@ -154,10 +154,10 @@ public class IPTestSingle extends ToolBase {
             }
 
 			// Release the connection only if it was created by the tool.
-			releaseBtsLink(btsSession,noActivationNeeded);
+			closeLink(btsSession,noActivationNeeded);
 
 		} else {
-			handleConnectionFailure(result, btsSession);
+			reportConnectionFailure(result, btsSession);
 		}
 
 		return result;
@@ -239,16 +239,16 @@ public class IPTestSingle extends ToolBase {
 
 		try {
 			
-			if (btsSession.getSiteData().getAttributes().size() == 0) {
+			if (btsSession.getFlags().getProperties().size() == 0) {
 				scenario_header = new RamlNode(strings[36], strings[38],
 						strings[35], null);
-				scenario_header.setText(btsSession.getSiteData().getId().replace("", ""));
+				scenario_header.setText(btsSession.getFlags().getIdentifier().replace("", ""));
 			} else {
 				scenario_header = new RamlNode(strings[32], strings[33],
 						strings[43], null);
 				scenario_header.setAttribute(strings[39], strings[41]);
 
-				scenario_header.setText((String) btsSession.getSiteData().getAttributes().get(strings[42]));
+				scenario_header.setText((String) btsSession.getFlags().getProperties().get(strings[42]));
 			}
 	
 			try {
@@ -275,7 +275,7 @@ public class IPTestSingle extends ToolBase {
      * @return The tool name.
      */
 	@Override
-	protected String getName(){
+	protected String getToolName(){
 		return strings[0];
 	}
 
@@ -294,7 +294,7 @@ public class IPTestSingle extends ToolBase {
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

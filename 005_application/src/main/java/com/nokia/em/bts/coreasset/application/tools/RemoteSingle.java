@@ -6,9 +6,9 @@ import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.TextFormatUtil;
-import com.nokia.em.bts.coreasset.application.util.BtsMessage;
 import com.nokia.em.bts.coreasset.application.util.NamedCodeJson;
-import com.nokia.em.bts.rp.master.message.target.MessageTarget;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 import com.nokia.em.poseidon.util.ArgMap;
 import com.nokia.em.poseidon.util.file.FileUtils;
 
@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -72,15 +73,15 @@ public class RemoteSingle extends ToolBase {
     public OperationResult execute(BtsLink paramBtsLink,
             BtsInformation paramBtsInformation,
             ArgMap paramArgMap) {
-        parseArguments(paramArgMap);
+        applyArguments(paramArgMap);
         RemoteResults localRemoteResults = new RemoteResults();
-        if (paramArgMap.getValue(strings[68]) != null) {
-            int j = Integer.valueOf(paramArgMap.getValue(strings[72]));
+        if (paramArgMap.getString(strings[68]) != null) {
+            int j = Integer.valueOf(paramArgMap.getString(strings[72]));
             if (j > 0) {
                 this.timeoutMinutes = j;
             } else {
                 AppLog.error(strings[73]);
-                localRemoteResults.setCode(3);
+                localRemoteResults.setErrorCode(3);
                 localRemoteResults.setSuccess(false);
                 return localRemoteResults;
             }
@@ -88,11 +89,11 @@ public class RemoteSingle extends ToolBase {
         ServerSocket localServerSocket;
         int i;
         try {
-            i = Integer.valueOf(paramArgMap.getValue(strings[66]));
+            i = Integer.valueOf(paramArgMap.getString(strings[66]));
         } catch (Exception localException1) {
             AppLog.error(strings[59]);
             localRemoteResults.setSuccess(false);
-            localRemoteResults.setCode(3);
+            localRemoteResults.setErrorCode(3);
             return localRemoteResults;
         }
         try {
@@ -100,7 +101,7 @@ public class RemoteSingle extends ToolBase {
         } catch (Exception localException2) {
             AppLog.error(strings[71] + i, localException2);
             localRemoteResults.setSuccess(false);
-            localRemoteResults.setCode(72);
+            localRemoteResults.setErrorCode(72);
             return localRemoteResults;
         }
         AppLog.info(strings[60] + i);
@@ -175,7 +176,7 @@ public class RemoteSingle extends ToolBase {
             } catch (Exception localException3) {
                 AppLog.error(strings[69], localException3);
                 localRemoteResults.setSuccess(false);
-                localRemoteResults.setCode(7);
+                localRemoteResults.setErrorCode(7);
                 this.keepRunning = false;
                 if (str2 != null) {
                     localRemoteResults.addSession(str2, TextFormatUtil.formatDuration(System.currentTimeMillis() - this.lastActivityTime));
@@ -273,17 +274,17 @@ public class RemoteSingle extends ToolBase {
             AppLog.error(str1);
             paramCommandRequest2.setResult(new NamedCodeJson(2, str1));
         } else if ((this.btsLink.getConnection() == null) || (!this.btsLink.getConnection().isBTSConnected())) {
-            String str2 = localToolImpl.getName() + strings[47];
+            String str2 = localToolImpl.getToolName() + strings[47];
             AppLog.error(str2);
             paramCommandRequest2.setResult(new NamedCodeJson(73, str2));
         } else {
             cancelTimeout();
-            OperationResult localOperationResult = localToolImpl.run(this.btsLink, toParameters(paramCommandRequest1.getParameters()));
-            String localObject = localToolImpl.getResultText();
-            if (localOperationResult.getCode() == 0) {
+            OperationResult localOperationResult = localToolImpl.execute(this.btsLink, toParameters(paramCommandRequest1.getParameters()));
+            String localObject = localToolImpl.getResultMessage();
+            if (localOperationResult.getErrorCode() == 0) {
                 paramCommandRequest2.setResult((Object) localObject);
             } else {
-                paramCommandRequest2.setResult(new NamedCodeJson(localOperationResult.getCode(), localObject));
+                paramCommandRequest2.setResult(new NamedCodeJson(localOperationResult.getErrorCode(), localObject));
             }
         }
         resetTimeout();
@@ -341,7 +342,7 @@ public class RemoteSingle extends ToolBase {
             String paramString1,
             String paramString2,
             String paramString3) throws JSONException {
-        this.btsLink = connectBts(paramString1, paramString2, paramString3);
+        this.btsLink = openLink(paramString1, paramString2, paramString3, Collections.<String, String> emptyMap());
         if (this.btsLink.isConnected()) {
             paramCommandRequest.setResult((Object) (strings[45] + paramString1));
         } else {
@@ -517,11 +518,11 @@ public class RemoteSingle extends ToolBase {
         fallbackTimeoutKey = decode("");
     }
 
-    // Restores an encoded literal by XOR with a five-value key; the first character is always processed
+    // Restores an encoded literal by XOR with a five-value key
     private static String decode(String encoded) {
         char[] arrayOfChar = encoded.toCharArray();
         int m = 0;
-        do {
+        while (m < arrayOfChar.length) {
             int i1;
             switch (m % 5) {
                 case 0: {
@@ -546,7 +547,7 @@ public class RemoteSingle extends ToolBase {
             }
             arrayOfChar[m] = ((char) (arrayOfChar[m] ^ i1));
             m++;
-        } while (m < arrayOfChar.length);
+        }
         return new String(arrayOfChar).intern();
     }
 }

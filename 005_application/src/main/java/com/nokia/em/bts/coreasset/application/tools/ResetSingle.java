@@ -1,16 +1,16 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.bts.coreasset.message.ScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
-import com.nokia.em.bts.coreasset.scenario.ScenarioStarterImpl;
-import com.nokia.em.bts.coreasset.scenario.btstests.StarterListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
-import com.nokia.em.bts.rp.master.message.BtsFlagMessage;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
+import com.nokia.em.bts.rp.master.message.ScenarioResponse;
 import com.nokia.em.poseidon.util.ArgMap;
 
 import java.util.Map;
@@ -48,21 +48,21 @@ public class ResetSingle extends ToolBase
   {
     applyArguments(args);
     btsName = info.getName();
-    String btsPath = info.getPath();
-    String btsPassword = info.getPassword();
+    String btsPath = info.getRncId();
+    String btsPassword = info.getBtsId();
 
         /* parse arguments */
     Map snmpOptions = getConnectionOptions(args);
 
-    boolean verify = args.hasFlag(strings[1]);
-    boolean legacy = args.hasFlag(strings[10]);
-    boolean strict = args.hasFlag(strings[14]);
-    retryOnTimeout = args.hasFlag(strings[3]);
-    boolean fullReset = args.hasFlag(strings[15]);
+    boolean verify = args.getBoolean(strings[1]);
+    boolean legacy = args.getBoolean(strings[10]);
+    boolean strict = args.getBoolean(strings[14]);
+    retryOnTimeout = args.getBoolean(strings[3]);
+    boolean fullReset = args.getBoolean(strings[15]);
 
     if (!fullReset)
     {
-      String resetType = args.getValue(strings[7]);
+      String resetType = args.getString(strings[7]);
       fullReset = strings[13].equalsIgnoreCase(resetType) ? true : false;
     }
 
@@ -137,10 +137,10 @@ public class ResetSingle extends ToolBase
 
       if (goodState)
       {
-        StarterListener starterListener =
-                new StarterListener()
+        BtsTest starterListener =
+                new BtsTest()
                 {
-                  public void onComplete()
+                  public void reportDone()
                   {
                     AppLog.info(listenerStrings[0] + btsName);
 
@@ -151,7 +151,7 @@ public class ResetSingle extends ToolBase
                     }
                   }
 
-                  public void onError(int errorCode)
+                  public void reportError(int errorCode)
                   {
                     AppLog.error(listenerStrings[1] + btsName);
                     result.setSuccess(false);
@@ -165,7 +165,7 @@ public class ResetSingle extends ToolBase
                     }
                   }
 
-                  public void onStatus(int statusCode)
+                  public void reportStatus(int statusCode)
                   {
                     // only status 53 ends the wait
                     if (statusCode == 53)
@@ -181,7 +181,7 @@ public class ResetSingle extends ToolBase
                     }
                   }
 
-                  public void onFailure(int failureCode)
+                  public void reportFailure(int failureCode)
                   {
                     AppLog.error(listenerStrings[3] + btsName);
                     result.setSuccess(false);
@@ -226,13 +226,11 @@ public class ResetSingle extends ToolBase
                 }
               }
 
-              ScenarioStarterImpl ssi = new ScenarioStarterImpl(conn);
-              ssi.createLegacyReset(starterListener, Boolean.valueOf(fullReset)).start();
+              CoreAssetFactory.getScenario(conn).createResetScenario2(starterListener, Boolean.valueOf(fullReset)).start();
             }
             else
             {
-              ScenarioStarterImpl ssi = new ScenarioStarterImpl(conn);
-              ssi.createReset(starterListener, Boolean.valueOf(fullReset)).start();
+              CoreAssetFactory.getScenario(conn).createScenarioRunner(starterListener, Boolean.valueOf(fullReset)).start();
             }
 
             starterListener.wait(timeout);
@@ -257,7 +255,7 @@ public class ResetSingle extends ToolBase
     }
     else
     {
-      reportLinkFailure(result, link);
+      reportConnectionFailure(result, link);
     }
     return result;
   }
@@ -269,9 +267,9 @@ public class ResetSingle extends ToolBase
     ScenarioMessage sm = new ScenarioMessage(sid, siteId, 7, (state ? 12 : 13));
     conn.sendToBTS(sm);
     BtsMessage flagMsg = conn.receiveFromBTS(sid, timeout);
-    if ((flagMsg instanceof BtsFlagMessage))
+    if ((flagMsg instanceof ErrorResponse))
     {
-      if (!((BtsFlagMessage) flagMsg).isAccepted())
+      if (!((ErrorResponse) flagMsg).isAccepted())
       {
         conn.deleteScenario(sid);
         return false;

@@ -4,29 +4,27 @@ import com.nokia.em.bts.coreasset.application.sfp.SfpEventBuilder;
 import com.nokia.em.bts.coreasset.application.sfp.SfpReporterFactory;
 import com.nokia.em.bts.coreasset.application.sfp.model.SfpReportModel;
 import com.nokia.em.bts.coreasset.application.sfp.parser.ConfigParameter;
-import com.nokia.em.bts.coreasset.application.sfp.parser.DefaultSfpParser;
+import com.nokia.em.bts.coreasset.application.sfp.parser.DataBaseRecord;
 import com.nokia.em.bts.coreasset.application.sfp.parser.LineTestParameter;
 import com.nokia.em.bts.coreasset.application.sfp.parser.MonitoringParameter;
-import com.nokia.em.bts.coreasset.application.sfp.parser.SfpAnalyzer;
-import com.nokia.em.bts.coreasset.application.sfp.parser.SfpDataMerger;
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpParser;
 import com.nokia.em.bts.coreasset.application.sfp.report.SfpReportCreator;
 import com.nokia.em.bts.coreasset.application.sfp.report.SfpReporter;
-import com.nokia.em.bts.coreasset.application.util.DcmSession;
+import com.nokia.em.bts.coreasset.application.util.AppLog;
+import com.nokia.em.bts.coreasset.application.util.BtsInformation;
+import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.application.util.FileNameUtil;
-import com.nokia.em.bts.coreasset.application.util.Log;
-import com.nokia.em.bts.coreasset.application.util.MonitorContext;
-import com.nokia.em.bts.coreasset.configuration.BtsConfiguration;
+import com.nokia.em.bts.coreasset.configuration.SiteConfig;
 import com.nokia.em.bts.coreasset.scenario.RpScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataEvent;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitoringListener;
-import com.nokia.em.bts.rp.master.connection.RpConnection;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
 import com.nokia.em.poseidon.frameworks.raml.RamlObject;
-import com.nokia.em.poseidon.util.Parameters;
+import com.nokia.em.poseidon.util.ArgMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,11 +63,11 @@ public class SFPMonitorSingle
     protected boolean xmlRequested = false;
     protected static final String cacheKeyPrimary;
     protected static final String cacheKeySecondary;
-    protected BtsConfiguration sfpConfiguration;
+    protected SiteConfig sfpConfiguration;
     protected String moduleId;
     protected Node sfpDataNode;
-    protected AtomicReference<Map<String, SfpAnalyzer>> sfpDataMap;
-    protected DcmSession session;
+    protected AtomicReference<Map<String, DataBaseRecord>> sfpDataMap;
+    protected BtsLink session;
     protected ScenarioFactory scenario;
     protected OperationResult result = null;
     protected SfpParser parser = null;
@@ -120,38 +118,38 @@ public class SFPMonitorSingle
     }
 
     @Override
-    public OperationResult execute(DcmSession connection, MonitorContext monitorCtx, Parameters parameters)
+    public OperationResult execute(BtsLink connection, BtsInformation monitorCtx, ArgMap parameters)
     {
-        extractInterruptedKey(parameters);
-        if(parameters.hasParameter(strings[4]))
+        applyArguments(parameters);
+        if(parameters.getBoolean(strings[4]))
         {
             try
             {
-                intervalSeconds = Integer.parseInt(parameters.getParameter(strings[2]));
+                intervalSeconds = Integer.parseInt(parameters.getString(strings[2]));
                 if(intervalSeconds < 120)
                 {
-                    Log.warn(strings[1]);
+                    AppLog.warn(strings[1]);
                     intervalSeconds = 120;
                 }
             }
             catch(NumberFormatException e)
             {
-                Log.error(strings[5]);
+                AppLog.error(strings[5]);
                 intervalSeconds = 120;
             }
         }
-        xmlRequested = parameters.hasParameter(strings[8]);
+        xmlRequested = parameters.getBoolean(strings[8]);
         monitorName = monitorCtx.getName();
         result = new OperationResult();
-        sfpDataMap = new AtomicReference<Map<String, SfpAnalyzer>>(new HashMap<String, SfpAnalyzer>());
+        sfpDataMap = new AtomicReference<Map<String, DataBaseRecord>>(new HashMap<String, DataBaseRecord>());
         boolean sessionCreated = false;
-        DcmSession dcmSession = connection;
+        BtsLink dcmSession = connection;
         if(dcmSession == null)
         {
-            String ip = monitorCtx.getIp();
+            String ip = monitorCtx.getRncId();
             String btsId = monitorCtx.getBtsId();
-            Map props = getSessionProperties(parameters);
-            dcmSession = createSession(monitorName, ip, btsId, props);
+            Map props = getConnectionOptions(parameters);
+            dcmSession = openLink(monitorName, ip, btsId, props);
             sessionCreated = true;
             session = dcmSession;
         } else
@@ -160,20 +158,19 @@ public class SFPMonitorSingle
         }
         if(session.isConnected())
         {
-            initSession(session);
-            RpConnection rpConnection = session.getRpConnection();
-            sfpConfiguration = session.getConfiguration();
+            BtsConnection rpConnection = session.getConnection();
+            sfpConfiguration = session.getSiteConfig();
             if(sfpConfiguration == null)
-                sfpConfiguration = readConfiguration(session);
+                sfpConfiguration = loadSiteConfig(session);
             moduleId = sfpConfiguration != null ? sfpConfiguration.getModuleId() : strings[3];
-            result.setBtsVersion(getBtsVersion(sfpConfiguration));
-            result.setConnectionInfo(session.getConnectionInfo());
+            result.setSiteInfo(getSiteInfo(sfpConfiguration));
+            result.setLinkInfo(session.getLinkInfo());
             if(sfpConfiguration == null)
             {
-                Log.error((new StringBuilder()).append(strings[7]).append(monitorName).toString());
+                AppLog.error((new StringBuilder()).append(strings[7]).append(monitorName).toString());
                 result.setSuccess(false);
                 result.setErrorCode(70);
-                closeSession(session, sessionCreated);
+                closeLink(session, sessionCreated);
                 return result;
             }
             scenario = new RpScenarioFactory(rpConnection);
@@ -214,11 +211,11 @@ public class SFPMonitorSingle
                     generateReport();
             } else
             {
-                Log.error(strings[6]);
+                AppLog.error(strings[6]);
                 result.setSuccess(false);
                 result.setErrorCode(140);
             }
-            finish();
+            closeLink(session, sessionCreated);
         } else
         {
             reportConnectionFailure(result, session);
@@ -241,18 +238,18 @@ public class SFPMonitorSingle
         dataFile = fetchResultFile(session, scenario);
         if(dataFile == null)
         {
-            Log.error((new StringBuilder()).append(strings[22]).append(monitorName).toString());
+            AppLog.error((new StringBuilder()).append(strings[22]).append(monitorName).toString());
             return Collections.emptyList();
         }
         if(verbose)
-            Log.debug((new StringBuilder()).append(strings[24]).append(monitorName).toString());
+            AppLog.debug((new StringBuilder()).append(strings[24]).append(monitorName).toString());
         try
         {
             document = new RamlDocument(dataFile);
         }
         catch(Exception exception)
         {
-            Log.error((new StringBuilder()).append(strings[20]).append(monitorName).toString(), exception);
+            AppLog.error((new StringBuilder()).append(strings[20]).append(monitorName).toString(), exception);
             return Collections.emptyList();
         }
         finally
@@ -265,7 +262,7 @@ public class SFPMonitorSingle
         }
         if(document.getObjects().isEmpty())
         {
-            Log.error((new StringBuilder()).append(strings[23]).append(monitorName).toString());
+            AppLog.error((new StringBuilder()).append(strings[23]).append(monitorName).toString());
             return Collections.emptyList();
         }
         return ((RamlObject)document.getObjects().get(0)).getElements(strings[21]);
@@ -289,7 +286,7 @@ public class SFPMonitorSingle
         }
         catch(Exception e)
         {
-            Log.error((new StringBuilder()).append(strings[27]).append(monitorName).toString());
+            AppLog.error((new StringBuilder()).append(strings[27]).append(monitorName).toString());
             result.setSuccess(false);
             result.setErrorCode(140);
         }
@@ -341,11 +338,11 @@ public class SFPMonitorSingle
         {
             File htmlFile = createOutputFile(strings[17]);
             ereporter.writeReport(new FileOutputStream(htmlFile), configView, rawdataView, eventView);
-            Log.info((new StringBuilder()).append(strings[15]).append(htmlFile.getName()).append(strings[16]).append(monitorName).toString());
+            AppLog.info((new StringBuilder()).append(strings[15]).append(htmlFile.getName()).append(strings[16]).append(monitorName).toString());
         }
         catch(FileNotFoundException e)
         {
-            Log.error((new StringBuilder()).append(strings[14]).append(monitorName).toString());
+            AppLog.error((new StringBuilder()).append(strings[14]).append(monitorName).toString());
         }
     }
 
@@ -376,12 +373,12 @@ public class SFPMonitorSingle
 
     public void logStart()
     {
-        Log.info((new StringBuilder()).append(strings[19]).append(monitorName).toString());
+        AppLog.info((new StringBuilder()).append(strings[19]).append(monitorName).toString());
     }
 
     public void onFailure(int id)
     {
-        Log.error((new StringBuilder()).append(strings[11]).append(monitorName).toString());
+        AppLog.error((new StringBuilder()).append(strings[11]).append(monitorName).toString());
         result.setErrorCode(140);
         result.setSuccess(false);
         failed = true;
@@ -389,25 +386,25 @@ public class SFPMonitorSingle
 
     public void onCancelled()
     {
-        Log.info((new StringBuilder()).append(strings[12]).append(monitorName).toString());
+        AppLog.info((new StringBuilder()).append(strings[12]).append(monitorName).toString());
         aborted = true;
     }
 
     public void onAborted(int id)
     {
-        Log.error((new StringBuilder()).append(strings[18]).append(monitorName).toString());
+        AppLog.error((new StringBuilder()).append(strings[18]).append(monitorName).toString());
         aborted = true;
     }
 
     public void onDataReceived(SfpDataEvent event)
     {
-        Log.info((new StringBuilder()).append(strings[13]).append(monitorName).toString());
+        AppLog.info((new StringBuilder()).append(strings[13]).append(monitorName).toString());
         sfpDataNode = event.getDataNode();
         sfpDataMap.getAndUpdate(k -> mergeNodeData(k, sfpDataNode));
         dataReceived = true;
     }
 
-    private Map<String, SfpAnalyzer> mergeNodeData(Map<String, SfpAnalyzer> dataMap, Node sfpdataNode)
+    private Map<String, DataBaseRecord> mergeNodeData(Map<String, DataBaseRecord> dataMap, Node sfpdataNode)
     {
         Map result = null;
         ensureParser();
@@ -419,17 +416,16 @@ public class SFPMonitorSingle
     protected void ensureParser()
     {
         if(parser == null){
-            SfpDataMerger merger = new SfpDataMerger();
-            parser = new DefaultSfpParser(merger);
+            parser = new SfpParser();
         }
     }
 
-    private Map<String, SfpAnalyzer> toMapByKey(List<SfpAnalyzer> analyzers)
+    private Map<String, DataBaseRecord> toMapByKey(List<DataBaseRecord> analyzers)
     {
         Map analyzerMap = new HashMap();
         for(Iterator iterator = analyzers.iterator(); iterator.hasNext();)
         {
-            SfpAnalyzer analyzer = (SfpAnalyzer)iterator.next();
+            DataBaseRecord analyzer = (DataBaseRecord)iterator.next();
             analyzerMap.put(analyzer.getKey(), analyzer);
         }
 

@@ -6,7 +6,7 @@ import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
 import com.nokia.em.bts.coreasset.scenario.ScenarioStarter;
 import com.nokia.em.bts.coreasset.scenario.ScenarioStarterImpl;
-import com.nokia.em.bts.coreasset.scenario.ScenarioTask;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementListener;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferHandle;
@@ -56,7 +56,7 @@ public class SWUpdateSingle extends ToolBase {
 	private Timer timer = new Timer();
 	private TimeoutTask timeoutTask = new TimeoutTask();
 	private FileTransferHandle transferCallback;
-	private ScenarioTask scenarioTask = null;
+	private Scenario scenarioTask = null;
 	SWUpdateListener listener = new SWUpdateAdapter();
 	boolean transferDone = false;
 	List<String> pendingFiles = new ArrayList<String>();
@@ -86,13 +86,13 @@ public class SWUpdateSingle extends ToolBase {
 	public OperationResult execute(
 			BtsLink link, BtsInformation btsInformation, ArgMap args) {
 		
-		timeoutMillis = 1200000;
+		timeout = 1200000;
 		boolean isLinkForExecDestroyed = false;
-		initArguments(args);
+		applyArguments(args);
 		unitName = btsInformation.getName();
-		String hostName = btsInformation.getHostName();
-		String port = btsInformation.getPort();
-		Map readableParameters = getReadableParameters(args);
+		String hostName = btsInformation.getRncId();
+		String port = btsInformation.getBtsId();
+		Map readableParameters = getConnectionOptions(args);
 		SWUpdateResults result = new SWUpdateResults(unitName);
 		boolean forceUpdate = args.getBoolean(strings[15]);
 		String swFileName = args.getString(strings[11]);
@@ -100,7 +100,7 @@ public class SWUpdateSingle extends ToolBase {
 			AppLog.error(
 					strings[17]);
 			result.setMessage(strings[9]);
-			result.setSuccessful(false);
+			result.setSuccess(false);
 			result.setErrorCode(3);
 			return result;
 		}
@@ -108,7 +108,7 @@ public class SWUpdateSingle extends ToolBase {
 		boolean autoRollback = args.getBoolean(strings[18]);
 
 		if (link == null) {
-			link = createLink(unitName, hostName, port, readableParameters);
+			link = openLink(unitName, hostName, port, readableParameters);
 			isLinkForExecDestroyed = true;
 		}
 		BtsConnection conn = null;
@@ -117,17 +117,17 @@ public class SWUpdateSingle extends ToolBase {
 			listener.onConnected(unitName);
 			SiteConfig siteConfig = link.getSiteConfig();
 			if (siteConfig == null) {
-				siteConfig = readSiteConfig(link);
+				siteConfig = loadSiteConfig(link);
 			}
 			result.setSiteInfo(getSiteInfo(siteConfig));
 
 			// Resolve the software file, extracting an archive first if needed
 			File swFile = prepareFile(new File(swFileName));
 			if (swFile == null) {
-				result.setSuccessful(false);
+				result.setSuccess(false);
 				result.setErrorCode(16);
 				result.setMessage(strings[16]);
-				releaseLink(link, isLinkForExecDestroyed);
+				closeLink(link, isLinkForExecDestroyed);
 				listener.onFileMissing();
 				return result;
 			}
@@ -325,12 +325,12 @@ public class SWUpdateSingle extends ToolBase {
 			if (result.isTransferSuccessful()) {
 				AppLog.info(strings[10] + unitName);
 			}
-			if (!running && result.isSuccessful()) {
+			if (!running && result.isSuccess()) {
 				running = true;
 				synchronized(softwareListener) {
 					if (!aborted) {
 						try {
-							softwareListener.wait(timeoutMillis);
+							softwareListener.wait(timeout);
 							if (running) {
 								AppLog.error(
 									strings[13] + unitName);
@@ -342,7 +342,7 @@ public class SWUpdateSingle extends ToolBase {
 			}
 			if (transferDone) {
 				if (autoRollback) {
-					checkUpdateResult(link, result);
+					handleRetry(link, result);
 					if (result.getErrorCode() == 8) {
 						result.setDetails(strings[7]);
 						listener.onRollback(unitName);
@@ -353,7 +353,7 @@ public class SWUpdateSingle extends ToolBase {
 			} else {
 				result.setDetails(strings[12]);
 			}
-			releaseLink(link, isLinkForExecDestroyed);
+			closeLink(link, isLinkForExecDestroyed);
 		} else {
 			reportConnectionFailure(result, link);
 		}
@@ -369,7 +369,7 @@ public class SWUpdateSingle extends ToolBase {
 		timeoutTask.cancel();
 		timer = new Timer();
 		timeoutTask = new TimeoutTask();
-		timer.schedule(timeoutTask, timeoutMillis);
+		timer.schedule(timeoutTask, timeout);
 	}
 
 	private String trimToMarker(String name) {
@@ -383,7 +383,7 @@ public class SWUpdateSingle extends ToolBase {
 
 	public void abort() {
 		if (scenarioTask != null) {
-			scenarioTask.abort();
+			scenarioTask.stop();
 		}
 	}
 

@@ -23,7 +23,7 @@ public class Set802XParamImpl extends SimpleResultToolImpl {
     }
 
     @Override
-    protected String getToolName() {
+    public String getToolName() {
         return labels[0];
     }
 

@@ -12,7 +12,7 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioStarterImpl;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.CreateScenarioMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioResponse;
-import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
+import com.nokia.em.poseidon.frameworks.raml.RamlParameter;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
 import com.nokia.em.poseidon.util.ArgMap;
 
@@ -29,8 +29,8 @@ public class Set802XParamSingle extends SimpleToolBase implements ParamListener 
 
     @Override
     protected void readParam(final ArgMap map) throws Exception {
-        if (map.has(paramName)) {
-            this.paramValue = map.get(paramName);
+        if (map.getBoolean(paramName)) {
+            this.paramValue = map.getString(paramName);
         } else {
             AppLog.error(Set802XParamSingle.labels[11]);
             throw new Exception();
@@ -49,7 +49,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ParamListener 
             return;
         }
         this.paramTree = this.parseConfig(this.paramValue);
-        if (btsInfo.getType() == 37) {
+        if (btsLink.getType() == 37) {
             ((ScenarioStarter) new ScenarioStarterImpl(scenarioController)).configure(this, this.paramTree).start();
             // wait until the listener reports completion or failure
             while (!this.stopped) {
@@ -62,7 +62,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ParamListener 
         }
         final int scenarioId = scenarioController.createScenario();
         scenarioController.sendToBTS(new CreateScenarioMessage(scenarioId,
-                RequestUtils.wrap(this.buildRequest(btsLink), Set802XParamSingle.labels[14])));
+                RequestUtils.format(this.buildRequest(btsLink), Set802XParamSingle.labels[14])));
         final BtsMessage receiveFromBTS = scenarioController.receiveFromBTS(scenarioId, this.timeout);
         if (receiveFromBTS instanceof ScenarioResponse) {
             if (RequestUtils.isSuccessful((ScenarioResponse) receiveFromBTS)) {
@@ -105,7 +105,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ParamListener 
     }
 
     @Override
-    protected String getHelpName() {
+    protected String getToolName() {
         return Set802XParamSingle.labels[18];
     }
 
@@ -147,7 +147,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ParamListener 
             while (iterator.hasNext()) {
                 final PortParam portParam = (PortParam) iterator.next();
                 if (portParam != PortParam.PORT_NETWORK_ACCESS_SECURITY_CLIENT_STATUS) {
-                    ramlNode.addParameter(new RamlAttribute(portParam.getNodeName().replaceAll("", ""),
+                    ramlNode.addParameter(new RamlParameter(portParam.getNodeName().replaceAll("", ""),
                             (String) this.paramTree.getParams().get(portParam)));
                 }
             }

@@ -113,7 +113,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
                         .sleep(10000);
                 }
                 catch(InterruptedException e) {
-                    AppLog.logException(_strings[4], e);
+                    AppLog.error(_strings[4], e);
                 }
 
                 waiting = false;
@@ -143,7 +143,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
 
         @Override
         public void onFinished() {
-            AppLog.logInfo(_strings[3] + SetTiltRangeSingle.this.getUnitName(unit) + _strings[2]
+            AppLog.info(_strings[3] + SetTiltRangeSingle.this.unitName(unit) + _strings[2]
                 + SetTiltRangeSingle.this.targetName);
 
             synchronized(this) {
@@ -154,7 +154,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
 
         @Override
         public void onError(int errorCode) {
-            AppLog.logError(_strings[0] + SetTiltRangeSingle.this.getUnitName(unit) + _strings[1]
+            AppLog.error(_strings[0] + SetTiltRangeSingle.this.unitName(unit) + _strings[1]
                 + SetTiltRangeSingle.this.targetName);
 
             synchronized(this) {
@@ -175,13 +175,13 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
 
     @Override
     public OperationResult execute(BtsLink link, final BtsInformation bi, final ArgMap args) {
-        initArguments(args);
+        applyArguments(args);
 
         targetName = bi.getName();
-        String dad = bi.getAddress();
-        String sn = bi.getSerialNumber();
+        String dad = bi.getRncId();
+        String sn = bi.getBtsId();
 
-        Map callInfo = getCallInfo(args);
+        Map callInfo = getConnectionOptions(args);
 
         boolean isNewConn = false;
         FeedbackResult results = new FeedbackResult(targetName);
@@ -191,7 +191,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
             tiltTable = readTiltRanges(args);
         }
         catch(Exception ex) {
-            AppLog.logError(_blocks[19]);
+            AppLog.error(_blocks[19]);
 
             results.setSuccess(false);
             results.setMessage(_blocks[23]);
@@ -220,14 +220,14 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
             SiteConfig config = link.getSiteConfig();
             // if we don't have the config stored in the link, try get it.
             if(config == null) {
-                config = readSiteConfig(link);
+                config = loadSiteConfig(link);
                 link.setSiteConfig(config);
             }
 
-            results.include(checkCommandSupport(config));
+            results.setErrorCode(resolveStatus(config));
 
             if(config == null) {
-                AppLog.logError(_blocks[12] + targetName);
+                AppLog.error(_blocks[12] + targetName);
 
                 results.setSuccess(false);
                 results.setMessage(_blocks[14]);
@@ -244,12 +244,11 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
                     total++;
                     AntennaUnit unit = findUnit(config, range);
                     if(unit == null) { // continue on error
-                        AppLog.logError(_blocks[10] + range.getIdentifier() + _blocks[22] + targetName);
+                        AppLog.error(_blocks[10] + range.getUnit() + _blocks[22] + targetName);
                         continue;
                     }
                     if(!unit.getDeviceType().equalsIgnoreCase(_blocks[13])) {
-                        AppLog
-                            .logError(_blocks[9] + range.getIdentifier() + _blocks[21] + targetName);
+                        AppLog.error(_blocks[9] + range.getUnit() + _blocks[21] + targetName);
                         continue;
                     }
 
@@ -260,7 +259,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
                     }
                 }
                 if(attempted == 0) {
-                    AppLog.logError(_blocks[15]);
+                    AppLog.error(_blocks[15]);
 
                     results.setSuccess(false);
                     results.setMessage(_blocks[18]);
@@ -300,7 +299,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
     }
 
     @Override
-    protected String getOperationType() {
+    protected String getToolName() {
         return _blocks[8];
     }
 
@@ -309,36 +308,36 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
      * missing or the lists differ in length.
      */
     private List<TiltRange> readTiltRanges(final ArgMap args) {
-        String names = args.getValue(_blocks[4]);
-        String deviceNumbers = args.getValue(_blocks[2]);
+        String names = args.getString(_blocks[4]);
+        String deviceNumbers = args.getString(_blocks[2]);
 
-        String minAngle = args.getValue(_blocks[1]);
-        String maxAngle = args.getValue(_blocks[3]);
+        String minAngle = args.getString(_blocks[1]);
+        String maxAngle = args.getString(_blocks[3]);
 
         if(names == null && deviceNumbers == null) {
-            AppLog.logError(_blocks[7]);
+            AppLog.error(_blocks[7]);
             return null;
         }
 
-        setUseNames(names != null);
+        setRangeMode(names == null);
 
         if(minAngle == null) {
-            AppLog.logError(_blocks[6]);
+            AppLog.error(_blocks[6]);
             return null;
         }
 
         if(maxAngle == null) {
-            AppLog.logError(_blocks[0]);
+            AppLog.error(_blocks[0]);
             return null;
         }
 
-        StringTokenizer n = new StringTokenizer(useNames ? names : deviceNumbers,
+        StringTokenizer n = new StringTokenizer(numericIds ? deviceNumbers : names,
             "");
         StringTokenizer m = new StringTokenizer(minAngle, "");
         StringTokenizer x = new StringTokenizer(maxAngle, "");
 
         if(n.countTokens() != m.countTokens() || m.countTokens() != x.countTokens()) {
-            AppLog.logError(_blocks[5]);
+            AppLog.error(_blocks[5]);
             return null;
         }
 
@@ -346,7 +345,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
 
         while(n.hasMoreTokens()) {
             String deviceNumStr = n.nextToken();
-            if(useNames) {
+            if(numericIds) {
                 // throws NumberFormatException for a non-numeric entry
                 Integer.valueOf(deviceNumStr);
             }

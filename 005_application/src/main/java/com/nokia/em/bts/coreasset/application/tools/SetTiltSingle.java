@@ -50,8 +50,8 @@ public class SetTiltSingle extends BaseTiltSingle {
     }
 
     @Override
-    protected void resetState() {
-        super.resetState();
+    protected void reset() {
+        super.reset();
         this.tiltPending = false;
         this.tiltSucceeded = false;
     }
@@ -59,11 +59,11 @@ public class SetTiltSingle extends BaseTiltSingle {
     @Override
     public OperationResult execute(BtsLink btsLink, BtsInformation btsInformation, ArgMap argMap) {
         BtsLink link = btsLink;
-        initArgs(argMap);
+        applyArguments(argMap);
         this.btsName = btsInformation.getName();
-        String address = btsInformation.getAddress();
-        String user = btsInformation.getUser();
-        Map params = buildParams(argMap);
+        String address = btsInformation.getRncId();
+        String user = btsInformation.getBtsId();
+        Map params = getConnectionOptions(argMap);
         FeedbackResult result = new FeedbackResult(this.btsName);
         List<TiltRange> ranges;
         try {
@@ -72,18 +72,18 @@ public class SetTiltSingle extends BaseTiltSingle {
             AppLog.error(messages[14], e);
             result.setSuccess(false);
             result.setMessage(messages[11]);
-            result.setCode(3);
+            result.setErrorCode(3);
             return result;
         }
         if (ranges == null) {
             result.setSuccess(false);
             result.setMessage(messages[13]);
-            result.setCode(3);
+            result.setErrorCode(3);
             return result;
         }
         boolean linkCreated = false;
         if (link == null) {
-            link = createLink(this.btsName, address, user, params);
+            link = openLink(this.btsName, address, user, params);
             linkCreated = true;
         }
         if (link.isConnected()) {
@@ -93,12 +93,12 @@ public class SetTiltSingle extends BaseTiltSingle {
                 siteConfig = loadSiteConfig(link);
                 link.setSiteConfig(siteConfig);
             }
-            result.setCode(resolveStatus(siteConfig));
+            result.setErrorCode(resolveStatus(siteConfig));
             if (siteConfig == null) {
                 AppLog.error(messages[12] + this.btsName);
                 result.setSuccess(false);
                 result.setMessage(messages[7]);
-                result.setCode(96);
+                result.setErrorCode(96);
             } else {
                 this.tiltController = new ScenarioStarterImpl(connection);
                 int total = 0;
@@ -126,35 +126,35 @@ public class SetTiltSingle extends BaseTiltSingle {
                     AppLog.error(messages[1]);
                     result.setSuccess(false);
                     result.setMessage(messages[15]);
-                    result.setCode(95);
+                    result.setErrorCode(95);
                 } else if (total != succeeded) {
                     result.setSuccess(false);
                     result.setMessage(String.valueOf(succeeded) + "" + total + messages[10]);
-                    result.setCode(94);
+                    result.setErrorCode(94);
                 } else {
                     result.setMessage(String.valueOf(succeeded) + "" + total + messages[9]);
                     if (DeltaScfActivator.isSupported(link.getVersion())) {
                         File file = prepareFile(link, this.tiltController);
                         FeedbackResult activationResult = new DeltaScfActivator(link, file).activate(messages[3]);
-                        if (activationResult.getCode() != 0) {
+                        if (activationResult.getErrorCode() != 0) {
                             result.setSuccess(false);
-                            result.setCode(activationResult.getCode());
+                            result.setErrorCode(activationResult.getErrorCode());
                             result.setMessage(activationResult.getMessage());
                         }
                     }
                 }
             }
-            updateLink(link, linkCreated);
+            closeLink(link, linkCreated);
             return result;
         }
-        reportResult(result, link);
+        reportConnectionFailure(result, link);
         return result;
     }
 
     private List<TiltRange> parseRanges(ArgMap argMap) {
-        String ids = argMap.getValue(messages[21]);
-        String names = argMap.getValue(messages[16]);
-        String angles = argMap.getValue(messages[20]);
+        String ids = argMap.getString(messages[21]);
+        String names = argMap.getString(messages[16]);
+        String angles = argMap.getString(messages[20]);
         if (ids == null && names == null) {
             AppLog.error(messages[18]);
             return null;
@@ -208,12 +208,12 @@ public class SetTiltSingle extends BaseTiltSingle {
                     synchronized (antennaUnit) {
                         try {
                             // released by TiltStateListener once the unit reports the expected state
-                            antennaUnit.wait(60000 + SetTiltSingle.this.tiltTimeout + 10000);
+                            antennaUnit.wait(60000 + SetTiltSingle.this.timeout + 10000);
                             if (SetTiltSingle.this.tiltPending) {
                                 AppLog.error(messages[4] + SetTiltSingle.this.unitName(antennaUnit) + messages[10] + SetTiltSingle.this.btsName);
                                 SetTiltSingle.this.tiltSucceeded = false;
-                            } else if (SetTiltSingle.this.isUnitReady(antennaUnit)) {
-                                AppLog.error(messages[7] + SetTiltSingle.this.unitName(antennaUnit) + messages[9] + SetTiltSingle.this.unitCode(antennaUnit) + messages[6] + SetTiltSingle.this.btsName);
+                            } else if (SetTiltSingle.this.isTiltInvalid(antennaUnit)) {
+                                AppLog.error(messages[7] + SetTiltSingle.this.unitName(antennaUnit) + messages[9] + SetTiltSingle.this.getTilt(antennaUnit) + messages[6] + SetTiltSingle.this.btsName);
                                 SetTiltSingle.this.tiltSucceeded = false;
                             } else {
                                 AppLog.info(messages[8] + SetTiltSingle.this.unitName(antennaUnit) + messages[3] + SetTiltSingle.this.btsName);
@@ -240,7 +240,7 @@ public class SetTiltSingle extends BaseTiltSingle {
     }
 
     @Override
-    protected String getTypeName() {
+    protected String getToolName() {
         return messages[0];
     }
 

@@ -46,7 +46,7 @@ class TiltRangeThread extends Thread {
 				tiltListener.wait();
 			}
 			catch (Exception e) {
-				AppLog.logException(logMessages[10] + owner.getUnitName(unit) + logMessages[5]
+				AppLog.error(logMessages[10] + owner.unitName(unit) + logMessages[5]
 					+ owner.targetName, e);
 				owner.succeeded = false;
 			}
@@ -60,28 +60,28 @@ class TiltRangeThread extends Thread {
 			// last thing
 			synchronized (unit) {
 				try {
-					unit.wait(owner.tiltTimeout + 60000 + 10000);
+					unit.wait(owner.timeout + 60000 + 10000);
 					if (owner.waiting) {
-						AppLog.logError(logMessages[9] + owner.getUnitName(unit) + logMessages[4]
+						AppLog.error(logMessages[9] + owner.unitName(unit) + logMessages[4]
 							+ owner.targetName);
 						owner.succeeded = false;
 					}
 					else {
 						// check the tilt value
 						if (owner.isTiltInvalid(unit)) {
-							AppLog.logError(logMessages[7] + owner.getUnitName(unit)
+							AppLog.error(logMessages[7] + owner.unitName(unit)
 								+ logMessages[2] + owner.getTilt(unit)
 								+ logMessages[0] + owner.targetName);
 							owner.succeeded = false;
 						}
 						else {
-							AppLog.logInfo(logMessages[1] + owner.getUnitName(unit)
+							AppLog.info(logMessages[1] + owner.unitName(unit)
 								+ logMessages[8] + owner.targetName);
 						}
 					}
 				}
 				catch (InterruptedException e) {
-					AppLog.logException(logMessages[6] + owner.getUnitName(unit) + logMessages[3]
+					AppLog.error(logMessages[6] + owner.unitName(unit) + logMessages[3]
 						+ owner.targetName, e);
 					owner.succeeded = false;
 				}

@@ -520,7 +520,7 @@ public abstract class ToolImpl
                         	// Create task based on incoming connection parameters.
                             Logger.getLogger(getClass()).debug(taskTexts[2] + activeSite.getName());
                             ToolBase instance = tool;
-                            OperationResult result = instance.process(connectionInfo, activeSite, args);
+                            OperationResult result = instance.execute(connectionInfo, activeSite, args);
 
                             Logger.getLogger(getClass()).debug(taskTexts[0] + activeSite.getName());
                             
@@ -553,10 +553,12 @@ public abstract class ToolImpl
                                     }
                                     recordResult(result);
                                 }
-                                else if (!result.isRetryable())
+                                else
                                 {
                                     activeSite.setAttempts(maxAttempts);
-                                    failureCount += 1;
+                                    if (!result.isRetryable()) {
+                                        failureCount += 1;
+                                    }
                                     recordResult(result);
                                 }
                             }
@@ -564,7 +566,7 @@ public abstract class ToolImpl
                         catch (Exception e) 
                         {
                         	tool.setBusy(false);
-                        	tool.resetConnection(connectionInfo, true);
+                        	tool.closeLink(connectionInfo, true);
                         	tool.cleanUp();
 
                         	AppLog.error(taskTexts[1] + siteName, e);

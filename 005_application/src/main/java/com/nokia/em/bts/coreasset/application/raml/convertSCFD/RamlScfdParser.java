@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.util.file.FileUtil;
+import com.nokia.em.poseidon.util.file.FileUtils;
 
 /**
  * Parser for SCFD files. This class parses the matching files of a directory into sections of lines and collects the
@@ -370,7 +370,7 @@ public class RamlScfdParser {
 		} catch (Exception e) {
 			logger.error(text(11), e);
 		} finally {
-			FileUtil.closeQuietly(versionIdFile);
+			FileUtils.closeQuietly(versionIdFile);
 		}
 		return versionMap;
 	}
