@@ -5,12 +5,12 @@ import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
+import com.nokia.em.bts.rp.master.message.ScenarioResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorResponse;
-import com.nokia.em.bts.rp.master.message.ScenarioResponse;
 import com.nokia.em.poseidon.util.ArgMap;
 
 import java.util.Map;
