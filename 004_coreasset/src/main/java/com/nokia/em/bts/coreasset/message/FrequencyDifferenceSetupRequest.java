@@ -8,7 +8,8 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class FrequencyDifferenceSetupRequest extends BtsMessage {
 
-	public FrequencyDifferenceSetupRequest(int id, FrequencyDifferenceSetup.Mode mode, FrequencyDifferenceSetup.Input input,
+	public FrequencyDifferenceSetupRequest(int id, FrequencyDifferenceSetup.Mode mode,
+			FrequencyDifferenceSetup.Input input,
 			FrequencyDifferenceSetup.Output output, String sourceReferenceId, MessageTarget target) {
 		super(id, target);
 		put("mode", mode);

@@ -21,6 +21,7 @@ public class ResetScenarioOptions extends RequestScenario {
 	private final boolean isResetRequired;
 	private final boolean isMasterRequired;
 	private final boolean isCheckForReset;
+	private boolean checking;
 	private boolean resetAllowed;
 
 	/**
@@ -39,7 +40,9 @@ public class ResetScenarioOptions extends RequestScenario {
 	@Override
 	protected void exchange(int id) {
 		if (isCheckForReset) {
+			checking = true;
 			send(new ResetStatusRequest(id, target));
+			checking = false;
 			if (!resetAllowed) {
 				return;
 			}
@@ -71,6 +74,9 @@ public class ResetScenarioOptions extends RequestScenario {
 			}
 			resetAllowed = status == 51;
 			return false;
+		}
+		if (checking) {
+			return accepted(reply);
 		}
 		if (accepted(reply)) {
 			test.reportStatus(51);

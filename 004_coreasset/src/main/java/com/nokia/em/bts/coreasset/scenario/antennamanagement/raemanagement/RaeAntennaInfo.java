@@ -9,10 +9,6 @@ public class RaeAntennaInfo {
 	private String technology;
 	private String bandId;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

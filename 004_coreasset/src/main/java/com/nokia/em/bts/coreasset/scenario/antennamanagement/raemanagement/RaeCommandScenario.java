@@ -16,7 +16,8 @@ public class RaeCommandScenario extends RequestScenario {
 	/**
 	 * @param timeout the time to wait for the acknowledgement, in seconds
 	 */
-	public RaeCommandScenario(BtsConnection connection, RaeCommandRequest request, int timeout, RaeParameter raeParam) {
+	public RaeCommandScenario(BtsConnection connection, RaeCommandRequest request, int timeout,
+			RaeParameter raeParam) {
 		super(connection, null, timeout * 1000L);
 		this.request = request;
 		this.raeParam = raeParam;

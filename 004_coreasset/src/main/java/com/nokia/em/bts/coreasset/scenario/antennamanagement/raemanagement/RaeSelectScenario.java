@@ -17,7 +17,8 @@ public class RaeSelectScenario extends RequestScenario {
 	/**
 	 * @param timeout the time to wait for the acknowledgement, in seconds
 	 */
-	public RaeSelectScenario(BtsConnection connection, RaeSelectRequest request, int timeout, RaeParameter raeParam, RaeSelection raeSelect) {
+	public RaeSelectScenario(BtsConnection connection, RaeSelectRequest request, int timeout,
+			RaeParameter raeParam, RaeSelection raeSelect) {
 		super(connection, null, timeout * 1000L);
 		this.request = request;
 		this.raeParam = raeParam;

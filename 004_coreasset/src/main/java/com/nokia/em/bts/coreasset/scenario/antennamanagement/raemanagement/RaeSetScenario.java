@@ -18,7 +18,8 @@ public class RaeSetScenario extends RequestScenario {
 	/**
 	 * @param timeout the time to wait for the acknowledgement, in seconds
 	 */
-	public RaeSetScenario(BtsConnection connection, RaeSetRequest request, int timeout, RaeParameter raeParam, RaeRange minRange, RaeRange maxRange) {
+	public RaeSetScenario(BtsConnection connection, RaeSetRequest request, int timeout,
+			RaeParameter raeParam, RaeRange minRange, RaeRange maxRange) {
 		super(connection, null, timeout * 1000L);
 		this.request = request;
 		this.raeParam = raeParam;
