@@ -3,10 +3,8 @@ package com.nokia.em.bts.coreasset.ascu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.StandInReplies;
 import com.nokia.em.bts.standin.StandInAscu;
 
 public class RpcAntennaClientTest {
@@ -29,12 +29,8 @@ public class RpcAntennaClientTest {
 	public void startAscu() {
 		ascu = new StandInAscu(0);
 		ascu.start();
-		client = new RpcAntennaClient();
-		client.addListener((AntennaListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { AntennaListener.class }, (proxy, method, args) -> {
-					events.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
-					return null;
-				}));
+		client = CoreAssetFactory.createAscu();
+		client.addListener(StandInReplies.recorder(AntennaListener.class, events));
 	}
 
 	@After

@@ -1,0 +1,86 @@
+package com.nokia.em.bts.coreasset.configuration;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.StandInReplies;
+import com.nokia.em.bts.coreasset.scenario.ScenarioTestSupport;
+import com.nokia.em.bts.rp.master.time.MasterTimeClock;
+
+public class ConfigurationTasksTest extends ScenarioTestSupport {
+
+	private final ConfigListener listener = StandInReplies.recorder(ConfigListener.class, events);
+	private BTSConfigurationManagerImpl manager;
+
+	@Before
+	public void createManager() {
+		connection.addMessageFactory(new StandInReplies());
+		manager = (BTSConfigurationManagerImpl) CoreAssetFactory.createConfigurationManager(connection,
+				new MasterTimeClock());
+		SiteRegistry.setSite(StandInReplies.recorder(Site.class, new ArrayList<String>()));
+	}
+
+	@After
+	public void dropSite() {
+		SiteRegistry.setSite(null);
+	}
+
+	private ConfigurationModule module() {
+		ConfigurationModule module = manager.addModule(3, 9);
+		module.addListener(StandInReplies.recorder(ConfigurationListener.class, events));
+		return module;
+	}
+
+	@Test
+	public void activateIsAcceptedThenCompleted() throws Exception {
+		new CoreAssetConfiguration(manager, 7, -1, -1, -1, "c", -1, -1).activate(listener, 49);
+		int id = request("<configId>7</configId><operation>12</operation><type>69</type>");
+		assertEquals("accepted", event());
+		bts.push(id, "<state>36</state>");
+		assertEquals("completed", event());
+	}
+
+	@Test
+	public void deactivateFailsWithTheStateOfTheBts() throws Exception {
+		new CoreAssetConfiguration(manager, 7, -1, -1, -1, "c", -1, -1).deactivate(listener, 63);
+		int id = request("<configId>7</configId><operation>13</operation><type>70</type>");
+		assertEquals("accepted", event());
+		bts.push(id, "<state>37</state>");
+		assertEquals("failed[37]", event());
+	}
+
+	@Test
+	public void moduleActivatesItsConfigurationThenReloads() throws Exception {
+		module().activate(listener);
+		int id = request("<configId>9</configId><type>56</type><operation>12</operation>");
+		assertEquals("accepted", event());
+		bts.push(id, "<state>36</state>");
+		assertEquals("configurationReloaded", event());
+		assertEquals("completed", event());
+	}
+
+	@Test
+	public void moduleDeactivationThatFailsReloads() throws Exception {
+		module().deactivate(listener);
+		int id = request("<configId>9</configId><type>56</type><operation>13</operation>");
+		assertEquals("accepted", event());
+		bts.push(id, "<state>37</state>");
+		assertEquals("configurationReloaded", event());
+		assertEquals("failed[37]", event());
+	}
+
+	@Test
+	public void unitSyncTellsTheListenersOfItsModule() throws Exception {
+		module();
+		manager.synchronizeUnit(3);
+		request("<UnitMessage><unit>3</unit></UnitMessage>");
+		assertEquals("configurationReloaded", event());
+		assertEquals("a", event());
+	}
+}
