@@ -1,50 +1,52 @@
 package com.nokia.em.bts.coreasset.scenario;
 
+import java.util.Collections;
 import java.util.Vector;
 
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestQuery;
+import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRun;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultReporter;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestControl;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestParameters;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RuntimeFlags;
+import com.nokia.em.bts.coreasset.scenario.btstests.rftest.ScenarioRecord;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataListener;
 import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestListener;
+import com.nokia.em.bts.coreasset.scenario.remoteselftest.RemoteSelfTestRequest;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioControl;
 import com.nokia.em.bts.coreasset.scenario.remoteselftest.ScenarioReporter;
 
 /**
- * The reset, BTS test, connection test, SFP, cabinet and remote self test jobs.
+ * The reset, BTS test, runtime flag, connection test, SFP, cabinet and remote self test jobs.
  */
 public class BtsTestScenarioJobsTest extends ScenarioJobTest {
 
 	@Test
 	public void statusCheckedResetWithoutReplyIsUnexpected() throws Exception {
-		factory().createScenarioRunner(callback(BtsTest.class), Boolean.TRUE).start();
-		noReplyTo("<ResetStatusRequest>");
-		assertCall("reportFailure[28]");
+		assertWithoutReply(factory().createScenarioRunner(callback(BtsTest.class), Boolean.TRUE),
+				"<ResetStatusRequest>", "reportFailure[28]");
 	}
 
 	@Test
 	public void retriedResetWithoutReplyIsUnexpected() throws Exception {
-		factory().createResetScenario2(callback(BtsTest.class), Boolean.TRUE).start();
-		noReplyTo("<ResetRequest>");
-		assertCall("reportFailure[28]");
+		assertWithoutReply(factory().createResetScenario2(callback(BtsTest.class), Boolean.TRUE), "<ResetRequest>",
+				"reportFailure[28]");
 	}
 
 	@Test
 	public void slotResetWithoutReplyIsUnexpected() throws Exception {
-		factory().createResetScenario(callback(BtsTest.class), 30).start();
-		noReplyTo("<ResetRequest2>");
-		assertCall("reportFailure[28]");
+		assertWithoutReply(factory().createResetScenario(callback(BtsTest.class), 30), "<ResetRequest2>",
+				"reportFailure[28]");
 	}
 
 	@Test
 	public void btsTestWithoutReplyIsUnexpected() throws Exception {
-		factory().createBtsTestScenario(callback(ResultReporter.class), callback(TestParameters.class), 4, 5, 6, 1000L,
-				2).start();
-		noReplyTo("<CreateScenarioMessage2>");
-		assertCall("reportStatus[, 4, 28]");
+		assertWithoutReply(factory().createBtsTestScenario(callback(ResultReporter.class),
+				callback(TestParameters.class), 4, 5, 6, 1000L, 2), "<CreateScenarioMessage2>",
+				"reportStatus[, 4, 28]");
 	}
 
 	@Test
@@ -74,17 +76,15 @@ public class BtsTestScenarioJobsTest extends ScenarioJobTest {
 
 	@Test
 	public void scenarioFileRunWithoutReplyFails() throws Exception {
-		factory().createBtsTestScenario3(callback(ResultReporter.class), "/path", 1).start();
-		noReplyTo("<CreateScenarioMessage3>");
-		assertCall("reportStarted[]");
+		assertWithoutReply(factory().createBtsTestScenario3(callback(ResultReporter.class), "/path", 1),
+				"<CreateScenarioMessage3>", "reportStarted[]");
 		assertCall("reportStatus[-1]");
 	}
 
 	@Test
 	public void connectionTestWithoutReplyIsUnexpected() throws Exception {
-		factory().createConnectionScenario(callback(ResultReporter.class), 4, 5, 6, 10L, 1000L).start();
-		noReplyTo("<CreateScenarioMessage2>");
-		assertCall("reportStatus[28]");
+		assertWithoutReply(factory().createConnectionScenario(callback(ResultReporter.class), 4, 5, 6, 10L, 1000L),
+				"<CreateScenarioMessage2>", "reportStatus[28]");
 	}
 
 	@Test
@@ -96,9 +96,8 @@ public class BtsTestScenarioJobsTest extends ScenarioJobTest {
 
 	@Test
 	public void cabinetTestWithoutReplyIsUnexpected() throws Exception {
-		factory().createCabinetTestScenario(callback(CabinetTestListener.class), 1, false, 10, 2, 3, 4, 5, 6, 7).start();
-		noReplyTo("<CreateScenarioMessage2>");
-		assertCall("reportError[28]");
+		assertWithoutReply(factory().createCabinetTestScenario(callback(CabinetTestListener.class), 1, false, 10, 2, 3,
+				4, 5, 6, 7), "<CreateScenarioMessage2>", "reportError[28]");
 	}
 
 	@Test
@@ -111,8 +110,65 @@ public class BtsTestScenarioJobsTest extends ScenarioJobTest {
 
 	@Test
 	public void remoteSelfTestResultsWithoutReplyFail() throws Exception {
-		factory().createRemoteSelfTest(callback(ScenarioReporter.class)).start();
-		noReplyTo("<SelfTestRequest>");
-		assertCall("reportStatus[2]");
+		assertWithoutReply(factory().createRemoteSelfTest(callback(ScenarioReporter.class)), "<SelfTestRequest>",
+				"reportStatus[2]");
+	}
+
+	@Test
+	public void uncheckedMasterResetWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(factory().createResetScenarioOptions(callback(BtsTest.class), false, true, true, false),
+				"<ResetRequest2>", "reportError[87]");
+	}
+
+	/** A reset checked first waits while the BTS is busy (52) and resets once it may (51). */
+	@Test
+	public void checkedResetWaitsForTheStatusBeforeTheReset() throws Exception {
+		acceptReplies();
+		factory().createResetScenarioOptions(callback(BtsTest.class), true, true, false, true, 5).start();
+		int id = request("<ResetStatusRequest>");
+		bts.push(id, "<ResetStatusResponse><status>52</status></ResetStatusResponse>");
+		assertCall("reportStatus[52]");
+		bts.push(id, "<ResetStatusResponse><status>51</status></ResetStatusResponse>");
+		assertCall("reportStatus[51]");
+		request("<ResetRequest><verbose>true</verbose>");
+		assertCall("reportStatus[51]");
+		assertCall("reportDone[]");
+	}
+
+	@Test
+	public void runtimeFlagWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(factory().createRuntimeFlagsScenario(callback(RuntimeFlags.class),
+				RuntimeFlags.Flags.DISABLED, Collections.<ScenarioRecord>emptyList()),
+				"<RuntimeFlagsRequest><flag>DISABLED</flag>", "onError[87]");
+	}
+
+	@Test
+	public void testQueryWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(factory().createBtsTestQueryScenario(callback(BtsTestQuery.class)), "<BtsTestQueryRequest>",
+				"onError[87]");
+	}
+
+	@Test
+	public void testRunWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(factory().createBtsTestRunScenario(callback(ResultReporter.class),
+				new BtsTestRun("loop", 3, true, 7)), "<test>7</test><handle>3</handle>", "reportStatus[87]");
+	}
+
+	@Test
+	public void testRunReportsStartProgressAndResult() throws Exception {
+		acceptReplies();
+		factory().createBtsTestRunScenario(callback(ResultReporter.class), new BtsTestRun("loop", 3, true, 7)).start();
+		int id = request("<test>7</test><handle>3</handle>");
+		assertCall("reportStarted[]");
+		bts.push(id, "<ScenarioProgressMessage/>");
+		assertCall("reportProgress[-1]");
+		bts.push(id, "<CompleteMessage/>");
+		assertCall("reportResult[-1]");
+	}
+
+	@Test
+	public void selfTestTaskWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(factory().createRemoteSelfTestTask(callback(RemoteSelfTestRequest.class)),
+				"<SelfTestRequest>", "onError[87]");
 	}
 }

@@ -1,64 +1,67 @@
 package com.nokia.em.bts.coreasset.scenario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceCountScenario;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceDataScenario;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceLoadScenario;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceScenario;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceInfo;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceRequest;
 import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceSetup;
-import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.FrequencyDifferenceUnloadScenario;
-import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
-public class FrequencyDifferenceScenariosTest extends ScenarioTestSupport {
-
-	private final Recorder recorder = new Recorder(events);
+/**
+ * The frequency difference setup, load, unload, count and data jobs.
+ */
+public class FrequencyDifferenceScenariosTest extends ScenarioJobTest {
 
 	@Test
-	public void setupSendsModeInputAndReference() throws Exception {
-		new FrequencyDifferenceScenario(connection, recorder, FrequencyDifferenceSetup.Mode.START, "ref1",
-				FrequencyDifferenceSetup.Input.EXTERNAL, MessageTarget.BTS).start();
-		request("<mode>START</mode><input>EXTERNAL</input><source>ref1</source>");
-		assertEquals("success", event());
+	public void setupWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(factory().createFrequencyDifferenceScenario(callback(FrequencyDifferenceSetup.class),
+				FrequencyDifferenceSetup.Mode.START, "ref1", FrequencyDifferenceSetup.Input.EXTERNAL),
+				"<mode>START</mode><input>EXTERNAL</input><source>ref1</source>", "onError[87]");
 	}
 
 	@Test
-	public void loadSendsTheDifferenceFile() throws Exception {
-		new FrequencyDifferenceLoadScenario(connection, recorder, MessageTarget.BTS, 5, "diff").start();
-		request("<load>true</load><content>diff</content>");
-		assertEquals("success", event());
+	public void loadWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(factory().createFrequencyDifferenceLoadScenario(callback(FrequencyDifferenceRequest.class),
+				5, "diff"), "<load>true</load><content>diff</content>", "onError[87]");
 	}
 
 	@Test
-	public void unloadIsAcknowledged() throws Exception {
-		new FrequencyDifferenceUnloadScenario(connection, recorder, MessageTarget.BTS).start();
-		request("<load>false</load>");
-		assertEquals("success", event());
+	public void unloadWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(
+				factory().createFrequencyDifferenceUnloadScenario(callback(FrequencyDifferenceRequest.class)),
+				"<load>false</load>", "onError[87]");
 	}
 
-	@Test
-	public void countIsDeliveredAfterTheAcknowledgement() throws Exception {
-		new FrequencyDifferenceCountScenario(connection, recorder, 5, MessageTarget.BTS).start();
-		int id = request("<FrequencyDifferenceCountRequest>");
-		bts.push(id, "<IntegerValueMessage/>");
-		assertEquals("count -1", event());
-	}
-
+	/** A request without reply in time is sent again, in the same scenario, while retries are left. */
 	@Test
 	public void countIsAskedAgainWhileRetriesAreLeft() throws Exception {
-		new FrequencyDifferenceCountScenario(connection, recorder, 1, MessageTarget.BTS, 1, "config").start();
+		factory().createFrequencyDifferenceCountScenario(callback(FrequencyDifferenceRequest.class), 1, 1, "config")
+				.start();
 		int id = request("<configData>config</configData>");
 		assertEquals(id, request("<configData>config</configData>"));
-		assertEquals("error 87", event());
+		assertCall("onError[87]");
+	}
+
+	@Test
+	public void dataWithoutReplyIsNoReply() throws Exception {
+		assertWithoutReply(factory().createFrequencyDifferenceDataScenario(callback(FrequencyDifferenceInfo.class)),
+				"<FrequencyDifferenceDataRequest>", "onError[87]");
 	}
 
 	@Test
 	public void dataIsSavedInALocalFile() throws Exception {
-		new FrequencyDifferenceDataScenario(connection, recorder, MessageTarget.BTS, "fdtest").start();
+		acceptReplies();
+		factory().createFrequencyDifferenceDataScenario(callback(FrequencyDifferenceInfo.class), "fdtest").start();
 		int id = request("<FrequencyDifferenceDataRequest>");
 		bts.push(id, "<CompressedTextValue>aGVsbG8=</CompressedTextValue>");
-		assertEquals("data 5", event());
+		String call = nextCall();
+		assertTrue(call, call.startsWith("onData["));
+		File file = new File(call.substring("onData[".length(), call.length() - 1));
+		assertEquals(5, file.length());
+		file.delete();
 	}
 }

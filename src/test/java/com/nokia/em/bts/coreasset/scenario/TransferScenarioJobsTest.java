@@ -37,32 +37,28 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 
 	@Test
 	public void softwareActivationWithoutReplyFails87() throws Exception {
-		factory().createSoftwareManagementScenario(callback(SoftwareManagementCallback.class)).start();
-		noReplyTo("<SoftwareManagementRequest>");
-		assertCall("scenarioFailed[87]");
+		assertWithoutReply(factory().createSoftwareManagementScenario(callback(SoftwareManagementCallback.class)),
+				"<SoftwareManagementRequest>", "scenarioFailed[87]");
 	}
 
 	@Test
 	public void softwareFileStatusWithoutReplyFails37() throws Exception {
-		factory().createSoftwareManagementScenario2(callback(FileTransferService.class)).start();
-		noReplyTo("<CreateScenarioMessage>");
-		assertCall("reportStatus[37]");
+		assertWithoutReply(factory().createSoftwareManagementScenario2(callback(FileTransferService.class)),
+				"<CreateScenarioMessage>", "reportStatus[37]");
 	}
 
 	@Test
 	public void softwareUpdateWithoutReplyFails110() throws Exception {
 		File software = File.createTempFile("software", ".bin");
 		software.deleteOnExit();
-		factory().createSoftwareTransferScenario(callback(FileTransferService.class), software, true).start();
-		noReplyTo("<FileTransferRequestMessage>");
-		assertCall("c[110]");
+		assertWithoutReply(factory().createSoftwareTransferScenario(callback(FileTransferService.class), software,
+				true), "<FileTransferRequestMessage>", "c[110]");
 	}
 
 	@Test
 	public void licenceListWithoutReplyFails5() throws Exception {
-		factory().createLicenceScenario(callback(LicenceListener.class)).start();
-		noReplyTo("<LicenceRequest>");
-		assertCall("failed[5]");
+		assertWithoutReply(factory().createLicenceScenario(callback(LicenceListener.class)), "<LicenceRequest>",
+				"failed[5]");
 	}
 
 	@Test
@@ -77,16 +73,14 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 	@Test
 	public void techLogLevelsWithoutReplyAreUnexpected() throws Exception {
 		List<LogEntry> entries = Collections.singletonList(new LogEntry("log", 1));
-		factory().createTechLogScenario(callback(Listener.class), entries).start();
-		noReplyTo("<ScenarioRequest3>");
-		assertCall("onError[28]");
+		assertWithoutReply(factory().createTechLogScenario(callback(Listener.class), entries), "<ScenarioRequest3>",
+				"onError[28]");
 	}
 
 	@Test
 	public void techLogStatusWithoutReplyIsUnexpected() throws Exception {
-		factory().createTechLogScenario3(callback(TechLogUnit.class)).start();
-		noReplyTo("<StartScenarioMessage>");
-		assertCall("resultReceived[28]");
+		assertWithoutReply(factory().createTechLogScenario3(callback(TechLogUnit.class)), "<StartScenarioMessage>",
+				"resultReceived[28]");
 	}
 
 	@Test
@@ -105,17 +99,15 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 
 	@Test
 	public void techLogBatchWithoutReplyFails87() throws Exception {
-		factory().createTechLogFilesScenario(callback(ScenarioHelper.class), callback(FileTransferService.class),
-				"logs", System.getProperty("java.io.tmpdir"), true).start();
-		noReplyTo("<StartScenarioMessage>");
-		assertCall("reportStatus[87]");
+		assertWithoutReply(factory().createTechLogFilesScenario(callback(ScenarioHelper.class),
+				callback(FileTransferService.class), "logs", System.getProperty("java.io.tmpdir"), true),
+				"<StartScenarioMessage>", "reportStatus[87]");
 	}
 
 	@Test
 	public void fileDownloadWithoutConnectionFails87() throws Exception {
-		factory().createFileTransferScenario(callback(FileTransferRequest.class), 3).start();
-		noReplyTo("<FileTransferMessage>");
-		assertCall("onStatus[87]");
+		assertWithoutReply(factory().createFileTransferScenario(callback(FileTransferRequest.class), 3),
+				"<FileTransferMessage>", "onStatus[87]");
 	}
 
 	@Test
@@ -126,9 +118,8 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 
 	@Test
 	public void fileOperationWithoutReplyIsUnexpected() throws Exception {
-		factory().createFileOperationScenario(callback(FileOperationRequest.class), Arrays.asList("a", "b")).start();
-		noReplyTo("<FileOperationMessage>");
-		assertCall("reportStatus[28]");
+		assertWithoutReply(factory().createFileOperationScenario(callback(FileOperationRequest.class),
+				Arrays.asList("a", "b")), "<FileOperationMessage>", "reportStatus[28]");
 	}
 
 	@Test
@@ -142,53 +133,44 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 
 	@Test
 	public void frequencyDifferenceDataWithoutReplyFails2() throws Exception {
-		factory().createFrequencyDifferenceDataSaver(callback(FrequencyDifferenceSource.class),
-				callback(FileTransferService.class)).start();
-		noReplyTo("<ScenarioRequest>");
-		assertCall("onError[2]");
+		assertWithoutReply(factory().createFrequencyDifferenceDataSaver(callback(FrequencyDifferenceSource.class),
+				callback(FileTransferService.class)), "<ScenarioRequest>", "onError[2]");
 	}
 
 	@Test
 	public void commissioningWithoutReplyIsUnexpected() throws Exception {
-		factory().createCommissioningScenario(callback(CommissioningCallback.class)).start();
-		noReplyTo("<CreateScenarioMessage>");
-		assertCall("reportStatus[28]");
+		assertWithoutReply(factory().createCommissioningScenario(callback(CommissioningCallback.class)),
+				"<CreateScenarioMessage>", "reportStatus[28]");
 	}
 
 	@Test
 	public void setRndWithoutReplyIsUnexpected() throws Exception {
-		factory().createSetRndScenario(callback(SetRndListener.class), ".*").start();
-		noReplyTo("<ScenarioIdRequest>");
-		assertCall("resultReceived[28]");
+		assertWithoutReply(factory().createSetRndScenario(callback(SetRndListener.class), ".*"), "<ScenarioIdRequest>",
+				"resultReceived[28]");
 	}
 
 	@Test
 	public void gpsWithoutReplyFails87() throws Exception {
-		factory().createGpsScenario(callback(GpsRequestType.class), 1, true).start();
-		noReplyTo("<ScenarioConfig>");
-		assertCall("onError[87]");
+		assertWithoutReply(factory().createGpsScenario(callback(GpsRequestType.class), 1, true), "<ScenarioConfig>",
+				"onError[87]");
 	}
 
 	@Test
 	public void configurationParametersWithoutReplyAreUnexpected() throws Exception {
-		factory().createAcConfigurationScenario(callback(AcConfigurationRequest.class), false).start();
-		noReplyTo("<id>");
-		assertCall("onError[28]");
+		assertWithoutReply(factory().createAcConfigurationScenario(callback(AcConfigurationRequest.class), false),
+				"<id>", "onError[28]");
 	}
 
 	@Test
 	public void backhaulWriteWithoutReplyIsUnexpected() throws Exception {
-		factory().createBackhaulParamsScenario(callback(BackhaulParamsListener.class),
-				new BackhaulParams(new HashMap<>())).start();
-		noReplyTo("<id>");
-		assertCall("report[28]");
+		assertWithoutReply(factory().createBackhaulParamsScenario(callback(BackhaulParamsListener.class),
+				new BackhaulParams(new HashMap<>())), "<id>", "report[28]");
 	}
 
 	@Test
 	public void backhaulReadWithoutReplyIsUnexpected() throws Exception {
-		factory().createRetryingBackhaulParamsScenario(callback(BackhaulParamsListener.class), false).start();
-		noReplyTo("<id>");
-		assertCall("report[28]");
+		assertWithoutReply(factory().createRetryingBackhaulParamsScenario(callback(BackhaulParamsListener.class),
+				false), "<id>", "report[28]");
 	}
 
 	private TechLogSource source() {
