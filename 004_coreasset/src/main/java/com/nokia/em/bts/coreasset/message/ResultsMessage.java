@@ -1,31 +1,27 @@
 package com.nokia.em.bts.coreasset.message;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestItem;
+import com.nokia.em.bts.coreasset.scenario.cabinettests.CabinetTestScenario;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 
 /**
- * Results of a test: the text of each body element.
+ * Results of a cabinet test: its entries, read as those of the test description.
  */
 public class ResultsMessage extends BaseMessage {
 
-	private final List<String> results = new ArrayList<String>();
+	private final List<CabinetTestItem> results;
 
 	public ResultsMessage(int id, Node node) {
 		super(id);
-		NodeList children = node.getChildNodes();
-		for (int i = 0; i < children.getLength(); i++) {
-			if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
-				results.add(children.item(i).getTextContent().trim());
-			}
-		}
+		results = CabinetTestScenario.parseEntries((Element) node);
 	}
 
-	public List<String> getResults() {
+	public List<CabinetTestItem> getResults() {
 		return results;
 	}
 }
