@@ -5,24 +5,34 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.StandInReplies;
-import com.nokia.em.bts.coreasset.scenario.ScenarioTestSupport;
+import com.nokia.em.bts.coreasset.scenario.ScenarioJobTest;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferService;
 
-public class CommissioningImplTest extends ScenarioTestSupport {
+public class CommissioningImplTest extends ScenarioJobTest {
+
+	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
 
 	private final CommissioningListener listener = StandInReplies.recorder(CommissioningListener.class, events);
 	private Commissioning commissioning;
 
 	@Before
 	public void createCommissioning() {
+		acceptReplies();
 		connection.addMessageFactory(new StandInReplies());
 		commissioning = CoreAssetFactory.createCommissioning(connection);
+	}
+
+	private String event() throws InterruptedException {
+		return events.poll(10, TimeUnit.SECONDS);
 	}
 
 	@Test

@@ -3,6 +3,9 @@ package com.nokia.em.bts.coreasset.configuration;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,16 +13,19 @@ import org.junit.Test;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.StandInReplies;
-import com.nokia.em.bts.coreasset.scenario.ScenarioTestSupport;
+import com.nokia.em.bts.coreasset.scenario.ScenarioJobTest;
 import com.nokia.em.bts.rp.master.time.MasterTimeClock;
 
-public class ConfigurationTasksTest extends ScenarioTestSupport {
+public class ConfigurationTasksTest extends ScenarioJobTest {
+
+	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
 
 	private final ConfigListener listener = StandInReplies.recorder(ConfigListener.class, events);
 	private BTSConfigurationManagerImpl manager;
 
 	@Before
 	public void createManager() {
+		acceptReplies();
 		connection.addMessageFactory(new StandInReplies());
 		manager = (BTSConfigurationManagerImpl) CoreAssetFactory.createConfigurationManager(connection,
 				new MasterTimeClock());
@@ -35,6 +41,10 @@ public class ConfigurationTasksTest extends ScenarioTestSupport {
 		ConfigurationModule module = manager.addModule(3, 9);
 		module.addListener(StandInReplies.recorder(ConfigurationListener.class, events));
 		return module;
+	}
+
+	private String event() throws InterruptedException {
+		return events.poll(10, TimeUnit.SECONDS);
 	}
 
 	@Test
