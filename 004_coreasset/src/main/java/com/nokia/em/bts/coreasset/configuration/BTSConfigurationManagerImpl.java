@@ -1,7 +1,10 @@
 package com.nokia.em.bts.coreasset.configuration;
 
+import com.nokia.em.bts.coreasset.message.NodeMessage;
+import com.nokia.em.bts.coreasset.message.SiteConfigRequest;
 import com.nokia.em.bts.rp.master.ManagerKey;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.time.BtsEventListener;
 
 /**
@@ -30,5 +33,14 @@ public class BTSConfigurationManagerImpl extends ConfigManager implements Config
 	@Override
 	public BtsConnection getBTSConnection() {
 		return z;
+	}
+
+	@Override
+	public SiteConfig getSiteConfig() {
+		int id = z.createScenario();
+		z.sendToBTS(new SiteConfigRequest(id));
+		BtsMessage reply = z.receiveFromBTS(id);
+		z.deleteScenario(id);
+		return reply instanceof NodeMessage ? new SiteConfig(((NodeMessage) reply).getNode()) : null;
 	}
 }

@@ -8,4 +8,10 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 public interface ConfigurationManager {
 
 	BtsConnection getBTSConnection();
+
+	/**
+	 * Reads the configuration of the site from the BTS.
+	 * @return the configuration, or null when the BTS told none in time
+	 */
+	SiteConfig getSiteConfig();
 }

@@ -4,6 +4,8 @@ import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParams;
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.BackhaulParamsListener;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AcConfigurationOptions;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AcConfigurationRequest;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ParamListener;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ParamTree;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaScenarioCallback;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTarget;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeCommandRequest;
@@ -385,6 +387,11 @@ public interface Scenario2 {
 	Scenario createAcConfigurationScenario(AcConfigurationRequest primary, boolean activate);
 
 	Scenario createAcConfigurationSecondaryScenario(AcConfigurationRequest primary, AcConfigurationOptions secondary);
+
+	/**
+	 * Sets the 802.1X parameters of a port.
+	 */
+	Scenario configure(ParamListener listener, ParamTree params);
 
 	Scenario createHwScenarioRunner(HwScenarioConfig scenario);
 

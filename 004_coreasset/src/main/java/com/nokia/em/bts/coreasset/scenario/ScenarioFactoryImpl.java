@@ -8,6 +8,9 @@ import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.RetryingBackhau
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AcConfigurationOptions;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AcConfigurationRequest;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AcConfigurationScenario;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ParamListener;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ParamTree;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.PortParamScenario;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.AcConfigurationSecondaryScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaCalibrationScenario;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaConfigScenario;
@@ -1345,6 +1348,12 @@ public class ScenarioFactoryImpl implements Scenario2
 			AcConfigurationOptions secondary)
 	{
 		return new AcConfigurationSecondaryScenario(connection, primary, secondary);
+	}
+
+	@Override
+	public Scenario configure(ParamListener listener, ParamTree params)
+	{
+		return new PortParamScenario(connection, listener, params);
 	}
 
 	@Override

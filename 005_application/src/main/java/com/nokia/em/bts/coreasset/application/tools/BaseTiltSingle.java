@@ -1,7 +1,15 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.configuration.AntennaUnit;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 
 /**
  * A worker that tilts antennas: finds the antenna units of the site's configuration by id or by name and reads back
@@ -62,6 +70,26 @@ public abstract class BaseTiltSingle extends ToolBase {
 			return false;
 		} catch (NullPointerException | NumberFormatException e) {
 			return true;
+		}
+	}
+
+	/**
+	 * Writes the delta configuration of the site's tilt units, each with its id and tilt, to a temporary file.
+	 * @param scenario the scenarios of the link's connection
+	 */
+	protected File prepareFile(BtsLink link, ScenarioFactoryImpl scenario) {
+		StringBuilder xml = new StringBuilder("<deltaScf>");
+		for (AntennaUnit unit : link.getSiteConfig().getUnits(UNIT_TYPE)) {
+			xml.append("<unit><id>").append(unit.getId()).append("</id><").append(TILT).append('>')
+					.append(getTilt(unit)).append("</").append(TILT).append("></unit>");
+		}
+		try {
+			File file = File.createTempFile("deltascf", ".xml");
+			file.deleteOnExit();
+			Files.write(file.toPath(), xml.append("</deltaScf>").toString().getBytes(StandardCharsets.UTF_8));
+			return file;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.bts.coreasset.scenario.ScenarioStarter;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioListener;
 import com.nokia.em.poseidon.util.ArgMap;
 
@@ -143,7 +143,7 @@ public class ChangeRADParamsSingle extends ToolBase {
         if(isSingleMode() && paramsByName.size() == 0) {
             currentKey = messageTable[15];
             synchronized (r) {
-                new ScenarioStarter(siteConnection.getConnection()).prepareDefault(r, emptyValue).start();
+                new ScenarioFactoryImpl(siteConnection.getConnection()).createTechLogRequestWithMap(r, emptyValue).start();
                 try {
                     r.wait(timeout);
                 } catch (InterruptedException e) {
@@ -153,7 +153,7 @@ public class ChangeRADParamsSingle extends ToolBase {
             for (String curParamName : paramsByName.keySet()) {
                 currentKey = curParamName;
                 synchronized (r) {
-                    new ScenarioStarter(siteConnection.getConnection()).prepareParameter(r, curParamName, mode, paramsByName.get(currentKey)).start();
+                    new ScenarioFactoryImpl(siteConnection.getConnection()).createTechLogRequestWithMap(r, curParamName, mode, paramsByName.get(currentKey)).start();
                     try {
                         r.wait(timeout);
                     } catch (InterruptedException e) {

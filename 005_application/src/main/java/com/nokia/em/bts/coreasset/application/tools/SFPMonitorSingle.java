@@ -15,11 +15,11 @@ import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.application.util.FileNameUtil;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.bts.coreasset.scenario.RpScenarioFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataEvent;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitoringListener;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpData;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataListener;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.RamlElement;
@@ -51,7 +51,7 @@ import org.w3c.dom.Node;
 
 public class SFPMonitorSingle
     extends ToolBase
-    implements SfpDataMonitoringListener
+    implements SfpDataListener
 {
 
     private static final int MIN_INTERVAL_SECONDS = 120;
@@ -68,7 +68,7 @@ public class SFPMonitorSingle
     protected Node sfpDataNode;
     protected AtomicReference<Map<String, DataBaseRecord>> sfpDataMap;
     protected BtsLink session;
-    protected ScenarioFactory scenario;
+    protected Scenario2 scenario;
     protected OperationResult result = null;
     protected SfpParser parser = null;
     private static final String[] strings;
@@ -173,8 +173,8 @@ public class SFPMonitorSingle
                 closeLink(session, sessionCreated);
                 return result;
             }
-            scenario = new RpScenarioFactory(rpConnection);
-            Scenario scenarioRunner = scenario.createSfpDataMonitoring(this);
+            scenario = new ScenarioFactoryImpl(rpConnection);
+            Scenario scenarioRunner = scenario.createSfpMonitorScenario(this);
             scenarioRunner.start();
             // Monitor for the configured interval unless the scenario fails or stops earlier
             int i = 0;
@@ -371,12 +371,12 @@ public class SFPMonitorSingle
         return strings[0];
     }
 
-    public void logStart()
+    public void reportStartSuccess()
     {
         AppLog.info((new StringBuilder()).append(strings[19]).append(monitorName).toString());
     }
 
-    public void onFailure(int id)
+    public void reportStartError(int id)
     {
         AppLog.error((new StringBuilder()).append(strings[11]).append(monitorName).toString());
         result.setErrorCode(140);
@@ -384,19 +384,19 @@ public class SFPMonitorSingle
         failed = true;
     }
 
-    public void onCancelled()
+    public void reportPollSuccess()
     {
         AppLog.info((new StringBuilder()).append(strings[12]).append(monitorName).toString());
         aborted = true;
     }
 
-    public void onAborted(int id)
+    public void reportPollError(int id)
     {
         AppLog.error((new StringBuilder()).append(strings[18]).append(monitorName).toString());
         aborted = true;
     }
 
-    public void onDataReceived(SfpDataEvent event)
+    public void onData(SfpData event)
     {
         AppLog.info((new StringBuilder()).append(strings[13]).append(monitorName).toString());
         sfpDataNode = event.getDataNode();

@@ -4,12 +4,11 @@ import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
-import com.nokia.em.bts.coreasset.scenario.ScenarioStarter;
-import com.nokia.em.bts.coreasset.scenario.ScenarioStarterImpl;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.softwaremanagement.SoftwareManagementListener;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.filetransfer.FileTransferHandle;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.poseidon.util.ArgMap;
 import com.nokia.em.poseidon.util.file.FileUtils;
@@ -55,7 +54,7 @@ public class SWUpdateSingle extends ToolBase {
 	boolean aborted = false;
 	private Timer timer = new Timer();
 	private TimeoutTask timeoutTask = new TimeoutTask();
-	private FileTransferHandle transferCallback;
+	private FileTransferListener transferCallback;
 	private Scenario scenarioTask = null;
 	SWUpdateListener listener = new SWUpdateAdapter();
 	boolean transferDone = false;
@@ -133,7 +132,7 @@ public class SWUpdateSingle extends ToolBase {
 			}
 
 			/** Starts the software update scenario on the unit. */
-			ScenarioStarter start = new ScenarioStarterImpl(conn);
+			Scenario2 start = new ScenarioFactoryImpl(conn);
 			/** Receives the progress of the file transfer to the unit. */
 			transferCallback = new FileTransferListener() {
 				@Override
@@ -303,8 +302,8 @@ public class SWUpdateSingle extends ToolBase {
 			restartTimeout();
 			synchronized (transferCallback) {
 				try {
-					scenarioTask = start.startSoftwareUpdate(
-						transferCallback, softwareListener,
+					scenarioTask = start.createSoftwareTransferScenario(
+						new TransferStatusAdapter(transferCallback), softwareListener,
 						swFile.getAbsoluteFile(),
 						forceUpdate);
 					listener.onUpdateStarted(unitName);

@@ -7,8 +7,8 @@ import com.nokia.em.bts.coreasset.application.util.ToolFlags;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ParamListener;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ParamTree;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.PortParam;
-import com.nokia.em.bts.coreasset.scenario.ScenarioStarter;
-import com.nokia.em.bts.coreasset.scenario.ScenarioStarterImpl;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.CreateScenarioMessage;
 import com.nokia.em.bts.rp.master.message.ScenarioResponse;
@@ -50,7 +50,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ParamListener 
         }
         this.paramTree = this.parseConfig(this.paramValue);
         if (btsLink.getType() == 37) {
-            ((ScenarioStarter) new ScenarioStarterImpl(scenarioController)).configure(this, this.paramTree).start();
+            ((Scenario2) new ScenarioFactoryImpl(scenarioController)).configure(this, this.paramTree).start();
             // wait until the listener reports completion or failure
             while (!this.stopped) {
                 try {

@@ -1,13 +1,13 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
-import com.nokia.em.bts.coreasset.application.raml.runtime.deltascf.DeltaScfExecutor;
+import com.nokia.em.bts.coreasset.application.raml.runtime.deltascf.DeltaScfActivator;
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.configuration.AntennaUnit;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
 import com.nokia.em.bts.coreasset.message.NotificationMessage;
-import com.nokia.em.bts.coreasset.scenario.ScenarioStarterImpl;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.TiltEventListener;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.NotificationListener;
@@ -171,7 +171,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
     boolean succeeded;
     boolean waiting;
 
-    ScenarioStarterImpl scenario;
+    ScenarioFactoryImpl scenario;
 
     @Override
     public OperationResult execute(BtsLink link, final BtsInformation bi, final ArgMap args) {
@@ -234,7 +234,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
                 results.setErrorCode(96);
             }
             else {
-                scenario = new ScenarioStarterImpl(conn);
+                scenario = new ScenarioFactoryImpl(conn);
 
                 int success = 0;
                 int total = 0;
@@ -274,11 +274,11 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
                 else {
                     results
                         .setMessage(String.valueOf(success) + "" + total + _blocks[11]);
-                    if(DeltaScfExecutor.isSupported(link.getSwVersion())) {
-                        File f = getConfigFile(link, scenario);
+                    if(DeltaScfActivator.isSupported(link.getVersion())) {
+                        File f = prepareFile(link, scenario);
 
-                        DeltaScfExecutor cmds = new DeltaScfExecutor(link, f);
-                        FeedbackResult fr2 = cmds.run(_blocks[16]);
+                        DeltaScfActivator cmds = new DeltaScfActivator(link, f);
+                        FeedbackResult fr2 = cmds.activate(_blocks[16]);
 
                         if(fr2.getErrorCode() != 0) {
                             results.setSuccess(false);

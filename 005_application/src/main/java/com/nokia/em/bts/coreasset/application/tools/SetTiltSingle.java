@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.configuration.AntennaUnit;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
 import com.nokia.em.bts.coreasset.message.NotificationMessage;
-import com.nokia.em.bts.coreasset.scenario.ScenarioStarterImpl;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.TiltEventListener;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.NotificationListener;
@@ -30,7 +30,7 @@ public class SetTiltSingle extends BaseTiltSingle {
     boolean tiltSucceeded;
     String btsName;
     boolean tiltPending;
-    ScenarioStarterImpl tiltController;
+    ScenarioFactoryImpl tiltController;
 
     private static final String[] messages = decode(new int[] {79, 68, 111, 85, 83},
             "", "", "", "", "", "", "", "", "", "", "",
@@ -100,7 +100,7 @@ public class SetTiltSingle extends BaseTiltSingle {
                 result.setMessage(messages[7]);
                 result.setErrorCode(96);
             } else {
-                this.tiltController = new ScenarioStarterImpl(connection);
+                this.tiltController = new ScenarioFactoryImpl(connection);
                 int total = 0;
                 int succeeded = 0;
                 int attempted = 0;
@@ -196,7 +196,7 @@ public class SetTiltSingle extends BaseTiltSingle {
             public void run() {
                 synchronized (tiltListener) {
                     try {
-                        SetTiltSingle.this.tiltController.createSetTiltScenario(tiltListener, antennaUnit.getId(), 0, angle).start();
+                        SetTiltSingle.this.tiltController.createAntennaParamScenario(tiltListener, antennaUnit.getId(), 0, angle).start();
                         tiltListener.wait();
                     } catch (Exception e) {
                         AppLog.error(messages[1] + SetTiltSingle.this.unitName(antennaUnit) + messages[0] + SetTiltSingle.this.btsName, e);

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.configuration.AntennaUnit;
-import com.nokia.em.bts.coreasset.scenario.antennamanagement.TiltCallback;
+import com.nokia.em.bts.coreasset.scenario.antennamanagement.TiltEventListener;
 
 /**
  * Sends the tilt command for one unit, waits for its result and then wakes up
@@ -12,7 +12,7 @@ class TiltRangeThread extends Thread {
 
     final SetTiltRangeSingle owner;
 
-    private final TiltCallback tiltListener;
+    private final TiltEventListener tiltListener;
     private final AntennaUnit unit;
     private final float minAngle;
     private final float maxAngle;
@@ -27,7 +27,7 @@ class TiltRangeThread extends Thread {
         }
     }
 
-    TiltRangeThread(SetTiltRangeSingle owner, TiltCallback listener, AntennaUnit unit, float minAngle, float maxAngle) {
+    TiltRangeThread(SetTiltRangeSingle owner, TiltEventListener listener, AntennaUnit unit, float minAngle, float maxAngle) {
         this.owner = owner;
         this.tiltListener = listener;
         this.unit = unit;
@@ -40,7 +40,7 @@ class TiltRangeThread extends Thread {
 		synchronized (tiltListener) {
 			try {
 				owner.scenario
-					.createTiltScenario(tiltListener, unit.getId(), minAngle, maxAngle)
+					.createAntennaParamScenario(tiltListener, unit.getId(), minAngle, maxAngle)
 					.start();
 
 				tiltListener.wait();

@@ -9,6 +9,9 @@ import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.BtsInformation;
 import com.nokia.em.bts.coreasset.application.util.BtsLink;
 import com.nokia.em.bts.coreasset.configuration.SiteConfig;
+import com.nokia.em.bts.coreasset.scenario.Scenario2;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.ScenarioHelper;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferService;
 import com.nokia.em.poseidon.util.ArgMap;
 
 /**
@@ -26,8 +29,11 @@ public abstract class ToolBase {
 	/** Whether to keep the files fetched from the BTS. */
 	protected boolean keepFiles = false;
 
+	/** Name of the file the BTS keeps the results of its last run in. */
+	private static final String RESULT_FILE = "results.xml";
+
 	private boolean busy = true;
-	private String outputDirectory;
+	private ArgMap arguments;
 	private SWUpdateAbortThread abortThread;
 
 	/**
@@ -63,7 +69,7 @@ public abstract class ToolBase {
 	 * Clears the state of the last site; subclasses clear their own and call this.
 	 */
 	protected void reset() {
-		outputDirectory = null;
+		arguments = null;
 	}
 
 	/**
@@ -74,17 +80,19 @@ public abstract class ToolBase {
 	}
 
 	/**
-	 * Reads the arguments all tools share: the output directory.
+	 * Keeps the arguments all tools share: the output directory.
 	 */
 	protected void applyArguments(ArgMap args) {
-		outputDirectory = ToolImpl.resolveBasePath(args);
+		arguments = args;
 	}
 
 	/**
-	 * Gets the output directory followed by the file separator, or an empty string for the working directory.
+	 * Gets the output directory of the arguments, as the tool run resolves it, followed by the file separator, or an
+	 * empty string for the working directory.
 	 */
 	protected String getOutputDirectory() {
-		return outputDirectory == null ? "" : outputDirectory + File.separator;
+		String path = arguments == null ? null : ToolImpl.resolveBasePath(arguments);
+		return path == null ? "" : path + File.separator;
 	}
 
 	/**
@@ -180,5 +188,55 @@ public abstract class ToolBase {
 	 */
 	protected String getReasonText(int reason) {
 		return "reason " + reason;
+	}
+
+	/**
+	 * Fetches the file of the results of the BTS's last run into the output directory.
+	 * @return the file, or null when the BTS did not send it in time
+	 */
+	protected File fetchResultFile(BtsLink link, Scenario2 scenario) {
+		File file = new File(getOutputDirectory() + link.getAddress().replace(':', '_') + '-' + RESULT_FILE);
+		ResultFetch fetch = new ResultFetch();
+		synchronized (fetch) {
+			scenario.createTechLogFilesScenario(new ScenarioHelper() {
+			}, fetch, RESULT_FILE, file.getPath(), false).start();
+			long end = System.currentTimeMillis() + timeout;
+			try {
+				while (fetch.status == null && System.currentTimeMillis() < end) {
+					fetch.wait(end - System.currentTimeMillis());
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return fetch.status == Boolean.TRUE && file.exists() ? file : null;
+	}
+
+	/**
+	 * Learns whether the BTS sent the result file: a file name when it did, a code when it failed.
+	 */
+	private static final class ResultFetch implements FileTransferService {
+
+		private Boolean status;
+
+		@Override
+		public synchronized void reportStatus(int code) {
+			AppLog.debug("result file not fetched, code " + code);
+			status = Boolean.FALSE;
+			notifyAll();
+		}
+
+		@Override
+		public synchronized void reportStatus(String fileName) {
+			status = Boolean.TRUE;
+			notifyAll();
+		}
+
+		/**
+		 * Nothing is held for the transfer.
+		 */
+		@Override
+		public void release() {
+		}
 	}
 }

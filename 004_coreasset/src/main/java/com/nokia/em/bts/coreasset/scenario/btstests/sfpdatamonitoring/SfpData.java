@@ -12,4 +12,11 @@ public class SfpData {
 	public SfpData(Node node) {
 		this.node = node;
 	}
+
+	/**
+	 * Gets the SFP data node of the notification.
+	 */
+	public Node getDataNode() {
+		return node;
+	}
 }
