@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -26,8 +26,6 @@ public class CommissioningImplTest extends ScenarioJobTest {
 
 	@Before
 	public void createCommissioning() {
-		acceptReplies();
-		connection.addMessageFactory(new StandInReplies());
 		commissioning = CoreAssetFactory.createCommissioning(connection);
 	}
 
@@ -35,8 +33,37 @@ public class CommissioningImplTest extends ScenarioJobTest {
 		return events.poll(10, TimeUnit.SECONDS);
 	}
 
+	/**
+	 * Lets the connection read the stand-in's replies and pushed upload results, which the program's parser does not
+	 * know.
+	 */
+	private void readReplies() {
+		acceptReplies();
+		connection.addMessageFactory(new StandInReplies());
+	}
+
+	/**
+	 * Uploads a new file and gets the text that the request to the BTS must hold.
+	 */
+	private String upload() throws IOException {
+		File file = File.createTempFile("commissioning", ".xml");
+		file.deleteOnExit();
+		commissioning.uploadFile(file, StandInReplies.recorder(FileTransferService.class, events), false, listener);
+		return "<fileName>" + file.getName() + "</fileName>";
+	}
+
+	@Test
+	public void jobsWithoutReplyAreUnexpected() throws Exception {
+		commissioning.fetchBtsInfo(listener);
+		interruptAt("<BtsInfoRequest>");
+		assertEquals("onBtsInfoStatus[28]", event());
+		interruptAt(upload());
+		assertEquals("onUploadStatus[28]", event());
+	}
+
 	@Test
 	public void btsInfoGivesTheBtsIdAndTransferEndpoints() throws Exception {
+		readReplies();
 		commissioning.fetchBtsInfo(listener);
 		int id = request("<BtsInfoRequest>");
 		bts.push(id, "<com.nokia.em.bts.rp.master.message.ParamsResponse><btsId>12</btsId><transfer><host>10.0.0.2</host>"
@@ -48,11 +75,8 @@ public class CommissioningImplTest extends ScenarioJobTest {
 
 	@Test
 	public void btsIsToldWhereToFetchTheFile() throws Exception {
-		File file = File.createTempFile("commissioning", ".xml");
-		file.deleteOnExit();
-		Files.write(file.toPath(), "<site/>".getBytes());
-		commissioning.uploadFile(file, StandInReplies.recorder(FileTransferService.class, events), false, listener);
-		int id = request("<fileName>" + file.getName() + "</fileName>");
+		readReplies();
+		int id = request(upload());
 		bts.push(id, "<upload>36</upload>");
 		assertEquals("onUploadCompleted", event());
 	}

@@ -25,8 +25,6 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 
 	@Before
 	public void createManager() {
-		acceptReplies();
-		connection.addMessageFactory(new StandInReplies());
 		manager = (BTSConfigurationManagerImpl) CoreAssetFactory.createConfigurationManager(connection,
 				new MasterTimeClock());
 		SiteRegistry.setSite(StandInReplies.recorder(Site.class, new ArrayList<String>()));
@@ -35,6 +33,18 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 	@After
 	public void dropSite() {
 		SiteRegistry.setSite(null);
+	}
+
+	/**
+	 * Lets the connection read the stand-in's replies and pushed states, which the program's parser does not know.
+	 */
+	private void readReplies() {
+		acceptReplies();
+		connection.addMessageFactory(new StandInReplies());
+	}
+
+	private CoreAssetConfiguration configuration() {
+		return new CoreAssetConfiguration(manager, 7, -1, -1, -1, "c", -1, -1);
 	}
 
 	private ConfigurationModule module() {
@@ -48,8 +58,39 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 	}
 
 	@Test
+	public void configurationJobsWithoutReplyFail87() throws Exception {
+		CoreAssetConfiguration configuration = configuration();
+		configuration.activate(listener, 49);
+		interruptAt("<configId>7</configId><operation>12</operation><type>69</type>");
+		assertEquals("failed[87]", event());
+		configuration.deactivate(listener, 63);
+		interruptAt("<configId>7</configId><operation>13</operation><type>70</type>");
+		assertEquals("failed[87]", event());
+	}
+
+	@Test
+	public void moduleJobsWithoutReplyReloadAndFail87() throws Exception {
+		ConfigurationModule module = module();
+		module.activate(listener);
+		interruptAt("<configId>9</configId><type>56</type><operation>12</operation>");
+		assertEquals("configurationReloaded failed[87] configurationReloaded", event() + " " + event() + " " + event());
+		module.deactivate(listener);
+		interruptAt("<configId>9</configId><type>56</type><operation>13</operation>");
+		assertEquals("configurationReloaded failed[87] configurationReloaded", event() + " " + event() + " " + event());
+	}
+
+	@Test
+	public void unitSyncWithoutReplyIsUnexpected() throws Exception {
+		module();
+		manager.synchronizeUnit(3);
+		noReplyTo("<UnitMessage><unit>3</unit></UnitMessage>");
+		assertEquals("a[28]", event());
+	}
+
+	@Test
 	public void activateIsAcceptedThenCompleted() throws Exception {
-		new CoreAssetConfiguration(manager, 7, -1, -1, -1, "c", -1, -1).activate(listener, 49);
+		readReplies();
+		configuration().activate(listener, 49);
 		int id = request("<configId>7</configId><operation>12</operation><type>69</type>");
 		assertEquals("accepted", event());
 		bts.push(id, "<state>36</state>");
@@ -58,7 +99,8 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 
 	@Test
 	public void deactivateFailsWithTheStateOfTheBts() throws Exception {
-		new CoreAssetConfiguration(manager, 7, -1, -1, -1, "c", -1, -1).deactivate(listener, 63);
+		readReplies();
+		configuration().deactivate(listener, 63);
 		int id = request("<configId>7</configId><operation>13</operation><type>70</type>");
 		assertEquals("accepted", event());
 		bts.push(id, "<state>37</state>");
@@ -67,6 +109,7 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 
 	@Test
 	public void moduleActivatesItsConfigurationThenReloads() throws Exception {
+		readReplies();
 		module().activate(listener);
 		int id = request("<configId>9</configId><type>56</type><operation>12</operation>");
 		assertEquals("accepted", event());
@@ -77,6 +120,7 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 
 	@Test
 	public void moduleDeactivationThatFailsReloads() throws Exception {
+		readReplies();
 		module().deactivate(listener);
 		int id = request("<configId>9</configId><type>56</type><operation>13</operation>");
 		assertEquals("accepted", event());
@@ -87,6 +131,7 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 
 	@Test
 	public void unitSyncTellsTheListenersOfItsModule() throws Exception {
+		readReplies();
 		module();
 		manager.synchronizeUnit(3);
 		request("<UnitMessage><unit>3</unit></UnitMessage>");

@@ -134,6 +134,14 @@ public abstract class ScenarioJobTest {
 	}
 
 	/**
+	 * Asserts that the BTS got a request holding the given text, then ends the wait for its reply in that scenario and
+	 * keeps the connection for the next job.
+	 */
+	protected void interruptAt(String text) throws InterruptedException {
+		connection.interruptScenario(request(text));
+	}
+
+	/**
 	 * Starts the scenario, checks that its request reaches the BTS and, with the connection cut there, the next call
 	 * that reaches the callbacks.
 	 */

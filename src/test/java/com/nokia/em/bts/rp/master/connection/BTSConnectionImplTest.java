@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.CreateScenarioMessage;
@@ -139,6 +140,21 @@ public class BTSConnectionImplTest {
 		connection.connect(HOST, bts.getPort());
 		bts.push(77, "<event/>");
 		assertEquals(77, notifications.poll(5, TimeUnit.SECONDS).getId());
+	}
+
+	@Test
+	public void programsParserKnowsNoReplyNorNotificationOfTheBts() throws Exception {
+		BtsConnection program = CoreAssetFactory.createConnection();
+		BlockingQueue<BtsMessage> notifications = new LinkedBlockingQueue<BtsMessage>();
+		program.subscribeNotification(notifications::add);
+		program.connect(HOST, bts.getPort());
+		int id = program.createScenario();
+		assertTrue(program.sendToBTS(new CreateScenarioMessage(id, "test")));
+		assertTrue(bts.takeRequest(2000).contains("<id>" + id + "</id>"));
+		assertNull(program.receiveFromBTS(id, 500));
+		bts.push(77, "<event/>");
+		assertNull(notifications.poll(2, TimeUnit.SECONDS));
+		program.disconnect();
 	}
 
 	@Test
