@@ -9,11 +9,4 @@ import javax.swing.JButton;
 public class OutlinedButton extends JButton {
 
 	private static final long serialVersionUID = 1L;
-
-	public OutlinedButton() {
-	}
-
-	public OutlinedButton(String text) {
-		super(text);
-	}
 }

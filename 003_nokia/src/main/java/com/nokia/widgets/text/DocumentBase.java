@@ -1,6 +1,5 @@
 package com.nokia.widgets.text;
 
-import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import javax.swing.event.DocumentListener;
@@ -8,21 +7,13 @@ import javax.swing.text.PlainDocument;
 
 /**
  * A document that may refuse edits: notifyError tells its error-reporting listeners, and property changes of its
- * settings go to the listeners added here.
+ * settings go to mySupport.
  */
 public abstract class DocumentBase extends PlainDocument {
 
 	private static final long serialVersionUID = 1L;
 
 	protected PropertyChangeSupport mySupport = new PropertyChangeSupport(this);
-
-	public void addPropertyChangeListener(PropertyChangeListener listener) {
-		mySupport.addPropertyChangeListener(listener);
-	}
-
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		mySupport.removePropertyChangeListener(listener);
-	}
 
 	/** Tells the error-reporting listeners that an edit was refused. */
 	protected void notifyError() {
