@@ -63,13 +63,6 @@ public final class MasterFacade {
 	}
 
 	/**
-	 * Gets the observers that save their data into a snapshot.
-	 */
-	public static List<SnapshotObserver> getSnapshotListeners() {
-		return snapshotObservers;
-	}
-
-	/**
 	 * Gets the BTS clock.
 	 */
 	public static TimeSource getTimeService() {

@@ -29,11 +29,4 @@ public class RamlElement {
 		}
 		return null;
 	}
-
-	/**
-	 * Gets an attribute, empty when the element has none of the name.
-	 */
-	public String getAttribute(String name) {
-		return element.getAttribute(name);
-	}
 }

@@ -6,8 +6,4 @@ package com.nokia.em.poseidon.plugin.service;
  */
 public interface Service {
 	void start();
-
-	void stop();
-
-	void destroy();
 }

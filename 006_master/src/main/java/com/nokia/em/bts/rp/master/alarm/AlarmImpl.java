@@ -33,12 +33,4 @@ public class AlarmImpl implements Alarm {
 	public long getId() {
 		return id;
 	}
-
-	public BtsConnection getConnection() {
-		return connection;
-	}
-
-	public MessageTarget getTarget() {
-		return target;
-	}
 }

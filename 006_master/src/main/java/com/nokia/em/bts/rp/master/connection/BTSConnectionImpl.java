@@ -89,19 +89,6 @@ public class BTSConnectionImpl implements BtsConnection, Service {
 		mailboxes.clear();
 	}
 
-	@Override
-	public void stop() {
-		disconnect();
-	}
-
-	@Override
-	public void destroy() {
-		disconnect();
-		handShakeListeners.clear();
-		connectionInfoListeners.clear();
-		notificationListeners.clear();
-	}
-
 	/**
 	 * Shakes hands with the BTS and, when it accepts, opens the connection and starts polling its replies.
 	 * @throws IllegalStateException when the BTS cannot be reached and errors are thrown
@@ -304,11 +291,6 @@ public class BTSConnectionImpl implements BtsConnection, Service {
 		if (listener != null && !handShakeListeners.contains(listener)) {
 			handShakeListeners.add(listener);
 		}
-	}
-
-	@Override
-	public void removeHandShakeListener(HandShakeListener listener) {
-		handShakeListeners.remove(listener);
 	}
 
 	/**

@@ -13,24 +13,12 @@ public class HandShakeParams {
 	private boolean enabled;
 	private String payload;
 
-	public boolean isSecure() {
-		return secure;
-	}
-
 	public void setSecure(boolean secure) {
 		this.secure = secure;
 	}
 
-	public String getHost() {
-		return host;
-	}
-
 	public void setHost(String host) {
 		this.host = host;
-	}
-
-	public String getPort() {
-		return port;
 	}
 
 	public void setPort(String port) {

@@ -12,12 +12,4 @@ public class ScenarioInfo {
 		this.id = id;
 		this.secure = secure;
 	}
-
-	public int getId() {
-		return id;
-	}
-
-	public boolean isSecure() {
-		return secure;
-	}
 }

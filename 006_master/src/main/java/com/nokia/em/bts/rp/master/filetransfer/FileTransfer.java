@@ -86,10 +86,6 @@ public class FileTransfer {
 		return fetch(directory, null);
 	}
 
-	public void execute() {
-		transfer();
-	}
-
 	public void execute(DefaultFileTransferService listener) {
 		setListener(listener);
 		transfer();

@@ -162,10 +162,6 @@ public class FileTransferInfo {
 		this.sourcePath = sourcePath;
 	}
 
-	public String getTargetPath() {
-		return targetPath;
-	}
-
 	public void setTargetPath(String targetPath) {
 		this.targetPath = targetPath;
 	}
@@ -194,24 +190,12 @@ public class FileTransferInfo {
 		this.subsystem = subsystem;
 	}
 
-	public String getLevel2Info() {
-		return level2Info;
-	}
-
 	public void setLevel2Info(String level2Info) {
 		this.level2Info = level2Info;
 	}
 
-	public String getSize() {
-		return size;
-	}
-
 	public void setSize(String size) {
 		this.size = size;
-	}
-
-	public char[] getMD5() {
-		return md5;
 	}
 
 	public void setMD5(char[] md5) {

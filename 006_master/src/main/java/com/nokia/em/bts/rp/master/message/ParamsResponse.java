@@ -7,21 +7,18 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
-import com.nokia.em.bts.rp.master.tool.XmlUtil;
 
 /**
- * BTS information: its id, its transfer endpoints (transfer elements) and the body as text.
+ * BTS information: its id and its transfer endpoints (transfer elements).
  */
 public class ParamsResponse extends BaseMessage {
 
 	private final int btsId;
 	private final List<FileTransferInfo> transfers = new ArrayList<FileTransferInfo>();
-	private final String content;
 
 	public ParamsResponse(int id, Node node) {
 		super(id);
 		btsId = childInt(node, "btsId", -1);
-		content = XmlUtil.load(node);
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			if ("transfer".equals(children.item(i).getNodeName())) {
@@ -53,9 +50,5 @@ public class ParamsResponse extends BaseMessage {
 
 	public List<FileTransferInfo> getFileTransfers() {
 		return transfers;
-	}
-
-	public String getContent() {
-		return content;
 	}
 }

@@ -7,10 +7,6 @@ public class TimingInfo extends ChannelInfo {
 
 	private boolean enabled;
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}

@@ -12,8 +12,4 @@ public class SecurityImpl implements Security {
 	public SecurityImpl(BtsConnection connection) {
 		this.connection = connection;
 	}
-
-	public BtsConnection getConnection() {
-		return connection;
-	}
 }
