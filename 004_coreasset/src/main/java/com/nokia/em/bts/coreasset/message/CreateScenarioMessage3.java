@@ -7,12 +7,6 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class CreateScenarioMessage3 extends BtsMessage {
 
-	public CreateScenarioMessage3(int id, String source, int mode) {
-		super(id);
-		put("source", source);
-		put("mode", mode);
-	}
-
 	public CreateScenarioMessage3(int id, String source, int mode, MessageTarget target) {
 		super(id, target);
 		put("source", source);
