@@ -13,8 +13,4 @@ public class GroupElementEntry implements GroupElement {
 	public void setValue(String field, String value) {
 		values.put(field, value);
 	}
-
-	public Map<String, String> getValues() {
-		return values;
-	}
 }
