@@ -293,6 +293,11 @@ public class BTSConnectionImpl implements BtsConnection, Service {
 		}
 	}
 
+	@Override
+	public void removeHandShakeListener(HandShakeListener listener) {
+		handShakeListeners.remove(listener);
+	}
+
 	/**
 	 * Adds a listener and tells it the present state.
 	 */

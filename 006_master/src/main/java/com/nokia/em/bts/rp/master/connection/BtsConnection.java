@@ -71,6 +71,8 @@ public interface BtsConnection {
 
 	void addHandShakeListener(HandShakeListener listener);
 
+	void removeHandShakeListener(HandShakeListener listener);
+
 	void addConnectionInfoListener(ConnectionInfoListener listener);
 
 	void removeConnectionInfoListener(ConnectionInfoListener listener);
