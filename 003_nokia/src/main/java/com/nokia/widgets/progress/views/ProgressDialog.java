@@ -13,7 +13,7 @@ public interface ProgressDialog {
 
 	void removeControl(ProgressControl control);
 
-	/** Lets go of the view and the controls. */
+	/** Lets go of the view. */
 	void release();
 
 	void pack();

@@ -3,8 +3,6 @@ package com.nokia.widgets.progress.views;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -23,7 +21,6 @@ public class WindowDialogView extends JDialog implements ProgressDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	private final List<ProgressControl> controls = new CopyOnWriteArrayList<ProgressControl>();
 
 	public WindowDialogView(Window owner, ProgressPresenter presenter) {
 		super(owner);
@@ -51,16 +48,14 @@ public class WindowDialogView extends JDialog implements ProgressDialog {
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 	}
 
+	/** The window is worked through its presenter: it keeps no controls. */
 	public void addControl(ProgressControl control) {
-		controls.add(control);
 	}
 
 	public void removeControl(ProgressControl control) {
-		controls.remove(control);
 	}
 
 	public void release() {
-		controls.clear();
 		getContentPane().removeAll();
 	}
 

@@ -1,8 +1,6 @@
 package com.nokia.widgets.progress.views;
 
 import java.awt.Window;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
@@ -19,7 +17,6 @@ public class WindowFrameView extends JFrame implements ProgressDialog {
 	private static final long serialVersionUID = 1L;
 
 	private final Window owner;
-	private final List<ProgressControl> controls = new CopyOnWriteArrayList<ProgressControl>();
 
 	public WindowFrameView(Window owner, ProgressPresenter presenter) {
 		this.owner = owner;
@@ -31,16 +28,14 @@ public class WindowFrameView extends JFrame implements ProgressDialog {
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 	}
 
+	/** The window is worked through its presenter: it keeps no controls. */
 	public void addControl(ProgressControl control) {
-		controls.add(control);
 	}
 
 	public void removeControl(ProgressControl control) {
-		controls.remove(control);
 	}
 
 	public void release() {
-		controls.clear();
 		getContentPane().removeAll();
 	}
 
