@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,18 +16,12 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferService;
 
 public class CommissioningImplTest extends ScenarioJobTest {
 
-	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
-
-	private final CommissioningListener listener = StandInReplies.recorder(CommissioningListener.class, events);
+	private final CommissioningListener listener = callback(CommissioningListener.class);
 	private Commissioning commissioning;
 
 	@Before
 	public void createCommissioning() {
 		commissioning = CoreAssetFactory.createCommissioning(connection);
-	}
-
-	private String event() throws InterruptedException {
-		return events.poll(10, TimeUnit.SECONDS);
 	}
 
 	/**
@@ -48,7 +39,7 @@ public class CommissioningImplTest extends ScenarioJobTest {
 	private String upload() throws IOException {
 		File file = File.createTempFile("commissioning", ".xml");
 		file.deleteOnExit();
-		commissioning.uploadFile(file, StandInReplies.recorder(FileTransferService.class, events), false, listener);
+		commissioning.uploadFile(file, callback(FileTransferService.class), false, listener);
 		return "<fileName>" + file.getName() + "</fileName>";
 	}
 
@@ -56,9 +47,9 @@ public class CommissioningImplTest extends ScenarioJobTest {
 	public void jobsWithoutReplyAreUnexpected() throws Exception {
 		commissioning.fetchBtsInfo(listener);
 		interruptAt("<BtsInfoRequest>");
-		assertEquals("onBtsInfoStatus[28]", event());
+		assertEquals("onBtsInfoStatus[28]", nextCall());
 		interruptAt(upload());
-		assertEquals("onUploadStatus[28]", event());
+		assertEquals("onUploadStatus[28]", nextCall());
 	}
 
 	@Test
@@ -68,7 +59,7 @@ public class CommissioningImplTest extends ScenarioJobTest {
 		int id = request("<BtsInfoRequest>");
 		bts.push(id, "<com.nokia.em.bts.rp.master.message.ParamsResponse><btsId>12</btsId><transfer><host>10.0.0.2</host>"
 				+ "</transfer></com.nokia.em.bts.rp.master.message.ParamsResponse>");
-		String received = event();
+		String received = nextCall();
 		assertTrue(received, received.startsWith("onBtsInfoReceived[[com.nokia.em.bts.rp.master.filetransfer."));
 		assertEquals(12, connection.getBTSId());
 	}
@@ -78,6 +69,6 @@ public class CommissioningImplTest extends ScenarioJobTest {
 		readReplies();
 		int id = request(upload());
 		bts.push(id, "<upload>36</upload>");
-		assertEquals("onUploadCompleted", event());
+		assertEquals("onUploadCompleted[]", nextCall());
 	}
 }

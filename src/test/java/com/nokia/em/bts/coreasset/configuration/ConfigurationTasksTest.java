@@ -3,9 +3,6 @@ package com.nokia.em.bts.coreasset.configuration;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +15,7 @@ import com.nokia.em.bts.rp.master.time.MasterTimeClock;
 
 public class ConfigurationTasksTest extends ScenarioJobTest {
 
-	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
-
-	private final ConfigListener listener = StandInReplies.recorder(ConfigListener.class, events);
+	private final ConfigListener listener = callback(ConfigListener.class);
 	private BTSConfigurationManagerImpl manager;
 
 	@Before
@@ -49,12 +44,8 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 
 	private ConfigurationModule module() {
 		ConfigurationModule module = manager.addModule(3, 9);
-		module.addListener(StandInReplies.recorder(ConfigurationListener.class, events));
+		module.addListener(callback(ConfigurationListener.class));
 		return module;
-	}
-
-	private String event() throws InterruptedException {
-		return events.poll(10, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -62,10 +53,10 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		CoreAssetConfiguration configuration = configuration();
 		configuration.activate(listener, 49);
 		interruptAt("<configId>7</configId><operation>12</operation><type>69</type>");
-		assertEquals("failed[87]", event());
+		assertEquals("failed[87]", nextCall());
 		configuration.deactivate(listener, 63);
 		interruptAt("<configId>7</configId><operation>13</operation><type>70</type>");
-		assertEquals("failed[87]", event());
+		assertEquals("failed[87]", nextCall());
 	}
 
 	@Test
@@ -73,10 +64,12 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		ConfigurationModule module = module();
 		module.activate(listener);
 		interruptAt("<configId>9</configId><type>56</type><operation>12</operation>");
-		assertEquals("configurationReloaded failed[87] configurationReloaded", event() + " " + event() + " " + event());
+		assertEquals("configurationReloaded[] failed[87] configurationReloaded[]",
+				nextCall() + " " + nextCall() + " " + nextCall());
 		module.deactivate(listener);
 		interruptAt("<configId>9</configId><type>56</type><operation>13</operation>");
-		assertEquals("configurationReloaded failed[87] configurationReloaded", event() + " " + event() + " " + event());
+		assertEquals("configurationReloaded[] failed[87] configurationReloaded[]",
+				nextCall() + " " + nextCall() + " " + nextCall());
 	}
 
 	@Test
@@ -84,7 +77,7 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		module();
 		manager.synchronizeUnit(3);
 		noReplyTo("<UnitMessage><unit>3</unit></UnitMessage>");
-		assertEquals("a[28]", event());
+		assertEquals("a[28]", nextCall());
 	}
 
 	@Test
@@ -92,9 +85,9 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		readReplies();
 		configuration().activate(listener, 49);
 		int id = request("<configId>7</configId><operation>12</operation><type>69</type>");
-		assertEquals("accepted", event());
+		assertEquals("accepted[]", nextCall());
 		bts.push(id, "<state>36</state>");
-		assertEquals("completed", event());
+		assertEquals("completed[]", nextCall());
 	}
 
 	@Test
@@ -102,9 +95,9 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		readReplies();
 		configuration().deactivate(listener, 63);
 		int id = request("<configId>7</configId><operation>13</operation><type>70</type>");
-		assertEquals("accepted", event());
+		assertEquals("accepted[]", nextCall());
 		bts.push(id, "<state>37</state>");
-		assertEquals("failed[37]", event());
+		assertEquals("failed[37]", nextCall());
 	}
 
 	@Test
@@ -112,10 +105,10 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		readReplies();
 		module().activate(listener);
 		int id = request("<configId>9</configId><type>56</type><operation>12</operation>");
-		assertEquals("accepted", event());
+		assertEquals("accepted[]", nextCall());
 		bts.push(id, "<state>36</state>");
-		assertEquals("configurationReloaded", event());
-		assertEquals("completed", event());
+		assertEquals("configurationReloaded[]", nextCall());
+		assertEquals("completed[]", nextCall());
 	}
 
 	@Test
@@ -123,10 +116,10 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		readReplies();
 		module().deactivate(listener);
 		int id = request("<configId>9</configId><type>56</type><operation>13</operation>");
-		assertEquals("accepted", event());
+		assertEquals("accepted[]", nextCall());
 		bts.push(id, "<state>37</state>");
-		assertEquals("configurationReloaded", event());
-		assertEquals("failed[37]", event());
+		assertEquals("configurationReloaded[]", nextCall());
+		assertEquals("failed[37]", nextCall());
 	}
 
 	@Test
@@ -135,7 +128,7 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		module();
 		manager.synchronizeUnit(3);
 		request("<UnitMessage><unit>3</unit></UnitMessage>");
-		assertEquals("configurationReloaded", event());
-		assertEquals("a", event());
+		assertEquals("configurationReloaded[]", nextCall());
+		assertEquals("a[]", nextCall());
 	}
 }
