@@ -29,7 +29,8 @@ public class AntennaScenarioJobsTest extends ScenarioJobTest {
 	@Test
 	public void configurationWithoutReplyIsUnexpected() throws Exception {
 		assertWithoutReply(factory().createAntennaConfigScenario(callback(AntennaTarget.class), 2, 1.5f, 90f),
-				"<AntennaConfigRequest>", "configurationFailed[28, 2]");
+				"<AntennaConfigRequest><antenna>2</antenna><tilt>1.5</tilt><azimuth>90.0</azimuth>",
+				"configurationFailed[28, 2]");
 	}
 
 	@Test

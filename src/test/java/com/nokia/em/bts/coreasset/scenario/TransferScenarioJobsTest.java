@@ -73,8 +73,8 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 	@Test
 	public void techLogLevelsWithoutReplyAreUnexpected() throws Exception {
 		List<LogEntry> entries = Collections.singletonList(new LogEntry("log", 1));
-		assertWithoutReply(factory().createTechLogScenario(callback(Listener.class), entries), "<ScenarioRequest3>",
-				"onError[28]");
+		assertWithoutReply(factory().createTechLogScenario(callback(Listener.class), entries),
+				"<ScenarioRequest3><entries><item><name>log</name><level>1</level></item></entries>", "onError[28]");
 	}
 
 	@Test

@@ -50,7 +50,8 @@ public class StandInBts {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) {
 			if (!line.trim().isEmpty()) {
-				bts.push(0, line.trim());
+				// a notification: under a positive id above the scenario ids, which the connection counts up from 1
+				bts.push(Integer.MAX_VALUE, line.trim());
 			}
 		}
 	}

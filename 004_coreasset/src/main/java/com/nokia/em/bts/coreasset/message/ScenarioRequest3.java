@@ -1,7 +1,9 @@
 package com.nokia.em.bts.coreasset.message;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.LogEntry;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 /**
@@ -9,8 +11,8 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class ScenarioRequest3 extends BtsMessage {
 
-	public ScenarioRequest3(int id, List<?> entries, MessageTarget target) {
+	public ScenarioRequest3(int id, List<LogEntry> entries, MessageTarget target) {
 		super(id, target);
-		put("entries", entries);
+		put("entries", entries.stream().map(LogEntry::getValues).collect(Collectors.toList()));
 	}
 }

@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.message;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogFile;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -32,7 +33,7 @@ public class TechLogRequestMessage extends BtsMessage {
 			put("ids", idMap.entrySet());
 		}
 		if (files != null) {
-			put("files", files);
+			put("files", files.stream().map(TechLogFile::getValues).collect(Collectors.toList()));
 		}
 	}
 }

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.rp.master.MasterFacade;
 import com.nokia.em.bts.rp.master.message.BaseMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.CreateScenarioMessage;
@@ -109,6 +116,17 @@ public class BTSConnectionImplTest {
 	}
 
 	@Test
+	public void configurationManagerLeavesTheBtsClockToldOfTheTime() {
+		MasterFacade.reset();
+		BtsConnection program = CoreAssetFactory.createConnection();
+		CoreAssetFactory.createConfigurationManager(program, clock);
+		program.connect(HOST, bts.getPort());
+		assertTrue(CoreAssetFactory.getTimeService().isReady());
+		assertTrue(clock.isReady());
+		program.disconnect();
+	}
+
+	@Test
 	public void replyIsRoutedToTheScenarioOfItsId() throws Exception {
 		connection.connect(HOST, bts.getPort());
 		int other = connection.createScenario();
@@ -140,6 +158,46 @@ public class BTSConnectionImplTest {
 		connection.connect(HOST, bts.getPort());
 		bts.push(77, "<event/>");
 		assertEquals(77, notifications.poll(5, TimeUnit.SECONDS).getId());
+	}
+
+	@Test
+	public void lineTypedAtTheStandInReachesNotificationListenersUnderAnIdOfNoScenario() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		InputStream in = System.in;
+		PipedOutputStream typed = new PipedOutputStream();
+		System.setIn(new PipedInputStream(typed));
+		try {
+			Thread standIn = new Thread(() -> {
+				try {
+					StandInBts.main(new String[] { String.valueOf(port) });
+				} catch (IOException e) {
+					events.add(e.toString());
+				}
+			});
+			standIn.setDaemon(true);
+			standIn.start();
+			while (true) {
+				try (Socket probe = new Socket(HOST, port)) {
+					break;
+				} catch (IOException e) {
+					Thread.sleep(50);
+				}
+			}
+			BlockingQueue<BtsMessage> notifications = new LinkedBlockingQueue<BtsMessage>();
+			connection.subscribeNotification(notifications::add);
+			connection.connect(HOST, port);
+			int open = connection.createScenario();
+			typed.write("<event/>\n".getBytes(StandardCharsets.UTF_8));
+			typed.flush();
+			int id = notifications.poll(5, TimeUnit.SECONDS).getId();
+			assertTrue(id > 0 && id != open);
+		} finally {
+			typed.close();
+			System.setIn(in);
+		}
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * A tech log of the BTS with its level.
  */
@@ -15,5 +18,15 @@ public class LogEntry {
 
 	public String getName() {
 		return name;
+	}
+
+	/**
+	 * Gets the values of the entry, by name, as a request carries them.
+	 */
+	public Map<String, Object> getValues() {
+		Map<String, Object> values = new LinkedHashMap<String, Object>();
+		values.put("name", name);
+		values.put("level", level);
+		return values;
 	}
 }

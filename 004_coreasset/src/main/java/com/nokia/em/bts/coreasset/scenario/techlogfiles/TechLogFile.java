@@ -1,5 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * A tech log file of the BTS: a file that the BTS reports with its size, or a tech log parameter sent to it.
  */
@@ -29,5 +32,16 @@ public class TechLogFile {
 		this.value = value;
 		this.name = name;
 		this.size = size;
+	}
+
+	/**
+	 * Gets the values of a parameter, by name, as a request carries them.
+	 */
+	public Map<String, Object> getValues() {
+		Map<String, Object> values = new LinkedHashMap<String, Object>();
+		values.put("id", id);
+		values.put("value", value);
+		values.put("name", name);
+		return values;
 	}
 }

@@ -63,7 +63,7 @@ public class BTSConnectionImpl implements BtsConnection, Service {
 	private final List<ConnectionInfoListener> connectionInfoListeners = new CopyOnWriteArrayList<ConnectionInfoListener>();
 	private final List<NotificationListener> notificationListeners = new CopyOnWriteArrayList<NotificationListener>();
 	private final FileTransferFactory fileTransferFactory = new FileTransferFactory();
-	private volatile BtsEventListener timeListener;
+	private final List<BtsEventListener> timeListeners = new CopyOnWriteArrayList<BtsEventListener>();
 	private volatile boolean connected;
 	private volatile URL baseUrl;
 	private volatile String localAddress;
@@ -77,7 +77,7 @@ public class BTSConnectionImpl implements BtsConnection, Service {
 	 * @param throwOnError whether a failed connect throws, besides telling the listeners
 	 */
 	public BTSConnectionImpl(BtsEventListener timeListener, boolean throwOnError) {
-		this.timeListener = timeListener;
+		addTimeZoneChangeListener(timeListener);
 		this.throwOnError = throwOnError;
 	}
 
@@ -122,8 +122,7 @@ public class BTSConnectionImpl implements BtsConnection, Service {
 		}
 		connected = true;
 		notifyBTSConnected();
-		BtsEventListener listener = timeListener;
-		if (listener != null) {
+		for (BtsEventListener listener : timeListeners) {
 			listener.btsConnected();
 			if (answer.getProperty("zone") != null) {
 				listener.setTimeZone(TimeZone.getTimeZone(answer.getProperty("zone")));
@@ -332,7 +331,9 @@ public class BTSConnectionImpl implements BtsConnection, Service {
 
 	@Override
 	public void addTimeZoneChangeListener(BtsEventListener listener) {
-		timeListener = listener;
+		if (listener != null && !timeListeners.contains(listener)) {
+			timeListeners.add(listener);
+		}
 	}
 
 	/**

@@ -40,6 +40,8 @@ public class BtsMessage {
 	private final Map<String, Object> fields = new LinkedHashMap<String, Object>();
 	private int messageVersion;
 	private int priority;
+	private int msgId;
+	private int msgId2;
 	private boolean unauthorized;
 
 	public BtsMessage(int id) {
@@ -81,6 +83,17 @@ public class BtsMessage {
 
 	public void setPriority(int priority) {
 		this.priority = priority;
+	}
+
+	/**
+	 * Sets the two message ids that a reply's header carries beside its scenario id (the 006 parser reads them).
+	 */
+	public void setMsgId(int msgId) {
+		this.msgId = msgId;
+	}
+
+	public void setMsgId2(int msgId2) {
+		this.msgId2 = msgId2;
 	}
 
 	/**
@@ -128,8 +141,8 @@ public class BtsMessage {
 		return body.append("</").append(name).append('>').toString();
 	}
 
-	private static void appendFields(StringBuilder body, Map<String, Object> fields) {
-		for (Map.Entry<String, Object> field : fields.entrySet()) {
+	private static void appendFields(StringBuilder body, Map<?, ?> fields) {
+		for (Map.Entry<?, ?> field : fields.entrySet()) {
 			body.append('<').append(field.getKey()).append('>');
 			appendValue(body, field.getValue());
 			body.append("</").append(field.getKey()).append('>');
@@ -137,7 +150,8 @@ public class BtsMessage {
 	}
 
 	/**
-	 * Puts a field of the body of an outgoing message; a collection or array becomes one item element per entry.
+	 * Puts a field of the body of an outgoing message; a collection or array becomes one item element per entry, a map
+	 * one element per key.
 	 */
 	protected final void put(String name, Object value) {
 		fields.put(name, value);
@@ -160,6 +174,8 @@ public class BtsMessage {
 			for (boolean item : (boolean[]) value) {
 				body.append("<item>").append(item).append("</item>");
 			}
+		} else if (value instanceof Map<?, ?>) {
+			appendFields(body, (Map<?, ?>) value);
 		} else if (value instanceof FileTransferInfo) {
 			FileTransferInfo info = (FileTransferInfo) value;
 			Map<String, Object> endpoint = new LinkedHashMap<String, Object>();
