@@ -94,6 +94,8 @@ public class CoreAssetFactory {
     
     public static int scenarioCounter = 0;
 
+    public static int controlFlag;
+
     /**
      * Encoded strings used by this class, decoded at class load.
      */
@@ -346,6 +348,7 @@ public class CoreAssetFactory {
     public static BtsConnection createConnection() {
         BtsConnection connection = MasterFacade.createConnection(false);
         connection.addMessageFactory(new XmlMessageParser());
+        connection.addMessageFactory(new com.nokia.em.bts.rp.master.message.XmlMessageParser());
         return connection;
     }
     
@@ -381,6 +384,7 @@ public class CoreAssetFactory {
             if(btsConnection == null) {
                 btsConnection = new BTSConnectionImpl(timeZoneListener, exception);
                 btsConnection.addMessageFactory(new XmlMessageParser());
+                btsConnection.addMessageFactory(new com.nokia.em.bts.rp.master.message.XmlMessageParser());
                 PoseidonRuntime.getInstance().registerService(btsConnection, STRINGS[5], false);
             }
             btsConnection.addTimeZoneChangeListener(timeZoneListener);

@@ -57,6 +57,8 @@ extends BaseMessage
    {
       super(iMessageID);
       this.files = new ArrayList<FileTransferInfo>();
+      // the code of the reply, under the name it is sent with; 34 when the reply has none, as in the other replies
+      this.code = childInt(node, "code", 34);
       NodeList nl = node.getChildNodes();
       for (int i = 0; i < nl.getLength(); ++i)
       {
@@ -118,7 +120,7 @@ extends BaseMessage
    }
 
    /**
-    * Gets the result of the transfer of the files: 36 done.
+    * Gets the result of the transfer of the files: 36 done; for a reply, the code it carries.
     */
    public int getResultCode() {
       return this.code;

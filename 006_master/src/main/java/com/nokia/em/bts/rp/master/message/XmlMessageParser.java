@@ -18,13 +18,13 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
-import com.nokia.em.bts.rp.master.connection.MessageFactory;
-import com.nokia.em.bts.rp.master.connection.ResponseHolder;
+import com.nokia.em.bts.rp.master.connection.MessageParser;
+import com.nokia.em.bts.rp.master.connection.ReceivedMessage;
 
 /**
  * XmlMessageParser parses XML formatted BTS response messages to BTSMessage objects
  */
-public class XmlMessageParser implements MessageFactory {
+public class XmlMessageParser implements MessageParser {
 	private final Logger log = Logger.getLogger(getClass());
 
 	private DocumentBuilder documentBuilder;
@@ -51,14 +51,14 @@ public class XmlMessageParser implements MessageFactory {
 	};
 
 	@Override
-	public synchronized BTSMessage parseResponse(ResponseHolder resp) throws InstantiationException {
-		BTSMessage message = null;
+	public synchronized BtsMessage parse(ReceivedMessage resp) throws InstantiationException {
+		BtsMessage message = null;
 		int sta = 0;
 		int msgid = 0;
 		int msgid2 = 0;
 
 		try {
-			Element ele = documentBuilder.parse(new ByteArrayInputStream(resp.getBody().getBytes())).getDocumentElement();
+			Element ele = documentBuilder.parse(new ByteArrayInputStream(resp.getContent().getBytes())).getDocumentElement();
 
 			if (ele.getNodeName().compareTo(strings[14]) == 0) {
 				NodeList nl = ele.getChildNodes();
@@ -233,7 +233,7 @@ public class XmlMessageParser implements MessageFactory {
 		char[] chars = string.toCharArray();
 		int i = 0;
 
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -258,7 +258,7 @@ public class XmlMessageParser implements MessageFactory {
 
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 
 		return new String(chars).intern();
 	}
