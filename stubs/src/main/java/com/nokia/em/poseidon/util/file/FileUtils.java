@@ -29,6 +29,13 @@ public final class FileUtils {
 	}
 
 	/**
+	 * Gets the directory of the given name in the temporary directory, made when missing.
+	 */
+	public static File getTempDirectory(String name) throws IOException {
+		return Files.createDirectories(new File(System.getProperty("java.io.tmpdir"), name).toPath()).toFile();
+	}
+
+	/**
 	 * Moves the file into the directory, which is made when missing.
 	 * @return the moved file, or null when it could not be moved
 	 */

@@ -232,8 +232,7 @@ public class HwRequestScenario implements Scenario{
 	};
 
 	/**
-	 * Reverses the XOR obfuscation of a string constant; the first character
-	 * is always processed.
+	 * Reverses the XOR obfuscation of a string constant.
 	 */
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();

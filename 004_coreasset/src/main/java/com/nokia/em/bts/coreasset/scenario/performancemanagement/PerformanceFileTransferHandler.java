@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.performancemanagement;
 
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.parser.PerformanceDataParser;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.NotificationListener;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransfer;
@@ -171,7 +172,14 @@ public class PerformanceFileTransferHandler implements NotificationListener {
                         }
                         if (resolved != null) {
                             final File file = resolved;
-                            listener.ifPresent(l -> l.onFileReceived(transactionId, file));
+                            listener.ifPresent(l -> {
+                                l.onFileReceived(transactionId, file);
+                                try {
+                                    new PerformanceDataParser(l).parse(file);
+                                } catch (Exception e) {
+                                    logger.warn(file, e);
+                                }
+                            });
                         }
                         record.addReceivedFile(transactionId, resolved);
                         continue;

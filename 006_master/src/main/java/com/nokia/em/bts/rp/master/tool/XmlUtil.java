@@ -105,6 +105,13 @@ public final class XmlUtil {
 	}
 
 	/**
+	 * Tells whether the file starts with the zip magic number.
+	 */
+	public static boolean isZipFile(File file) {
+		return startsWith(file, 'P', 'K');
+	}
+
+	/**
 	 * Writes a node as XML text, without declaration.
 	 * @throws IllegalStateException when the node cannot be written
 	 */

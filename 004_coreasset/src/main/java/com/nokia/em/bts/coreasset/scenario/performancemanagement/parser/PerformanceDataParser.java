@@ -1,7 +1,8 @@
 package com.nokia.em.bts.coreasset.scenario.performancemanagement.parser;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.poseidon.util.file.FileUtil;
+import com.nokia.em.bts.coreasset.scenario.performancemanagement.PerformanceListener;
+import com.nokia.em.poseidon.util.file.FileUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -100,7 +101,7 @@ public class PerformanceDataParser {
 				}
 			}
 		} finally {
-			FileUtil.close(is);
+			FileUtils.closeQuietly(is);
 		}
 		
 	}

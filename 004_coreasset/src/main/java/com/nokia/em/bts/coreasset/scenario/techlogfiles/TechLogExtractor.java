@@ -61,7 +61,7 @@ public class TechLogExtractor {
             int i = 0;
             int end = len;
             char[] chars1 = chars;
-            boolean checkFirst = len > 1;
+            boolean checkFirst = len != 1;
             while (true) {
                 if (!checkFirst) {
                     char[] chars2 = chars1;
