@@ -4,13 +4,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The progress of a run shown on a bar from 0 to 100. How it is shown is set by named boolean properties:
+ * The progress of a run shown on a bar from its minimum to its maximum (0 to 100 unless set), with a message;
+ * setting one of these tells the observers. How it is shown is set by named boolean properties:
  * "statusLayout", "indeterminate", "stringPainted", "primaryInfoVisible", "secondaryInfoVisible",
  * "primaryInfoInStatusLayout", "extraComponent" and "track" (the bar's track style).
  */
 public class DefaultProgressModel extends ProgressModel {
 
 	private final Map<String, Boolean> properties = new HashMap<String, Boolean>();
+
+	private int minimum, maximum = 100, value;
+
+	private String message = "";
 
 	public void setProperty(String name, boolean value) {
 		properties.put(name, Boolean.valueOf(value));
@@ -21,20 +26,40 @@ public class DefaultProgressModel extends ProgressModel {
 	}
 
 	public int getMinimum() {
-		return 0;
+		return minimum;
+	}
+
+	public void setMinimum(int minimum) {
+		this.minimum = minimum;
+		fireStateChanged();
 	}
 
 	public int getMaximum() {
-		return 100;
+		return maximum;
+	}
+
+	public void setMaximum(int maximum) {
+		this.maximum = maximum;
+		fireStateChanged();
 	}
 
 	public int getValue() {
-		return 0;
+		return value;
+	}
+
+	public void setValue(int value) {
+		this.value = value;
+		fireStateChanged();
 	}
 
 	/** The text shown with the bar. */
 	public String getMessage() {
-		return "";
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+		fireStateChanged();
 	}
 
 	public boolean isIndeterminate() {

@@ -15,6 +15,18 @@ public class IndeterminateProgressModel extends ProgressModel {
 		return new ArrayList<ProgressItem>(items);
 	}
 
+	/** Adds the item to the end of the list and tells the observers. */
+	public void addItem(ProgressItem item) {
+		items.add(item);
+		fireStateChanged();
+	}
+
+	/** Sets the state of an item of the list and tells the observers. */
+	public void setItemState(ProgressItem item, int state) {
+		item.setState(state);
+		fireStateChanged();
+	}
+
 	/** The items that belong to the item of the given id. */
 	public List<ProgressItem> getChildren(String id) {
 		List<ProgressItem> children = new ArrayList<ProgressItem>();

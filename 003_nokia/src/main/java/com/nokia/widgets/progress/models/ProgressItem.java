@@ -37,6 +37,10 @@ public class ProgressItem {
 		return state;
 	}
 
+	void setState(int state) {
+		this.state = state;
+	}
+
 	public boolean hasChildren() {
 		return children > 0;
 	}

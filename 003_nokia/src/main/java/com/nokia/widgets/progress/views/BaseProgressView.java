@@ -131,7 +131,7 @@ public abstract class BaseProgressView extends BaseWidget implements ActionListe
 	}
 
 	protected void updateView() {
-		refresh();
+		scheduleRefresh();
 	}
 
 	/** Refreshes the view on the event thread. */
