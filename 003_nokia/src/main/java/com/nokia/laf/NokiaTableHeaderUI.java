@@ -1651,7 +1651,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            // a string of at most one character is decoded once before the length is checked
+            // a string of one character is decoded once before the length is checked
             boolean single = length == 1;
 
             while (single || position < length) {
@@ -2221,7 +2221,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
                 char[] chars = encoded.toCharArray();
                 int length = chars.length;
                 int position = 0;
-                // a string of at most one character is decoded once before the length is checked
+                // a string of one character is decoded once before the length is checked
                 boolean single = length == 1;
 
                 while (single || position < length) {
@@ -2341,7 +2341,7 @@ public class NokiaTableHeaderUI extends BasicTableHeaderUI implements
                 char[] chars = encoded.toCharArray();
                 int length = chars.length;
                 int position = 0;
-                // a string of at most one character is decoded once before the length is checked
+                // a string of one character is decoded once before the length is checked
                 boolean single = length == 1;
 
                 while (single || position < length) {

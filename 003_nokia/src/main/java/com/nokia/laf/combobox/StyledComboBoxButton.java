@@ -462,7 +462,7 @@ public class StyledComboBoxButton extends MetalComboBoxButton implements Propert
     }
 
     /**
-     * Decodes one entry of the string table; at least one character is always processed.
+     * Decodes one entry of the string table.
      */
     private static String decode(String key) {
         char[] chars = key.toCharArray();
