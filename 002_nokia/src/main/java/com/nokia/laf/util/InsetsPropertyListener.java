@@ -18,7 +18,7 @@ public class InsetsPropertyListener implements PropertyChangeListener
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -39,7 +39,7 @@ public class InsetsPropertyListener implements PropertyChangeListener
 			}
 			chars[i] = (char)(chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -66,7 +66,7 @@ public class InsetsPropertyListener implements PropertyChangeListener
 	}
 
 	private void updateInsets(JComponent c) {
-		Insets insets = ColorUtil.computeInsets(c);
+		Insets insets = c.getInsets();
 		c.putClientProperty(InsetsPropertyListener.keys[1], insets);
 	}
 
