@@ -9,6 +9,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.application.tools.ChangeRADParamsImpl;
+import com.nokia.em.bts.coreasset.application.tools.IPTestImpl;
+import com.nokia.em.bts.coreasset.application.tools.RemoteImpl;
+import com.nokia.em.bts.coreasset.application.tools.ResetImpl;
+import com.nokia.em.bts.coreasset.application.tools.SFPMonitorImpl;
+import com.nokia.em.bts.coreasset.application.tools.SWUpdateImpl;
+import com.nokia.em.bts.coreasset.application.tools.SetTiltImpl;
+import com.nokia.em.bts.coreasset.application.tools.SetTiltRangeImpl;
 import com.nokia.em.bts.standin.StandInBts;
 
 /**
@@ -21,7 +29,10 @@ public class ToolStartTest {
 		StandInBts bts = new StandInBts(0);
 		bts.start();
 		try {
-			for (String tool : CoreAssetToolApplication.getAvailableTools()) {
+			// the tools are found by their getToolName(): the 802.1X tool's is hidden (empty); an unknown name is
+			// compared with each tool's as well
+			for (String tool : new String[] { ResetImpl.NAME, SWUpdateImpl.NAME, SetTiltImpl.NAME, SetTiltRangeImpl.NAME,
+					SFPMonitorImpl.NAME, IPTestImpl.NAME, RemoteImpl.NAME, ChangeRADParamsImpl.NAME, "", "unknown" }) {
 				Process program = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin"
 						+ File.separator + "java", "-cp", System.getProperty("java.class.path"),
 						CoreAssetToolApplication.class.getName(), tool, "-target", "127.0.0.1:" + bts.getPort())
@@ -36,10 +47,5 @@ public class ToolStartTest {
 		} finally {
 			bts.stop();
 		}
-	}
-
-	@Test
-	public void noToolNamedIsAUsageError() {
-		assertEquals(2, CoreAssetToolApplication.run(new String[] { "unknown" }));
 	}
 }

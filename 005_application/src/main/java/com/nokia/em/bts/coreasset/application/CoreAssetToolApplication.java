@@ -1,10 +1,9 @@
 package com.nokia.em.bts.coreasset.application;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 
 import com.nokia.em.bts.coreasset.application.tools.ChangeRADParamsImpl;
@@ -27,40 +26,36 @@ import com.nokia.em.poseidon.util.ArgMap;
  */
 public final class CoreAssetToolApplication {
 
-	/** Name the 802.1X parameter tool is started by. */
-	private static final String SET_802X_PARAMS = "set8021xparams";
-
-	private static final Map<String, Function<String, ToolImpl>> TOOLS = new LinkedHashMap<>();
-
-	static {
-		TOOLS.put(ResetImpl.NAME, ResetImpl::new);
-		TOOLS.put(SWUpdateImpl.NAME, SWUpdateImpl::new);
-		TOOLS.put(SetTiltImpl.NAME, SetTiltImpl::new);
-		TOOLS.put(SetTiltRangeImpl.NAME, SetTiltRangeImpl::new);
-		TOOLS.put(SFPMonitorImpl.NAME, SFPMonitorImpl::new);
-		TOOLS.put(IPTestImpl.NAME, IPTestImpl::new);
-		TOOLS.put(RemoteImpl.NAME, RemoteImpl::new);
-		TOOLS.put(ChangeRADParamsImpl.NAME, ChangeRADParamsImpl::new);
-		TOOLS.put(SET_802X_PARAMS, Set802XParamImpl::new);
-	}
+	private static final List<Function<String, ToolImpl>> TOOLS = Arrays.asList(ResetImpl::new, SWUpdateImpl::new,
+			SetTiltImpl::new, SetTiltRangeImpl::new, SFPMonitorImpl::new, IPTestImpl::new, RemoteImpl::new,
+			ChangeRADParamsImpl::new, Set802XParamImpl::new);
 
 	private CoreAssetToolApplication() {
 	}
 
 	/**
-	 * Makes the tool of the name.
+	 * Makes the tool whose {@link ToolImpl#getToolName()} is the name, in any case.
 	 * @return the tool, or null when there is none of that name
 	 */
 	public static ToolImpl findTool(String name) {
-		Function<String, ToolImpl> tool = name == null ? null : TOOLS.get(name.toLowerCase());
-		return tool == null ? null : tool.apply(null);
+		for (Function<String, ToolImpl> make : TOOLS) {
+			ToolImpl tool = make.apply(null);
+			if (tool.getToolName().equalsIgnoreCase(name)) {
+				return tool;
+			}
+		}
+		return null;
 	}
 
 	/**
 	 * Gets the names of the tools.
 	 */
 	public static Collection<String> getAvailableTools() {
-		return TOOLS.keySet();
+		List<String> names = new ArrayList<>();
+		for (Function<String, ToolImpl> make : TOOLS) {
+			names.add(make.apply(null).getToolName());
+		}
+		return names;
 	}
 
 	public static void main(String[] args) {
