@@ -69,11 +69,16 @@ public class ToolJobsTest extends ToolJobSupport {
 	}
 
 	@Test
-	public void sfpMonitorStartsTheMonitoring() throws Exception {
-		run(new SFPMonitorSingle());
+	public void sfpMonitorEndsOnThePollAfterItsMonitoringTime() throws Exception {
+		Future<OperationResult> monitor = run(new SFPMonitorSingle());
 		answerSiteConfig("");
-
 		request("<ScenarioStartRequest>");
+
+		// stopped after its monitoring time (at least 120 s), the scenario polls the BTS, whose answer ends the run
+		String poll = bts.takeRequest(140000);
+		assertTrue(poll, poll != null && poll.contains("<ScenarioPollRequest>"));
+		// no SFP data came
+		assertEquals(140, monitor.get(30, TimeUnit.SECONDS).getErrorCode());
 	}
 
 	@Test

@@ -153,6 +153,7 @@ public class SfpMonitorScenario implements Scenario, NotificationListener
     @Override
     public boolean stop()
     {
+        refresh();
         connection.unsubscribeNotification(this);
         return true;
     }
