@@ -7,18 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 
 /**
  * The tools' jobs, each worker run on a stand-in BTS over a link as a tool run hands it one: what reaches the BTS,
@@ -49,6 +57,26 @@ public class ToolJobsTest extends ToolJobSupport {
 
 		// every file counts as an archive (a hidden suffix) and its hidden directory cannot be made
 		assertEquals(16, update.get(30, TimeUnit.SECONDS).getErrorCode());
+	}
+
+	@Test
+	public void softwareTransferHandsItsCallsOnToTheUpdatesListener() throws Exception {
+		BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+		FileTransferListener update = (FileTransferListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FileTransferListener.class }, (proxy, method, args) -> {
+					calls.add(method.getName() + Arrays.toString(args));
+					return null;
+				});
+		File software = File.createTempFile("software", ".bin");
+		software.deleteOnExit();
+		// the transfer as the update makes it (the update itself finds no file, see above)
+		new ScenarioFactoryImpl(link.getConnection()).createSoftwareTransferScenario(new TransferStatusAdapter(update),
+				software, false).start();
+		bts.push(request("<FileTransferRequestMessage>"), "<CoreAssetEntry/>");
+		assertEquals("onTransferStarted[null, 0]", calls.poll(10, TimeUnit.SECONDS));
+
+		// the entry's status and file name are read under hidden names: it is no success, so the file is queued
+		assertEquals("onFileQueued[]", calls.poll(10, TimeUnit.SECONDS));
 	}
 
 	@Test

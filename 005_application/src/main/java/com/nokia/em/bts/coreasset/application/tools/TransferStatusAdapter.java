@@ -4,8 +4,10 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferService;
 
 /**
- * Hands what the software transfer scenario reports on to a software update's transfer listener: a code is an error
- * of the transfer, a file name the file it completed, an end without either an abort.
+ * Hands each call of the software transfer scenario on to the matching call of a software update's transfer
+ * listener: the acceptance as the start, an entry of a file as received when successful (36), else as queued, a
+ * failure as failed (with its reason when labelled), an abort as aborted (with its code when given), any other code
+ * as an error of the transfer and a file name as the file it completed.
  */
 class TransferStatusAdapter implements FileTransferService {
 
@@ -23,6 +25,35 @@ class TransferStatusAdapter implements FileTransferService {
 	@Override
 	public void reportStatus(String fileName) {
 		listener.onFileComplete(fileName);
+	}
+
+	@Override
+	public void a() {
+		listener.onTransferStarted(null, 0);
+	}
+
+	@Override
+	public void a(String fileName, int type, int status) {
+		if (status == 36) {
+			listener.onFileReceived(fileName);
+		} else {
+			listener.onFileQueued(fileName);
+		}
+	}
+
+	@Override
+	public void a(int reason) {
+		listener.onTransferFailed(reason);
+	}
+
+	@Override
+	public void a(int reason, String text) {
+		listener.onTransferFailedWithReason(reason, text);
+	}
+
+	@Override
+	public void b(int reason) {
+		listener.onTransferAborted(reason);
 	}
 
 	@Override
