@@ -128,6 +128,8 @@ public class ToolJobsTest extends ToolJobSupport {
 		OperationResult result = change.get(30, TimeUnit.SECONDS);
 		assertTrue(result.toString(), result.isSuccess());
 		assertEquals(0, result.getErrorCode());
+		// the outcome of each parameter shows in the result
+		assertTrue(result.toString(), result.toString().startsWith("ok: {2=true}"));
 	}
 
 	@Test

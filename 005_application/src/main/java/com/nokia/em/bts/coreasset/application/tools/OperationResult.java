@@ -72,7 +72,7 @@ public class OperationResult {
 
 	@Override
 	public String toString() {
-		return (success ? "ok" : "failed, code " + errorCode) + (message.isEmpty() ? "" : ": " + message)
+		return (success ? "ok" : "failed, code " + errorCode) + (getMessage().isEmpty() ? "" : ": " + getMessage())
 				+ (siteInfo == null ? "" : " [" + siteInfo + "]") + (linkInfo == null ? "" : " (" + linkInfo + ")");
 	}
 }
