@@ -7,18 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactoryImpl;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 
 /**
  * The tools' jobs, each worker run on a stand-in BTS over a link as a tool run hands it one: what reaches the BTS,
@@ -52,6 +60,26 @@ public class ToolJobsTest extends ToolJobSupport {
 	}
 
 	@Test
+	public void softwareTransferHandsItsCallsOnToTheUpdatesListener() throws Exception {
+		BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+		FileTransferListener update = (FileTransferListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FileTransferListener.class }, (proxy, method, args) -> {
+					calls.add(method.getName() + Arrays.toString(args));
+					return null;
+				});
+		File software = File.createTempFile("software", ".bin");
+		software.deleteOnExit();
+		// the transfer as the update makes it (the update itself finds no file, see above)
+		new ScenarioFactoryImpl(link.getConnection()).createSoftwareTransferScenario(new TransferStatusAdapter(update),
+				software, false).start();
+		bts.push(request("<FileTransferRequestMessage>"), "<CoreAssetEntry/>");
+		assertEquals("onTransferStarted[null, 0]", calls.poll(10, TimeUnit.SECONDS));
+
+		// the entry's status and file name are read under hidden names: it is no success, so the file is queued
+		assertEquals("onFileQueued[]", calls.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
 	public void tiltOfTheUnitReachesTheBts() throws Exception {
 		run(new SetTiltSingle(), "3");
 		answerSiteConfig(TILT_UNIT);
@@ -69,11 +97,16 @@ public class ToolJobsTest extends ToolJobSupport {
 	}
 
 	@Test
-	public void sfpMonitorStartsTheMonitoring() throws Exception {
-		run(new SFPMonitorSingle());
+	public void sfpMonitorEndsOnThePollAfterItsMonitoringTime() throws Exception {
+		Future<OperationResult> monitor = run(new SFPMonitorSingle());
 		answerSiteConfig("");
-
 		request("<ScenarioStartRequest>");
+
+		// stopped after its monitoring time (at least 120 s), the scenario polls the BTS, whose answer ends the run
+		String poll = bts.takeRequest(140000);
+		assertTrue(poll, poll != null && poll.contains("<ScenarioPollRequest>"));
+		// no SFP data came
+		assertEquals(140, monitor.get(30, TimeUnit.SECONDS).getErrorCode());
 	}
 
 	@Test
@@ -95,6 +128,8 @@ public class ToolJobsTest extends ToolJobSupport {
 		OperationResult result = change.get(30, TimeUnit.SECONDS);
 		assertTrue(result.toString(), result.isSuccess());
 		assertEquals(0, result.getErrorCode());
+		// the outcome of each parameter shows in the result
+		assertTrue(result.toString(), result.toString().startsWith("ok: {2=true}"));
 	}
 
 	@Test
