@@ -133,6 +133,19 @@ public class ToolJobsTest extends ToolJobSupport {
 	}
 
 	@Test
+	public void radParameterThatTheBtsRefusesFailsTheResult() throws Exception {
+		answered.add("TechLogRequestMessage");
+		Future<OperationResult> change = run(new ChangeRADParamsSingle(), "12");
+		answerSiteConfig("");
+		// another reply than the files: the scenario fails with 28, the parameter with 65
+		bts.push(request("<TechLogRequestMessage>"), "<NodeMessage/>");
+
+		OperationResult result = change.get(30, TimeUnit.SECONDS);
+		assertFalse(result.toString(), result.isSuccess());
+		assertEquals(65, result.getErrorCode());
+	}
+
+	@Test
 	public void remoteServerStopsAtTheFirstLineOfAClient() throws Exception {
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {

@@ -4,7 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The outcome of changing RAD parameters on one site: whether each parameter was set.
+ * The outcome of changing RAD parameters on one site: whether each parameter was set; a success while no error code
+ * is set.
  */
 public class RADParamResults extends OperationResult {
 
@@ -12,6 +13,15 @@ public class RADParamResults extends OperationResult {
 
 	public void addParamResult(String name, boolean set) {
 		paramResults.put(name, set);
+	}
+
+	/**
+	 * Sets the error code of a parameter that was not set, which makes the result a failure.
+	 */
+	@Override
+	public void setErrorCode(int errorCode) {
+		super.setErrorCode(errorCode);
+		setSuccess(false);
 	}
 
 	/**
