@@ -804,6 +804,9 @@ public class NetProgressBarUI extends ProgressBarUI {
             } else if ("JComponent.sizeVariant".equals(prop)) {
                 // Any value other than "normal" selects the small inner sizes.
                 mySizeVariant = (String) myProgressBar.getClientProperty("JComponent.sizeVariant");
+                if (mySizeVariant == null) {
+                    mySizeVariant = "normal";
+                }
                 stringPaintedOnTrackChanged();
             }
         }
@@ -894,7 +897,7 @@ public class NetProgressBarUI extends ProgressBarUI {
             if (newRange > 0) {
                 // 100L widens to long so value * 100 cannot overflow int. Integer division
                 // truncates: value 37 over range 200 gives 18. An empty or inverted range gives 0.
-                newPercent = (int) ((100L * model.getValue()) / newRange);
+                newPercent = (int) ((100L * (model.getValue() - model.getMinimum())) / newRange);
             } else {
                 newPercent = 0;
             }
