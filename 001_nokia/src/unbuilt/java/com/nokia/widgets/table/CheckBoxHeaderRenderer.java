@@ -224,11 +224,11 @@ public class CheckBoxHeaderRenderer extends PTableHeaderRenderer implements Acti
             myCheckBox.setPending(false);
             myCheckBox.setEnabled(false);
 
-            // Compared with the table's row count. With mixed or null non-editable values, the
+            // Compared with the model's row count. With mixed or null non-editable values, the
             // previous selection is kept.
-            if (myTable.getRowCount() == disabledFalseCount) { // All false?
+            if (tableModel.getRowCount() == disabledFalseCount) { // All false?
                 myCheckBox.setSelected(false);
-            } else if (myTable.getRowCount() == disabledTrueCount) { // All true?
+            } else if (tableModel.getRowCount() == disabledTrueCount) { // All true?
                 myCheckBox.setSelected(true);
             }
 
