@@ -39,7 +39,7 @@ public class ApprovalBarTest {
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
 	}
 
-	/* Waits for the sliding panel to reach the state (0 closed, 1 open); -1 while it moves. */
+	/* Waits for the sliding panel to reach the state (0 closed, 1 open, 2 closing, 3 opening). */
 	private void awaitState(int state) throws InterruptedException {
 		Integer s;
 		do {
@@ -54,7 +54,7 @@ public class ApprovalBarTest {
 			bar = new ApprovalBar(e -> pressed.add(e.getSource()), "OK", KeyEvent.VK_O, "Cancel");
 			bar.addListener(new SlidingPanelListener() {
 				public void stateChanged(SlidingPanelEvent event) {
-					states.add(bar.isOpen() ? 1 : bar.getHeight() == 0 ? 0 : -1);
+					states.add(event.getState());
 				}
 			});
 			frame = new JFrame();

@@ -9,8 +9,16 @@ public class SlidingPanelEvent extends EventObject
 {
     private static final long serialVersionUID = 1L;
 
+    private final int state;
+
     public SlidingPanelEvent(SlidingPanel source, int state)
     {
         super(source);
+        this.state = state;
+    }
+
+    public int getState()
+    {
+        return state;
     }
 }
