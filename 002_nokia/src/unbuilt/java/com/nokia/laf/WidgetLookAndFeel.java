@@ -38,6 +38,7 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
     private static int fontSizeOffset;
     private static RenderingHints desktopHints;
     private static PropertyChangeListener defaultsListener;
+    private static PropertyChangeListener focusPolicyListener;
     private static SwingPropertyChangeSupport changeSupport;
     private static JFrame frame;
     public static int compatibilityMode;
@@ -112,7 +113,8 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
         setCurrentTheme(new ColorDefaults());
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(this);
         if (UIManager.getDefaults() != null) {
-            UIManager.getDefaults().addPropertyChangeListener(getThemeListener());
+            defaultsListener = getThemeListener();
+            UIManager.getDefaults().addPropertyChangeListener(defaultsListener);
         }
         UIManager.addPropertyChangeListener(this);
         refreshDesktopHints();
@@ -124,7 +126,7 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
         KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(new FilteredFocusPolicy());
         // Any plain LayoutFocusTraversalPolicy installed later is replaced again. The
         // FilteredFocusPolicy check stops the replacement from reacting to its own change event.
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(lookupStrings[133],
+        focusPolicyListener =
                 new PropertyChangeListener() {
                     @Override
                     public void propertyChange(PropertyChangeEvent event) {
@@ -135,7 +137,9 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
                                     new FilteredFocusPolicy());
                         }
                     }
-                });
+                };
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener(lookupStrings[133],
+                focusPolicyListener);
     }
 
     /**
@@ -152,6 +156,8 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
         // would keep ColorDefaults.
         setCurrentTheme(new DefaultMetalTheme());
         KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(this);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener(lookupStrings[133],
+                focusPolicyListener);
         UIDefaults defaults = UIManager.getDefaults();
         if (defaults != null) {
             defaults.removePropertyChangeListener(defaultsListener);
@@ -277,7 +283,7 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
         UIDefaults defaults = UIManager.getLookAndFeelDefaults();
         Iterator iterator = defaults.keySet().iterator();
         // in compatibility mode the first key is read without checking hasNext()
-        boolean checkNext = compatibilityMode == 0;
+        boolean checkNext = compatibilityMode == 0 || !iterator.hasNext();
         while (!checkNext || iterator.hasNext()) {
             checkNext = true;
             Object key = iterator.next();
@@ -301,7 +307,7 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
         Frame[] frames = Frame.getFrames();
         // in compatibility mode the first frame is taken without a bounds check
         boolean checkBounds = compatibilityMode == 0;
-        for (int i = 0; !checkBounds || i < frames.length; ++i) {
+        for (int i = 0; (!checkBounds && frames.length > 0) || i < frames.length; ++i) {
             checkBounds = true;
             refreshWindowTree(frames[i]);
         }
@@ -313,7 +319,7 @@ public class WidgetLookAndFeel extends MetalLookAndFeel implements KeyEventPostP
         SwingUtilities.updateComponentTreeUI(window);
         Window[] subWindows = window.getOwnedWindows();
         // in compatibility mode the first owned window is taken without a bounds check
-        for (int i = 0; !checkBounds || i < subWindows.length; ++i) {
+        for (int i = 0; (!checkBounds && subWindows.length > 0) || i < subWindows.length; ++i) {
             checkBounds = true;
             refreshWindowTree(subWindows[i]);
         }
