@@ -83,6 +83,9 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
 
 	private static PropertyChangeListener themeListener;
 
+	/* Listener that keeps the default focus traversal policy filtered while installed */
+	private PropertyChangeListener focusPolicyListener;
+
 	/*
 	 * Support to get font size changes
 	 */
@@ -159,7 +162,7 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
 		KeyboardFocusManager.getCurrentKeyboardFocusManager()
 			.addPropertyChangeListener(
 				NokiaLookAndFeel.strings[2],
-				new PropertyChangeListener() {
+				this.focusPolicyListener = new PropertyChangeListener() {
 
 					public void propertyChange(final PropertyChangeEvent propertychangeevent) {
 						// Policies that are already a FocusTraversalFilter are skipped so that
@@ -185,6 +188,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements
 
 		KeyboardFocusManager.getCurrentKeyboardFocusManager()
 			.removeKeyEventPostProcessor(this);
+		KeyboardFocusManager.getCurrentKeyboardFocusManager()
+			.removePropertyChangeListener(NokiaLookAndFeel.strings[2], this.focusPolicyListener);
 		final UIDefaults defs = UIManager.getDefaults();
 		if (defs != null) {
 			defs.removePropertyChangeListener(NokiaLookAndFeel.themeListener);
