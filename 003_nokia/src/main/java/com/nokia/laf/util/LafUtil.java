@@ -417,7 +417,12 @@ public final class LafUtil {
 	public static String layoutCompoundLabel(JLabel label, FontMetrics fm, String text, Icon icon, int vAlign,
 		int hAlign, int vTextPos, int hTextPos, Rectangle view, Rectangle iconR, Rectangle textR, int gap,
 		int textHeight, boolean clip) {
-		Rectangle wide = clip ? view : new Rectangle(view.x, view.y, Short.MAX_VALUE, view.height);
+		int need = text == null ? 0 : fm.stringWidth(text);
+		if (icon != null) {
+			need = hTextPos == SwingConstants.CENTER ? Math.max(need, icon.getIconWidth())
+				: need + icon.getIconWidth() + gap;
+		}
+		Rectangle wide = clip ? view : new Rectangle(view.x, view.y, Math.max(view.width, need), view.height);
 		String laidOut = SwingUtilities.layoutCompoundLabel(label, fm, text, icon, vAlign, hAlign, vTextPos,
 			hTextPos, wide, iconR, textR, gap);
 		if (textHeight > textR.height) {
@@ -712,12 +717,12 @@ public final class LafUtil {
 		}
 		Object saved = saveState(g);
 		for (int i = 0; i < colors.length; i++) {
-			double fx = x + insets.left * (1 - (i + 1.0) / colors.length);
-			double fy = y + insets.top * (1 - (i + 1.0) / colors.length);
-			double fw = w - (insets.left + insets.right) * (1 - (i + 1.0) / colors.length) - 1;
-			double fh = h - (insets.top + insets.bottom) * (1 - (i + 1.0) / colors.length) - 1;
+			double fx = x + insets.left * ((double) i / colors.length);
+			double fy = y + insets.top * ((double) i / colors.length);
+			double fw = w - (insets.left + insets.right) * ((double) i / colors.length) - 1;
+			double fh = h - (insets.top + insets.bottom) * ((double) i / colors.length) - 1;
 			g.setColor(colors[i]);
-			g.draw(new RoundRectangle2D.Double(fx, fy, fw - (fx - x), fh - (fy - y), arc + colors.length - i,
+			g.draw(new RoundRectangle2D.Double(fx, fy, fw, fh, arc + colors.length - i,
 				arc + colors.length - i));
 		}
 		restoreState(g, saved);
