@@ -59,7 +59,7 @@ public class Balloon extends JInternalFrame {
 			}
 		});
 		timer.setRepeats(false);
-		if (title != null && !title.isEmpty()) {
+		if (message != null && !message.isEmpty()) {
 			getContentPane().add(LabelFactory.createMessageLabel(message));
 		}
 		getContentPane().addMouseListener(new MouseAdapter() {
