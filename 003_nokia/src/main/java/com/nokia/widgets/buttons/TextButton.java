@@ -25,6 +25,8 @@ public class TextButton extends JButton {
 		JRootPane root = getRootPane();
 		if (root != null && defaultButton) {
 			root.setDefaultButton(this);
+		} else if (root != null && root.getDefaultButton() == this) {
+			root.setDefaultButton(null);
 		}
 	}
 
