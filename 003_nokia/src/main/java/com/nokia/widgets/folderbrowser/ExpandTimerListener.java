@@ -22,6 +22,8 @@ class ExpandTimerListener implements ActionListener {
 			tree.setSelectionModel(null);
 			return;
 		}
-		tree.stopTimer();
+		if (!tree.expanding) {
+			tree.stopTimer();
+		}
 	}
 }
