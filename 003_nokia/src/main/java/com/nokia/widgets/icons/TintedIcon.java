@@ -83,7 +83,8 @@ public class TintedIcon implements Icon {
 			image.paintIcon(c, g, x + insets.left, y + insets.top + (height - image.getIconHeight()) / 2);
 		}
 		if (icon != null) {
-			icon.paintIcon(c, g, x + insets.left + offset(horizontalAlignment, width, icon.getIconWidth()),
+			int lead = image != null ? image.getIconWidth() : 0;
+			icon.paintIcon(c, g, x + insets.left + lead + offset(horizontalAlignment, width - lead, icon.getIconWidth()),
 				y + insets.top + offset(verticalAlignment, height, icon.getIconHeight()));
 		}
 	}
