@@ -2,6 +2,7 @@ package com.nokia.widgets.tristatecheckbox;
 
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
@@ -46,6 +47,13 @@ public class TriStateCheckBox extends JCheckBox {
 	/** The size variant ("mini", "small", "large" or none) of look and feels that know one. */
 	public void setSizeVariant(String variant) {
 		putClientProperty("JComponent.sizeVariant", variant);
+	}
+
+	@Override
+	protected void fireActionPerformed(ActionEvent e) {
+		pending = false;
+		repaint();
+		super.fireActionPerformed(e);
 	}
 
 	@Override
