@@ -22,7 +22,7 @@ public class FocusOrderPolicy extends FocusTraversalPolicy {
 		int start = order.indexOf(from);
 		for (int i = 1; i <= n; i++) {
 			Component c = order.get(Math.floorMod(start + i * direction, n));
-			if (c.isShowing() && c.isEnabled() && c.isFocusable() && c != from) {
+			if (c.isShowing() && c.isEnabled() && c.isFocusable() && (c != from || i == n)) {
 				return c;
 			}
 		}
