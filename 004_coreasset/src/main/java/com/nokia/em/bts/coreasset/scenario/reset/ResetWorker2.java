@@ -24,8 +24,14 @@ class ResetWorker2 extends BackgroundTask
             owner.btsTest.reportFailure( 85); 
             return true;
         }
+        boolean scenarioCreated = false;
         while ( owner.retryCount <= 2 ){
+            if ( scenarioCreated )
+            {
+                owner.connection.deleteScenario(scenarioId);
+            }
             scenarioId = owner.connection.createScenario();
+            scenarioCreated = true;
             ResetRequest resetRequest = new ResetRequest(scenarioId, this.owner.verbose, owner.target);
             owner.connection.sendToBTS(resetRequest);
             BtsMessage msg = owner.connection.receiveFromBTS(scenarioId, 480 * 1000);
