@@ -50,8 +50,9 @@ public class DeltaScfActivator implements FileTransferService {
 		new ScenarioFactoryImpl(link.getConnection()).createAntennaFileScenario(this, file).start();
 		long end = System.currentTimeMillis() + TIMEOUT;
 		try {
-			while (code == null && System.currentTimeMillis() < end) {
-				wait(end - System.currentTimeMillis());
+			long left;
+			while (code == null && (left = end - System.currentTimeMillis()) > 0) {
+				wait(left);
 			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
