@@ -45,13 +45,16 @@ public abstract class SimpleToolBase extends ToolBase {
 		}
 		boolean internal = link == null;
 		btsLink = internal ? openLink(site.getName(), site.getRncId(), site.getBtsId(), getConnectionOptions(args)) : link;
-		if (!btsLink.isConnected()) {
-			reportConnectionFailure(toolResult, btsLink);
-			return toolResult;
+		try {
+			if (!btsLink.isConnected()) {
+				reportConnectionFailure(toolResult, btsLink);
+				return toolResult;
+			}
+			scenarioController = btsLink.getConnection();
+			execute();
+		} finally {
+			closeLink(btsLink, internal);
 		}
-		scenarioController = btsLink.getConnection();
-		execute();
-		closeLink(btsLink, internal);
 		return toolResult;
 	}
 }
