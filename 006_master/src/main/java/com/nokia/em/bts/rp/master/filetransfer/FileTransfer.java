@@ -133,6 +133,9 @@ public class FileTransfer {
 			long size = 0;
 			try (InputStream in = url().openStream(); OutputStream out = new FileOutputStream(local)) {
 				stream = in;
+				if (cancelled) {
+					throw new IOException("Transfer cancelled");
+				}
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0; size += n) {
 					out.write(buffer, 0, n);
