@@ -27,8 +27,9 @@ public class ErrorResponse extends BaseMessage {
 		dataSize = childInt(node, "dataSize", 0);
 		String host = childText(node, "host");
 		if (host != null) {
+			String password = childText(node, "password");
 			transferInfo = new FileTransferInfo(childText(node, "fileName"), host, childText(node, "userName"),
-					String.valueOf(childText(node, "password")).toCharArray());
+					password == null ? new char[0] : password.toCharArray());
 		} else {
 			transferInfo = null;
 		}
