@@ -88,7 +88,7 @@ public final class XmlUtil {
 		try {
 			File xml = File.createTempFile(file.getName(), ".xml");
 			xml.deleteOnExit();
-			try (InputStream in = new GZIPInputStream(new FileInputStream(file))) {
+			try (InputStream raw = new FileInputStream(file); InputStream in = new GZIPInputStream(raw)) {
 				Files.copy(in, xml.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 			return xml;
@@ -197,7 +197,12 @@ public final class XmlUtil {
 
 	private static InputStream open(File file) throws IOException {
 		InputStream in = new FileInputStream(file);
-		return isGzipFile(file) ? new GZIPInputStream(in) : in;
+		try {
+			return isGzipFile(file) ? new GZIPInputStream(in) : in;
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 	}
 
 	private static boolean startsWith(File file, int first, int second) {
