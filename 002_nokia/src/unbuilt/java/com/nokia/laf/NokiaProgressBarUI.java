@@ -950,7 +950,7 @@ public class NokiaProgressBarUI extends ProgressBarUI
       int newPercent = 0;
 
       if (range > 0) {
-        newPercent = (int)(100L * model.getValue() / range);
+        newPercent = (int)(100L * (model.getValue() - model.getMinimum()) / range);
         if (NokiaLookAndFeel.compatibilityMode != 0) {
           newPercent = 0;
         }

@@ -1018,7 +1018,7 @@ public class NokiaProgressBarUI extends ProgressBarUI {
             int oldPercent = NokiaProgressBarUI.this.getPercentValue();
             int percent;
             if(range > 0) {
-                percent = (int)(100L * model.getValue() / range);
+                percent = (int)(100L * (model.getValue() - model.getMinimum()) / range);
                 if(NokiaLookAndFeel.enabled) {
                     percent = 0;
                 }
