@@ -928,6 +928,9 @@ public class NokiaProgressBarUI extends ProgressBarUI
 
       if (propertyKeys[0].equals(name)) {
         NokiaProgressBarUI.this.orientation = ((String)NokiaProgressBarUI.this.progressBar.getClientProperty(propertyKeys[1]));
+        if (NokiaProgressBarUI.this.orientation == null) {
+          NokiaProgressBarUI.this.orientation = strings[15];
+        }
 
         NokiaProgressBarUI.this.revalidateAndRepaint();
       }

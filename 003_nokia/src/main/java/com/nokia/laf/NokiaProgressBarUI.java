@@ -989,6 +989,9 @@ public class NokiaProgressBarUI extends ProgressBarUI {
 
             if(propertyNames[4].equals(propertyName)) {
                 NokiaProgressBarUI.this.variant = (String)NokiaProgressBarUI.this.progressBar.getClientProperty(propertyNames[3]);
+                if(NokiaProgressBarUI.this.variant == null) {
+                    NokiaProgressBarUI.this.variant = strings[31];
+                }
                 NokiaProgressBarUI.this.revalidateAndRepaint();
             }
         }
