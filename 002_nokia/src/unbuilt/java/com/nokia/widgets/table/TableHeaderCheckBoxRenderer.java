@@ -268,7 +268,7 @@ public class TableHeaderCheckBoxRenderer extends HeaderCellRenderer implements A
             // all cells are not editable, set neutral check box and disable
             checkBox.setPending( false );
             checkBox.setEnabled( false );
-            if ( this.table.getRowCount() == unmakedCountNEd )
+            if ( tableModel.getRowCount() == unmakedCountNEd )
             {
                 // all rows unchecked
                 checkBox.setSelected( false );
@@ -277,7 +277,7 @@ public class TableHeaderCheckBoxRenderer extends HeaderCellRenderer implements A
                     return;
                 }
             }
-            if ( this.table.getRowCount() != makedCountNEd )
+            if ( tableModel.getRowCount() != makedCountNEd )
             {
                 return;
             }

@@ -234,13 +234,13 @@ PropertyChangeListener {
         if (editableCount == 0) {
             this.checkBox.setPending(false);
             this.checkBox.setEnabled(false);
-            if (this.table.getRowCount() == uncheckedReadOnly) {
+            if (tableModel.getRowCount() == uncheckedReadOnly) {
                 this.checkBox.setSelected(false);
                 if (flag == 0) {
                     return;
                 }
             }
-            if (this.table.getRowCount() != checkedReadOnly) {
+            if (tableModel.getRowCount() != checkedReadOnly) {
                 return;
             }
             this.checkBox.setSelected(true);
