@@ -202,8 +202,9 @@ public abstract class ToolBase {
 			}, fetch, RESULT_FILE, file.getPath(), false).start();
 			long end = System.currentTimeMillis() + timeout;
 			try {
-				while (fetch.status == null && System.currentTimeMillis() < end) {
-					fetch.wait(end - System.currentTimeMillis());
+				long left;
+				while (fetch.status == null && (left = end - System.currentTimeMillis()) > 0) {
+					fetch.wait(left);
 				}
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
