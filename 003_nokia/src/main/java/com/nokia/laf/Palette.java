@@ -265,12 +265,13 @@ public class Palette extends DefaultMetalTheme {
 		return MID;
 	}
 
-	/** The divider of a split button: h() normally, k() under the mouse. */
-	public static Color h() {
+	/** The divider of a split button. */
+	public static Color getDividerColor() {
 		return LINE;
 	}
 
-	public static Color k() {
+	/** The divider of a split button under the mouse. */
+	public static Color getDividerHoverColor() {
 		return SHADOW;
 	}
 

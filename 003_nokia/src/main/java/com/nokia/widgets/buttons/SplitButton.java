@@ -292,7 +292,7 @@ public class SplitButton extends ImageButton
                             compactSplitMargin = new Insets(4, 10, 4, 34);
                             toolBarMargin = new Insets(0, 4, 0, 15);
                             arrowIcon = new ArrowIcon2(4, 5, Color.decode(lookupStrings[20]));
-                            hoverArrowIcon = new ArrowIcon2(4, 5, Palette.k());
+                            hoverArrowIcon = new ArrowIcon2(4, 5, Palette.getDividerHoverColor());
                             disabledArrowIcon = new ArrowIcon2(4, 5, UIManager.getColor(lookupStrings[21]));
                             focusArrowIcon = new ArrowIcon2(4, 5, NokiaLookAndFeel.getWhite());
                             String encoded1 = "";
@@ -700,11 +700,11 @@ public class SplitButton extends ImageButton
                 ++x;
             }
             if (model.isRollover() && !model.isPressed()) {
-                g.setColor(Palette.k());
+                g.setColor(Palette.getDividerHoverColor());
                 if (counter != 0)
-                    g.setColor(Palette.h());
+                    g.setColor(Palette.getDividerColor());
             } else {
-                g.setColor(Palette.h());
+                g.setColor(Palette.getDividerColor());
             }
 
             g.drawLine(
