@@ -77,7 +77,7 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		module();
 		manager.synchronizeUnit(3);
 		noReplyTo("<UnitMessage><unit>3</unit></UnitMessage>");
-		assertEquals("a[28]", nextCall());
+		assertEquals("unitSynchronizationFailed[28]", nextCall());
 	}
 
 	@Test
@@ -129,6 +129,6 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		manager.synchronizeUnit(3);
 		request("<UnitMessage><unit>3</unit></UnitMessage>");
 		assertEquals("configurationReloaded[]", nextCall());
-		assertEquals("a[]", nextCall());
+		assertEquals("unitSynchronized[]", nextCall());
 	}
 }

@@ -32,15 +32,15 @@ public class BTSConfigurationManagerImpl extends ConfigManager implements Config
 
 	@Override
 	public BtsConnection getBTSConnection() {
-		return z;
+		return connection;
 	}
 
 	@Override
 	public SiteConfig getSiteConfig() {
-		int id = z.createScenario();
-		z.sendToBTS(new SiteConfigRequest(id));
-		BtsMessage reply = z.receiveFromBTS(id);
-		z.deleteScenario(id);
+		int id = connection.createScenario();
+		connection.sendToBTS(new SiteConfigRequest(id));
+		BtsMessage reply = connection.receiveFromBTS(id);
+		connection.deleteScenario(id);
 		return reply instanceof NodeMessage ? new SiteConfig(((NodeMessage) reply).getNode()) : null;
 	}
 }

@@ -12,14 +12,14 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
  */
 public class ConfigManager {
 
-	final Logger X = Logger.getLogger(getClass());
+	final Logger log = Logger.getLogger(getClass());
 
-	final BtsConnection z;
+	final BtsConnection connection;
 
 	private final Map<Integer, ConfigurationModule> modules = new ConcurrentHashMap<Integer, ConfigurationModule>();
 
 	protected ConfigManager(BtsConnection connection) {
-		this.z = connection;
+		this.connection = connection;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class ConfigManager {
 	 * @return the module
 	 */
 	public ConfigurationModule addModule(int unitId, int configId) {
-		ConfigurationModule module = new ConfigurationModule(z, configId);
+		ConfigurationModule module = new ConfigurationModule(connection, configId);
 		modules.put(unitId, module);
 		return module;
 	}
@@ -45,14 +45,14 @@ public class ConfigManager {
 	/**
 	 * Gets the module of a unit, or null.
 	 */
-	Object d(int unitId) {
+	ConfigurationModule getModule(int unitId) {
 		return modules.get(unitId);
 	}
 
 	/**
 	 * The unit is synchronised: the listeners of its module reload its configuration.
 	 */
-	void g(int unitId) {
+	void unitSynchronized(int unitId) {
 		modules.get(unitId).cleanup();
 	}
 }

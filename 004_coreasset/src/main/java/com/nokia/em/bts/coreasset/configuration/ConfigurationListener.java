@@ -16,10 +16,10 @@ public interface ConfigurationListener {
 	/**
 	 * The unit is synchronised with the BTS.
 	 */
-	void a();
+	void unitSynchronized();
 
 	/**
 	 * The synchronisation of the unit failed with the given code.
 	 */
-	void a(int code);
+	void unitSynchronizationFailed(int code);
 }

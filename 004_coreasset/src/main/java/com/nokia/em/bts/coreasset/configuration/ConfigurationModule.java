@@ -62,7 +62,7 @@ public class ConfigurationModule {
 	/**
 	 * Gets the listeners.
 	 */
-	Vector<ConfigurationListener> i() {
+	Vector<ConfigurationListener> getListeners() {
 		return listeners;
 	}
 }

@@ -56,16 +56,16 @@ class UnitSyncTask extends BackgroundTask {
 	}
 
 	@Override
-	protected Object c() {
+	protected Object doWork() {
 
 		if (CoreAssetFactory.isSnapshotEnabled()) {
-			manager.X.debug(STRINGS[0]);
-			ConfigurationModule module = (ConfigurationModule) manager.d(unitId);
+			manager.log.debug(STRINGS[0]);
+			ConfigurationModule module = manager.getModule(unitId);
 			
 			if (module != null) {
-				final Vector listeners = (Vector) module.i().clone();
+				final Vector listeners = (Vector) module.getListeners().clone();
 				for (int i = 0; i < listeners.size(); i++) {
-					((ConfigurationListener) listeners.elementAt(i)).a(85);
+					((ConfigurationListener) listeners.elementAt(i)).unitSynchronizationFailed(85);
 				}
 			}
 
@@ -73,40 +73,40 @@ class UnitSyncTask extends BackgroundTask {
 		}
 
 		boolean success = false;
-		ConfigurationModule module = (ConfigurationModule) manager.d(unitId);
+		ConfigurationModule module = manager.getModule(unitId);
 		if (module != null) {
-			Vector listeners = (Vector) module.i().clone();
+			Vector listeners = (Vector) module.getListeners().clone();
 
-			int callerId = manager.z.createScenario();
+			int callerId = manager.connection.createScenario();
 			UnitMessage msg = new UnitMessage(callerId, unitId);
 
-			manager.z.sendToBTS(msg);
-			BtsMessage rsp = manager.z.receiveFromBTS(callerId);
-			manager.z.deleteScenario(callerId);
+			manager.connection.sendToBTS(msg);
+			BtsMessage rsp = manager.connection.receiveFromBTS(callerId);
+			manager.connection.deleteScenario(callerId);
 
 			if (rsp instanceof ErrorResponse) {
 				ErrorResponse err = (ErrorResponse) rsp;
-				if (!err.s()) {
+				if (!err.isSuccessful()) {
 					for (int i = 0; i < listeners.size(); i++) {
-						((ConfigurationListener) listeners.elementAt(i)).a(err.t());
+						((ConfigurationListener) listeners.elementAt(i)).unitSynchronizationFailed(err.getErrorCode());
 					}
 
 				} else {
 					success = true;
-					manager.g(unitId);
+					manager.unitSynchronized(unitId);
 
 					for (int i = 0; i < listeners.size(); i++) {
-						((ConfigurationListener) listeners.elementAt(i)).a();
+						((ConfigurationListener) listeners.elementAt(i)).unitSynchronized();
 					}
 				}
 
 			} else {
 				for (int i = 0; i < listeners.size(); i++) {
-					((ConfigurationListener) listeners.elementAt(i)).a(28);
+					((ConfigurationListener) listeners.elementAt(i)).unitSynchronizationFailed(28);
 				}
 			}
 		} else
-			manager.X.debug(new StringBuilder(STRINGS[2]).append(unitId).append(STRINGS[1]).toString());
+			manager.log.debug(new StringBuilder(STRINGS[2]).append(unitId).append(STRINGS[1]).toString());
 
 		return success;
 	}

@@ -55,10 +55,6 @@ public class ErrorResponse extends BaseMessage {
 		return errorCode;
 	}
 
-	public int t() {
-		return errorCode;
-	}
-
 	public boolean isSuccess() {
 		return errorCode == NO_ERROR;
 	}
@@ -80,10 +76,6 @@ public class ErrorResponse extends BaseMessage {
 	}
 
 	public boolean isRecoverable() {
-		return isSuccess();
-	}
-
-	public boolean s() {
 		return isSuccess();
 	}
 

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * <p>
  * Subclasses override one work hook, whose result {@link #get()} hands on, and any end hooks. The work hooks are
  * tried in turn until one gives a result: execute, construct, call, executeScenario, runScenario, perform,
- * runInBackground, runTask, awaitSync, doIt, doWork, connect, c. The end hooks then run in turn: handleError, done,
+ * runInBackground, runTask, awaitSync, doIt, doWork, connect. The end hooks then run in turn: handleError, done,
  * finished, finish, cleanup, onFinish, taskFinished, notifyListener, and onSuccess, onCancel (interrupted) or onError.
  */
 public abstract class BackgroundTask {
@@ -101,7 +101,6 @@ public abstract class BackgroundTask {
 			if (value == null) value = doIt();
 			if (value == null) value = doWork();
 			if (value == null) value = connect();
-			if (value == null) value = c();
 		} catch (Throwable t) {
 			logger.error(getClass().getName(), t);
 			failure = t;
@@ -178,10 +177,6 @@ public abstract class BackgroundTask {
 	}
 
 	protected Object connect() throws Exception {
-		return null;
-	}
-
-	protected Object c() throws Exception {
 		return null;
 	}
 
