@@ -52,7 +52,7 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 		File software = File.createTempFile("software", ".bin");
 		software.deleteOnExit();
 		assertWithoutReply(factory().createSoftwareTransferScenario(callback(FileTransferService.class), software,
-				true), "<FileTransferRequestMessage>", "c[110]");
+				true), "<FileTransferRequestMessage>", "transferError[110]");
 	}
 
 	@Test

@@ -69,10 +69,10 @@ class FileUploadTask extends BackgroundTask {
             ftpTransferInfo.setFileName(file.getName());
 
             try {
-                int dirListingSize = fileTransfer.getDirListingSize();
+                int port = fileTransfer.getPort();
 
-                if (dirListingSize != 21) {
-                    ftpTransferInfo.setHost(ftpTransferInfo.getHost() + "" + dirListingSize);
+                if (port != 21) {
+                    ftpTransferInfo.setHost(ftpTransferInfo.getHost() + "" + port);
                 }
             } catch (Exception ex) {
                 commissioning.connection.deleteScenario(scenarioID);

@@ -87,7 +87,7 @@ public class TransferRecord implements Scenario {
 	 */
 	public void startTransfer() {
 		active = true;
-		service.a();
+		service.transferStarted();
 	}
 
 	/**

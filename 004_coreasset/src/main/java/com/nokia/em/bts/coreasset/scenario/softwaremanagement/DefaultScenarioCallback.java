@@ -6,6 +6,6 @@ package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 class DefaultScenarioCallback implements ScenarioCallback {
 
 	@Override
-	public void a(int mode) {
+	public void modeReached(int mode) {
 	}
 }

@@ -5,5 +5,5 @@ package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
  */
 public interface ScenarioCallback {
 
-	void a(int mode);
+	void modeReached(int mode);
 }

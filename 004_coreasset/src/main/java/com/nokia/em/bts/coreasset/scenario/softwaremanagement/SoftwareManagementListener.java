@@ -9,7 +9,7 @@ public interface SoftwareManagementListener extends ScenarioCallback {
 	void onSoftwareResult(int result);
 
 	@Override
-	default void a(int mode) {
+	default void modeReached(int mode) {
 		onSoftwareResult(mode);
 	}
 }

@@ -126,7 +126,7 @@ public class StatusTracker implements Scenario {
 		if (CoreAssetFactory.isSnapshotEnabled()){
 			try {
 				if(listener!=null)
-					listener.b();
+					listener.transferAborted();
 				logger.debug(messages[2]);
 				return true;
 			} catch (IllegalStateException e){
@@ -149,9 +149,9 @@ public class StatusTracker implements Scenario {
 				(new AbortTransferTask()).start();
 				return true;
 			} else {
-				transfer.b();
+				transfer.stop();
 				if(listener!=null)
-					listener.b();
+					listener.transferAborted();
 				logger.debug(messages[3]);
 			    return true;
 			}
@@ -182,7 +182,7 @@ public class StatusTracker implements Scenario {
 			if (response instanceof ErrorResponse) {
                 ErrorResponse errorResponse = (ErrorResponse)response;
                 if (!errorResponse.isRetryable()) {
-                    listener.a(errorResponse.getErrorCode());
+                    listener.transferFailed(errorResponse.getErrorCode());
                     if(i==0){
                     	return true;
                     }
@@ -193,7 +193,7 @@ public class StatusTracker implements Scenario {
                 }
 			}
 			if (response instanceof ErrorMessage) {
-                listener.a(68);
+                listener.transferFailed(68);
             }
         } catch (IllegalStateException e){
 			throw e;
@@ -212,16 +212,16 @@ public class StatusTracker implements Scenario {
                 ErrorResponse errorResponse = (ErrorResponse)response;
                 if (errorResponse.isRetryable()) {
 					logger.debug(messages[21]);
-                    listener.b();
+                    listener.transferAborted();
                     return true;
                 } else {
                     logger.debug(messages[20]);
-                    listener.a(302);
+                    listener.transferFailed(302);
                     return false;
                 }
 		}
 		logger.debug(messages[19]);
-        listener.a(28);
+        listener.transferFailed(28);
         if(CoreAssetFactory.scenarioCounter!=0){
         	i++;
         	count=i;
@@ -235,7 +235,7 @@ public class StatusTracker implements Scenario {
 
 		if (CoreAssetFactory.isSnapshotEnabled()){
 			logger.debug(messages[13]);
-			listener.c(85);
+			listener.transferError(85);
 			return true;
 		}
 		
@@ -243,20 +243,20 @@ public class StatusTracker implements Scenario {
 		
 		//create new file transfer object
 
-		transfer = connection.getFileTransferFactory().c();
+		transfer = connection.getFileTransferFactory().createFileTransfer();
 
-		transfer.a(listener,file.getParent());
+		transfer.start(listener,file.getParent());
 						
-		FileTransferInfo info = new FileTransferInfo(file.getName(), ip, transfer.c(), transfer.d().toCharArray());
+		FileTransferInfo info = new FileTransferInfo(file.getName(), ip, transfer.getUserName(), transfer.getPassword().toCharArray());
 
 		try {
-			int valid = transfer.a();
-			if (valid != 21){ //a port other than 21 is appended to the address
-				info.c(info.b() + "" + valid); 
+			int port = transfer.getPort();
+			if (port != 21){ //a port other than 21 is appended to the address
+				info.setHost(info.getHost() + "" + port); 
 			}
 		} catch (Exception e) {
 			connection.deleteScenario(scenarioId);
-			listener.c(300);
+			listener.transferError(300);
 			return false;
 		}
 
@@ -268,7 +268,7 @@ public class StatusTracker implements Scenario {
 				logger.debug(messages[14]);
 			}
 			connection.deleteScenario(scenarioId);
-			listener.b();
+			listener.transferAborted();
 			return true;
 		}
 
@@ -283,12 +283,12 @@ public class StatusTracker implements Scenario {
             ErrorResponse errorResponse = (ErrorResponse)response;
             if (errorResponse.isRetryable()) {
             		completed = true;
-					listener.a();
+					listener.transferStarted();
 					do{
 						response = connection.receiveFromBTS(scenarioId);
 						if (response instanceof CoreAssetEntry){
 							CoreAssetEntry entry = (CoreAssetEntry)response;
-							listener.a(entry.getText(),entry.getType(), entry.getSubType());
+							listener.entryReceived(entry.getText(),entry.getType(), entry.getSubType());
 							if (i == 0) {
 								continue;
 							}
@@ -297,20 +297,20 @@ public class StatusTracker implements Scenario {
 							break;
 						}
 						ValueMessage value = (ValueMessage)response;
-						listener.a(value.getValue());						
+						listener.progressChanged(value.getValue());						
 					} while(i == 0);
 					if (response instanceof CoreAssetConfigMessage3){
 						connection.deleteScenario(scenarioId);
-						transfer.b();
+						transfer.stop();
 						CoreAssetConfigMessage3 m = (CoreAssetConfigMessage3)response;
 						try {
-							callback.a(m.getMode());
+							callback.modeReached(m.getMode());
 						} catch (Exception e) {
 							logger.error(messages[18], e);
 						}
 						if (m.getCode() == 36){
 							try {
-								listener.d(file.toString());
+								listener.fileTransferred(file.toString());
 							} catch (Exception e) {
 								logger.error(messages[11], e);
 							}								
@@ -319,7 +319,7 @@ public class StatusTracker implements Scenario {
 						boolean failed = !cancelled;
 						if (cancelled){
 							try {
-								listener.b();
+								listener.transferAborted();
 							} catch (Exception e) {
 								logger.error(messages[7], e);
 								failed = i != 0;
@@ -327,7 +327,7 @@ public class StatusTracker implements Scenario {
 						}
 						if (failed) {
 							try {
-								listener.a(301, m.getLabel());
+								listener.transferFailed(301, m.getLabel());
 							} catch (Exception e) {
 								logger.error(messages[6], e);
 							}
@@ -335,38 +335,38 @@ public class StatusTracker implements Scenario {
 						return false;
 					}
 					connection.deleteScenario(scenarioId);
-					transfer.b();
+					transfer.stop();
 					if(response!=null)
 					{
-						listener.c(28);
+						listener.transferError(28);
 						logger.error(messages[16]+response.getClass()+messages[9]);
 						if (i == 0) {
 							return false;
 						}
 					}
-					listener.c(110);
+					listener.transferError(110);
 					logger.error(messages[15]);
 					return false;
                 }
-            transfer.b();
+            transfer.stop();
         	logger.debug(messages[12]+errorResponse.getDetail());
-            listener.b(errorResponse.getErrorCode());
+            listener.transferAborted(errorResponse.getErrorCode());
             if (i == 0) {
             	connection.deleteScenario(scenarioId);
             	return true;
             }
 		}
-		transfer.b();
+		transfer.stop();
 		if(response!=null)
 		{
-			listener.c(28);
+			listener.transferError(28);
 			logger.error(messages[10] +response.getClass()+messages[17]);
 			if (i == 0) {
 				connection.deleteScenario(scenarioId);
 				return true;
 			}
 		}
-		listener.c(110);
+		listener.transferError(110);
 		logger.error(messages[8]);
 		connection.deleteScenario(scenarioId);
 		return true;
@@ -392,7 +392,7 @@ public class StatusTracker implements Scenario {
 
 		@Override
 	    protected void onSuccess(Object result) {
-			listener.b();
+			listener.transferAborted();
 			cancelled = true;
 			logger.debug("Software Transfer is not yet started any incoming responses will be flushed.");
 	    }
@@ -413,14 +413,14 @@ public class StatusTracker implements Scenario {
 		@Override
 	    protected Object doIt() {
 			connection.deleteScenario(scenarioId);
-			transfer.b();
+			transfer.stop();
 			return true;
 	  }
 
 		@Override
 	    protected void onSuccess(Object result) {
 			cancelled = true;
-			listener.b();
+			listener.transferAborted();
 			logger.debug("Software Transfer is in progress, hence Current Active File Transfer is Stopped, Pending Requests are Flushed");
 	    }
 

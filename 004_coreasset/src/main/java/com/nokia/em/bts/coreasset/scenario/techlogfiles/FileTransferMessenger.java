@@ -15,17 +15,17 @@ class FileTransferMessenger implements MessageSender {
 
 	@Override
 	public void onStart() {
-		service.a();
+		service.transferStarted();
 	}
 
 	@Override
 	public void open() {
-		service.a();
+		service.transferStarted();
 	}
 
 	@Override
 	public void sendChunk(String name, long offset) {
-		service.a((float) offset);
+		service.progressChanged(offset);
 	}
 
 	@Override

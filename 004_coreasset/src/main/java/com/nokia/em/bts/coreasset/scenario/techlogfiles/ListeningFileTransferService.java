@@ -36,7 +36,7 @@ abstract class ListeningFileTransferService implements FileTransferService {
 	}
 
 	@Override
-	public void a(float value) {
+	public void progressChanged(float value) {
 		onPercent(fileName, value);
 	}
 

@@ -28,12 +28,12 @@ class TransferStatusAdapter implements FileTransferService {
 	}
 
 	@Override
-	public void a() {
+	public void transferStarted() {
 		listener.onTransferStarted(null, 0);
 	}
 
 	@Override
-	public void a(String fileName, int type, int status) {
+	public void entryReceived(String fileName, int type, int status) {
 		if (status == 36) {
 			listener.onFileReceived(fileName);
 		} else {
@@ -42,27 +42,27 @@ class TransferStatusAdapter implements FileTransferService {
 	}
 
 	@Override
-	public void a(int reason) {
+	public void transferFailed(int reason) {
 		listener.onTransferFailed(reason);
 	}
 
 	@Override
-	public void a(int reason, String text) {
+	public void transferFailed(int reason, String text) {
 		listener.onTransferFailedWithReason(reason, text);
 	}
 
 	@Override
-	public void b(int reason) {
+	public void transferAborted(int reason) {
 		listener.onTransferAborted(reason);
 	}
 
 	@Override
-	public void a(float progress) {
+	public void progressChanged(float progress) {
 		listener.onTransferProgress(null, progress);
 	}
 
 	@Override
-	public void b() {
+	public void transferAborted() {
 		listener.abort();
 	}
 

@@ -9,8 +9,7 @@ import com.nokia.em.poseidon.comm.ftp.FtpService;
 
 /**
  * A file transfer in both directions: besides fetching, it opens an account of the master's FTP service on a local
- * directory, through which the BTS fetches or stores files. The short names are the software transfer's:
- * {@code a(service, dir)} start, {@code a()} port, {@code b()} stop, {@code c()} user, {@code d()} password.
+ * directory, through which the BTS fetches or stores files.
  */
 public class FileTransfer2 extends FileTransfer {
 
@@ -55,22 +54,10 @@ public class FileTransfer2 extends FileTransfer {
 		}
 	}
 
-	public void a(FileTransferService service, String directory) {
-		start(service, directory);
-	}
-
 	/**
 	 * Gets the port of the FTP service; 21 is the standard one.
 	 */
 	public int getPort() {
-		return port;
-	}
-
-	public int getDirListingSize() {
-		return port;
-	}
-
-	public int a() {
 		return port;
 	}
 
@@ -82,15 +69,7 @@ public class FileTransfer2 extends FileTransfer {
 		return userName;
 	}
 
-	public String c() {
-		return userName;
-	}
-
 	public String getPassword() {
-		return password;
-	}
-
-	public String d() {
 		return password;
 	}
 
@@ -108,10 +87,6 @@ public class FileTransfer2 extends FileTransfer {
 	public void close() {
 		stop();
 		super.close();
-	}
-
-	public void b() {
-		stop();
 	}
 
 	private int open() throws IOException {

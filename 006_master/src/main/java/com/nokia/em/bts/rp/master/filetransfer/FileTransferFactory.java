@@ -12,8 +12,4 @@ public class FileTransferFactory {
 	public FileTransfer2 createTransfer() {
 		return createFileTransfer();
 	}
-
-	public FileTransfer2 c() {
-		return createFileTransfer();
-	}
 }

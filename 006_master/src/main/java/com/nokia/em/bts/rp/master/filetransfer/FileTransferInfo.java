@@ -69,19 +69,11 @@ public class FileTransferInfo {
 		return host;
 	}
 
-	public String b() {
-		return host;
-	}
-
 	public void setHost(String host) {
 		this.host = host;
 	}
 
 	public void setAddress(String host) {
-		this.host = host;
-	}
-
-	public void c(String host) {
 		this.host = host;
 	}
 

@@ -1,9 +1,8 @@
 package com.nokia.em.bts.rp.master.filetransfer;
 
 /**
- * Told the progress of file transfers. The short names are the software transfer's reports: {@code a()} accepted,
- * {@code a(text, type, subType)} an entry, {@code a(value)} a value, {@code a(code)}, {@code a(code, label)},
- * {@code b(code)} and {@code c(code)} a failure, {@code b()} aborted, {@code d(file)} a file done.
+ * Told the progress of file transfers; the software transfer also tells its start, its entries, its progress, its
+ * failures and aborts, and the file done.
  */
 public interface FileTransferService {
 
@@ -19,35 +18,35 @@ public interface FileTransferService {
 	 */
 	void release();
 
-	default void a() {
+	default void transferStarted() {
 	}
 
-	default void a(String text, int type, int subType) {
+	default void entryReceived(String text, int type, int subType) {
 	}
 
-	default void a(float value) {
+	default void progressChanged(float value) {
 	}
 
-	default void a(int code) {
+	default void transferFailed(int code) {
 		reportStatus(code);
 	}
 
-	default void a(int code, String label) {
+	default void transferFailed(int code, String label) {
 		reportStatus(code);
 	}
 
-	default void b() {
+	default void transferAborted() {
 	}
 
-	default void b(int code) {
+	default void transferAborted(int code) {
 		reportStatus(code);
 	}
 
-	default void c(int code) {
+	default void transferError(int code) {
 		reportStatus(code);
 	}
 
-	default void d(String fileName) {
+	default void fileTransferred(String fileName) {
 		reportStatus(fileName);
 	}
 }
