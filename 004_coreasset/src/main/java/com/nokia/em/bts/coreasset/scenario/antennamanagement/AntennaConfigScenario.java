@@ -76,7 +76,7 @@ public class AntennaConfigScenario implements Scenario {
         //check the response
         if (responseFromBTS instanceof ErrorResponse) {
             ErrorResponse errorResponse = (ErrorResponse) responseFromBTS;
-            if (!errorResponse.isRecoverable()) {
+            if (!errorResponse.isSuccess()) {
                 logger.debug(messages[5]);
                 callback.configurationFailed(errorResponse.getErrorCode(), antennaIndex);
             } else {

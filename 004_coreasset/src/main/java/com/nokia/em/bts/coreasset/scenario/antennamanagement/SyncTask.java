@@ -43,7 +43,7 @@ class SyncTask extends BackgroundTask {
                             scenario.antennaIndex);
         } else if (responseFromBTS instanceof ErrorResponse) {
             ErrorResponse errorResponse = (ErrorResponse) responseFromBTS;
-            scenario.logger.debug(messages[3] + !errorResponse.isRecoverable()
+            scenario.logger.debug(messages[3] + !errorResponse.isSuccess()
                     + messages[2] + errorResponse.getErrorMessage());
             scenario.callback
                     .synchronizationStatus(

@@ -181,7 +181,7 @@ public class StatusTracker implements Scenario {
         try{
 			if (response instanceof ErrorResponse) {
                 ErrorResponse errorResponse = (ErrorResponse)response;
-                if (!errorResponse.isRetryable()) {
+                if (!errorResponse.isSuccess()) {
                     listener.transferFailed(errorResponse.getErrorCode());
                     if(i==0){
                     	return true;
@@ -210,7 +210,7 @@ public class StatusTracker implements Scenario {
 		connection.deleteScenario(scenarioId);
 		if (response instanceof ErrorResponse) {
                 ErrorResponse errorResponse = (ErrorResponse)response;
-                if (errorResponse.isRetryable()) {
+                if (errorResponse.isSuccess()) {
 					logger.debug(messages[21]);
                     listener.transferAborted();
                     return true;
@@ -281,7 +281,7 @@ public class StatusTracker implements Scenario {
 		if(response instanceof ErrorResponse) {
 				
             ErrorResponse errorResponse = (ErrorResponse)response;
-            if (errorResponse.isRetryable()) {
+            if (errorResponse.isSuccess()) {
             		completed = true;
 					listener.transferStarted();
 					do{

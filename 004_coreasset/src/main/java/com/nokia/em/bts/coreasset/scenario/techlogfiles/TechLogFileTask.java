@@ -128,7 +128,7 @@ public class TechLogFileTask extends TechLogScenario2 {
                 synchronized (lock) {
                     lock.notify();
                 }
-            } else if (resp.isRetryable()) {
+            } else if (resp.isSuccess()) {
                 connection.sendToBTS(new CommandMessage(scenarioId, 119));
                 while (!finished && retryCount < 1 && !awaitingReply) {
                     TimerService.getInstance().schedule(timeoutListener, 650000L);

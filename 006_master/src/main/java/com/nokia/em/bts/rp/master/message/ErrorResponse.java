@@ -71,14 +71,6 @@ public class ErrorResponse extends BaseMessage {
 		return isSuccess();
 	}
 
-	public boolean isRetryable() {
-		return isSuccess();
-	}
-
-	public boolean isRecoverable() {
-		return isSuccess();
-	}
-
 	/**
 	 * Tells whether the BTS refused the request because it is busy with another one.
 	 */
