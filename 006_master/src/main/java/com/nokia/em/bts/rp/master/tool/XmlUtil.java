@@ -88,7 +88,7 @@ public final class XmlUtil {
 		try {
 			File xml = File.createTempFile(file.getName(), ".xml");
 			xml.deleteOnExit();
-			try (InputStream raw = new FileInputStream(file); InputStream in = new GZIPInputStream(raw)) {
+			try (InputStream in = open(file)) {
 				Files.copy(in, xml.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 			return xml;
