@@ -717,10 +717,11 @@ public final class LafUtil {
 		}
 		Object saved = saveState(g);
 		for (int i = 0; i < colors.length; i++) {
-			double fx = x + insets.left * ((double) i / colors.length);
-			double fy = y + insets.top * ((double) i / colors.length);
-			double fw = w - (insets.left + insets.right) * ((double) i / colors.length) - 1;
-			double fh = h - (insets.top + insets.bottom) * ((double) i / colors.length) - 1;
+			double inset = (double) i / colors.length;
+			double fx = x + insets.left * inset;
+			double fy = y + insets.top * inset;
+			double fw = w - (insets.left + insets.right) * inset - 1;
+			double fh = h - (insets.top + insets.bottom) * inset - 1;
 			g.setColor(colors[i]);
 			g.draw(new RoundRectangle2D.Double(fx, fy, fw, fh, arc + colors.length - i,
 				arc + colors.length - i));
