@@ -102,7 +102,7 @@ public class StandInBts {
 	}
 
 	/**
-	 * A post: keeps the request and answers a reply with its id (401 without the session). A poll: the next pushed
+	 * A post: answers a reply with its id (401 without the session), then keeps the request. A poll: the next pushed
 	 * document, waiting up to a second, or 204.
 	 */
 	private void message(HttpExchange exchange) throws IOException {
@@ -117,7 +117,6 @@ public class StandInBts {
 			return;
 		}
 		String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		requests.add(request);
 		int id = 0;
 		String name = "";
 		try {
@@ -130,10 +129,13 @@ public class StandInBts {
 		} catch (Exception e) {
 			logger.error("request not understood", e);
 			answer(exchange, 400, null);
+			requests.add(request);
 			return;
 		}
 		boolean authorised = session.equals(exchange.getRequestHeaders().getFirst("Session"));
 		answer(exchange, authorised ? 200 : 401, document(id, "<reply><request>" + name + "</request></reply>"));
+		// kept once answered, as a BTS acknowledges a request before anything else of its scenario
+		requests.add(request);
 	}
 
 	private static Node firstElement(Node node) {

@@ -72,8 +72,10 @@ public class ToolJobsTest extends ToolJobSupport {
 		// the transfer as the update makes it (the update itself finds no file, see above)
 		new ScenarioFactoryImpl(link.getConnection()).createSoftwareTransferScenario(new TransferStatusAdapter(update),
 				software, false).start();
-		bts.push(request("<FileTransferRequestMessage>"), "<CoreAssetEntry/>");
+		int id = request("<FileTransferRequestMessage>");
+		// the entry is pushed once the BTS's acknowledgement has started the transfer, lest the poll bring it first
 		assertEquals("onTransferStarted[null, 0]", calls.poll(10, TimeUnit.SECONDS));
+		bts.push(id, "<CoreAssetEntry/>");
 
 		// the entry's status and file name are read under hidden names: it is no success, so the file is queued
 		assertEquals("onFileQueued[]", calls.poll(10, TimeUnit.SECONDS));
