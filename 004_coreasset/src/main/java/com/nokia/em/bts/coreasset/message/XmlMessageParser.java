@@ -75,6 +75,8 @@ public class XmlMessageParser implements MessageParser {
 		setFeatureIfSupported(factory, "http://xml.org/sax/features/external-general-entities", false);
 		setFeatureIfSupported(factory, "http://xml.org/sax/features/external-parameter-entities", false);
 		setFeatureIfSupported(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		// a validating parser reads the external DTD whatever load-external-dtd says: no scheme is allowed for it
+		factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
 		factory.setXIncludeAware(false);
 
 		try {

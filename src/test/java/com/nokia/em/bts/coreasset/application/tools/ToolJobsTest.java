@@ -155,6 +155,16 @@ public class ToolJobsTest extends ToolJobSupport {
 		}
 		Future<OperationResult> server = run(new RemoteSingle(), String.valueOf(port));
 		try (Socket client = connect(port)) {
+			// the server takes no client from another address than the loopback one
+			for (InetAddress address : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces()).stream()
+					.flatMap(n -> java.util.Collections.list(n.getInetAddresses()).stream())
+					.filter(a -> !a.isLoopbackAddress() && !a.isLinkLocalAddress()).toArray(InetAddress[]::new)) {
+				try (Socket other = new Socket(address, port)) {
+					fail("a client connected through " + address);
+				} catch (java.net.ConnectException expected) {
+					// refused
+				}
+			}
 			Writer out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.UTF_8);
 			out.write("{\"id\":1,\"command\":\"status\"}\n");
 			out.flush();

@@ -17,6 +17,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
@@ -97,7 +98,8 @@ public class RemoteSingle extends ToolBase {
             return localRemoteResults;
         }
         try {
-            localServerSocket = new ServerSocket(i);
+            // clients are not authenticated: only this machine may connect
+            localServerSocket = new ServerSocket(i, 50, InetAddress.getLoopbackAddress());
         } catch (Exception localException2) {
             AppLog.error(strings[71] + i, localException2);
             localRemoteResults.setSuccess(false);
@@ -437,6 +439,10 @@ public class RemoteSingle extends ToolBase {
         File localFile = new File(paramString);
         if ((!localFile.exists()) || (!localFile.canRead())) {
             return paramString;
+        }
+        // a message file is read from the working directory and the folders under it only
+        if (!localFile.getCanonicalFile().toPath().startsWith(new File("").getCanonicalFile().toPath())) {
+            throw new IOException(paramString);
         }
         return FileUtils.readFile(paramString);
     }
