@@ -11,6 +11,7 @@ import java.awt.Cursor;
 import java.awt.Insets;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -54,6 +55,25 @@ public class BordersAndCursorsTest {
 		assertNotEquals(Color.WHITE.getRGB(), paintAt(Borders.getTableHeaderBorder(), new JPanel(), 30, 29));
 		assertNotEquals(Color.WHITE.getRGB(), paintAt(Borders.getPopupBorder(), new JPanel(), 30, 0));
 		assertNotEquals(Color.WHITE.getRGB(), paintAt(Borders.getRaisedBorder(), new JPanel(), 59, 15));
+	}
+
+	@Test
+	public void panelInsetsFrameTheBackgroundAndButtonsPaintWithoutBevelColours() {
+		// every flag of the panel border is read under the one hidden key: top, sides, resize grip and background
+		JPanel panel = new JPanel();
+		panel.putClientProperty("", Boolean.TRUE);
+		assertEquals(new Insets(3, 3, 12, 3), new PanelBorder().getBorderInsets(panel));
+
+		// a button border whose bevel colours are missing paints the outline alone, gradients on or off
+		int gradient = LafUtil.gradientMode;
+		LafUtil.gradientMode = 1;
+		try {
+			java.awt.Graphics g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB).getGraphics();
+			com.nokia.laf.util.ButtonHelper.paintFill(g, new JButton(), new java.awt.Rectangle(2, 2, 15, 15), 0, 0, 20,
+					20, (Color[]) null);
+		} finally {
+			LafUtil.gradientMode = gradient;
+		}
 	}
 
 	@Test

@@ -98,4 +98,23 @@ public class HeaderModelTest {
 		assertEquals(0, model.getMnemonicIndex(0));
 		assertEquals(0, model.getMnemonic(1));
 	}
+
+	@Test
+	public void headerMenuWeighsTheSortColumnsAgainstTheClickedColumnsModelIndex() {
+		javax.swing.JTable table = new javax.swing.JTable(model);
+		javax.swing.table.JTableHeader header = table.getTableHeader();
+		com.nokia.laf.table.HeaderPopupMenu menu = new com.nokia.laf.table.HeaderPopupMenu(header);
+		model.toggleSort(true, 0);
+		// the fruit column, sorted by, is dragged to the right of the count column
+		table.moveColumn(0, 1);
+		header.setSize(200, 20);
+		java.awt.Rectangle fruit = header.getHeaderRect(1);
+		for (java.awt.event.MouseListener l : header.getMouseListeners()) {
+			l.mousePressed(new java.awt.event.MouseEvent(header, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, fruit.x + 2,
+					5, 1, false));
+		}
+		menu.popupMenuWillBecomeVisible(new javax.swing.event.PopupMenuEvent(menu));
+		// the primary sort column cannot be its own second sort column
+		assertFalse(menu.getComponent(1).isEnabled());
+	}
 }

@@ -159,7 +159,7 @@ public class RootPaneUI extends BasicRootPaneUI {
             {null, decodeKey(""), decodeKey(""), decodeKey(""), decodeKey(""),
             decodeKey(""), decodeKey(""), decodeKey(""), decodeKey("")};
 
-    void updateBorder(JRootPane rootPane) {
+    public void updateBorder(JRootPane rootPane) {
         int decorationStyle = rootPane.getWindowDecorationStyle();
         if (decorationStyle == JRootPane.NONE) {
             LookAndFeel.uninstallBorder(rootPane);

@@ -50,7 +50,8 @@ public class HighlightLabelUI extends MetalLabelUI
     protected static final HighlightLabelUI instance;
     
     public static ComponentUI createUI(JComponent c) {
-        return instance;
+        // one delegate a label: each label keeps its own decorator
+        return new HighlightLabelUI();
     }
     
     protected HighlightLabelUI() {

@@ -118,6 +118,7 @@ public class StyledOptionPaneUI extends BasicOptionPaneUI {
 
 
         topPanel.add(messageContainerPanel, strings[8]);
+        addIcon(topPanel);
 
         topPanel.setBackground(messageBackground);
         topPanel.setBorder(BorderFactory.createEmptyBorder(18, 14, 24, 20));

@@ -164,6 +164,7 @@ public class CustomOptionPaneUI extends BasicOptionPaneUI
 		addMessageComponents(body, cons, msg, getMaxCharactersPerLineCount(), false);
 
 		top.add(bodyPanel, strings[37]);
+		addIcon(top);
 
 		top.setBackground(messageAreaColor);
 		top.setBorder(BorderFactory.createEmptyBorder(18, 14, 24, 20));

@@ -959,7 +959,8 @@ public class NokiaTableUI extends BasicTableUI {
 		boolean isEditable = isCellEditableAt(table, row, column)
 				&& table.isEnabled();
 		boolean isReadOnly = !table.isEnabled()
-				|| (editableModel != null && editableModel.isCellReadOnly(row, column));
+				|| (editableModel != null && editableModel.isCellReadOnly(convertRowIndex(row),
+						table.convertColumnIndexToModel(column)));
 		boolean isEditableSelection = table.isCellEditable(row, column)
 				&& table.isEnabled()
 				&& ComponentProperties.getBoolean(table,

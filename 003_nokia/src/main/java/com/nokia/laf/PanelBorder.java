@@ -223,8 +223,7 @@ public class PanelBorder extends AbstractBorder
 	if ( resize )
 	{
 		if (showBg) {
-		    // the right inset keeps its value
-		    topInset = leftInset = 3;int resizeRight = 3;bottomInset = 12;
+		    topInset = leftInset = 3;rightInset = 3;bottomInset = 12;
                     if(lafEnabled){bottomInset=9;}
 		} else {
 		    bottomInset=9;

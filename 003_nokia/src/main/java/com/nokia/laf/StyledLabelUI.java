@@ -54,7 +54,8 @@ public class StyledLabelUI extends MetalLabelUI {
     protected Matcher matcher;
 
     public static ComponentUI createUI(JComponent c) {
-        return instance;
+        // one delegate a label: each label keeps its own highlight handler
+        return new StyledLabelUI();
     }
 
     protected StyledLabelUI() {
@@ -588,7 +589,7 @@ public class StyledLabelUI extends MetalLabelUI {
         final char[] fillerChars            = getFillerText(label).toCharArray();
         final int filledLength    = fillerChars.length;
 
-        char []buffer = new char[numberOfLines * separatorLength + (numberOfLines - 1) * filledLength];
+        char []buffer = new char[numberOfLines * filledLength + (numberOfLines - 1) * separatorLength];
 
         for ( int i = 0; i < numberOfLines; ++i) {
             // copy the left filler character

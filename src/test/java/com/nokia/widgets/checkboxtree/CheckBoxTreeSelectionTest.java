@@ -2,6 +2,7 @@ package com.nokia.widgets.checkboxtree;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -42,5 +43,13 @@ public class CheckBoxTreeSelectionTest {
 
 		checks.addSelectionPath(pearPath);
 		assertArrayEquals(new TreePath[] { fruitPath }, checks.getSelectionPaths());
+	}
+
+	@Test
+	public void aRendererMadeWithoutADelegateTakesTheDefaultOne() {
+		CheckBoxTreeCellRenderer renderer = new CheckBoxTreeCellRenderer();
+		javax.swing.Icon leaf = new javax.swing.ImageIcon();
+		renderer.setLeafIcon(leaf);
+		assertSame(leaf, renderer.getLeafIcon2());
 	}
 }

@@ -430,7 +430,10 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 
     private void buildUI()
     {
+        // a rebuild replaces the main panel and keeps one registration of the listener
+        this.removePopupMenuListener(this);
         this.addPopupMenuListener(this);
+        this.removeAll();
         this.add(createPopupMainPanel());
         pack();
     }

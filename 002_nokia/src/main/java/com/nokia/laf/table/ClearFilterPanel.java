@@ -115,6 +115,10 @@ public class ClearFilterPanel extends HeaderCellRenderer implements UIResource
         }
         else if ( component != auxiliaryComponent )
         {
+            if ( auxiliaryComponent != null )
+            {
+                remove(auxiliaryComponent);
+            }
             auxiliaryComponent = component;
             add(auxiliaryComponent);
             revalidate();

@@ -230,9 +230,11 @@ public class HeaderPopupMenu extends JPopupMenu implements UIResource, PopupMenu
             int dropdownIndex1 = single.getPrimarySortColumn();
             int dropdownIndex2 = single.getSecondarySortColumn();
 
-            menu2.setEnabled(dropdownIndex1 >= 0 && columnIndex != dropdownIndex1);
+            // the sort columns are model indices
+            int modelColumn = ((JTableHeader) getInvoker()).getTable().convertColumnIndexToModel(columnIndex);
+            menu2.setEnabled(dropdownIndex1 >= 0 && modelColumn != dropdownIndex1);
             menu3.setEnabled(dropdownIndex1 >= 0 && dropdownIndex2 >= 0 &&
-                columnIndex != dropdownIndex1 && columnIndex != dropdownIndex2);
+                modelColumn != dropdownIndex1 && modelColumn != dropdownIndex2);
         }
     }
 

@@ -211,10 +211,9 @@ public class ButtonHelper {
 
     if (bevelColors == null) {
       PaintUtils.paintOutline(comp, g, strings[16], shape);
-      if (gradientOn == 0) {
-        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-        return;
-      }
+      // without bevel colours there is no fill, with or without gradients
+      g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+      return;
     }
     if (bevelColors.length == 1) {
       final Color originalColor = g.getColor();

@@ -1033,17 +1033,18 @@ public class WindowTitleBar extends JComponent {
             if (WindowTitleBar.this.menuBar != null) {
                 WindowTitleBar.this.menuBar.setBounds(menuX, 5, iconWidth, iconHeight);
             }
-            int x = (leftToRight ? width : 0) + (-5 - iconWidth);
+            // right to left, the buttons line up from the left edge
+            int x = leftToRight ? width - 5 - iconWidth : 5;
             if (WindowTitleBar.this.closeButton != null) {
                 WindowTitleBar.this.closeButton.setBounds(x, 5, iconWidth, iconHeight);
             }
             if (WindowTitleBar.this.getDecorationStyle() == 1) {
                 if (Toolkit.getDefaultToolkit().isFrameStateSupported(6) && WindowTitleBar.this.maximizeButton.getParent() != null) {
-                    x += -10 - iconWidth;
+                    x += leftToRight ? -10 - iconWidth : 10 + iconWidth;
                     WindowTitleBar.this.maximizeButton.setBounds(x, 5, iconWidth, iconHeight);
                 }
                 if (WindowTitleBar.this.iconifyButton != null && WindowTitleBar.this.iconifyButton.getParent() != null) {
-                    final int iconifyX = x + (-2 - iconWidth);
+                    final int iconifyX = x + (leftToRight ? -2 - iconWidth : 2 + iconWidth);
                     WindowTitleBar.this.iconifyButton.setBounds(iconifyX, 5, iconWidth, iconHeight);
                     if (!leftToRight) {
                         final int nextX = iconifyX + iconWidth;

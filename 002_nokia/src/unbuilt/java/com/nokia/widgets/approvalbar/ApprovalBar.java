@@ -174,7 +174,7 @@ public class ApprovalBar extends SlidingPanel {
 
 
 	public boolean isClosed() {
-		return super.isOpen();
+		return !super.isOpen();
 	}
     
 

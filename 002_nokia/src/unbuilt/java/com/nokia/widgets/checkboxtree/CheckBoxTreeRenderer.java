@@ -96,7 +96,7 @@ public class CheckBoxTreeRenderer
      */
     public CheckBoxTreeRenderer()
     {
-        this(null);
+        this(new DefaultTreeCellRenderer());
     }
 
     

@@ -277,7 +277,10 @@ public class DatePickerPopup
   
   private void layoutPopup()
   {
+    // a rebuild replaces the content panel and keeps one registration of the listener
+    removePopupMenuListener(this);
     addPopupMenuListener(this);
+    removeAll();
     add(createContentPanel());
     pack();
   }

@@ -150,7 +150,7 @@ public class FolderTree extends JTree {
    }
 
    public boolean deleteSelected() {
-         boolean deleted = getSelectedFile().delete();
+         boolean deleted = getSelectedFile() != null && getSelectedFile().delete();
          if (deleted) {
             DefaultMutableTreeNode del = null;
             TreePath path = getSelectionPath();

@@ -71,6 +71,7 @@ public class TitlePane extends JComponent {
     private WindowListener windowListener;
     private Window window;
     private JRootPane rootPane;
+    private RootPaneUI rootPaneUI;
     private int lastState;
     private Color inactiveTextColor = UIManager.getColor(strings[13]);
     private Color activeTextColor = null;
@@ -150,6 +151,7 @@ public class TitlePane extends JComponent {
 
     public TitlePane(JRootPane rPane, RootPaneUI lnf) {
         this.rootPane = rPane;
+        this.rootPaneUI = lnf;
         this.lastState = -1;
         installComponents();
         updateColors();
@@ -408,6 +410,9 @@ public class TitlePane extends JComponent {
                             JRootPane rootPane = getRootPane();
                             if ((state & 6) != 0 && (rootPane.getBorder() == null || (rootPane.getBorder() instanceof UIResource)) && frame.isShowing()) {
                                 rootPane.setBorder(null);
+                            } else if ((state & 6) == 0) {
+                                // restored: the border taken away while maximized comes back
+                                this.rootPaneUI.updateBorder(rootPane);
                             }
                             if (frame.isResizable()) {
                                 if ((state & 6) != 0) {
@@ -841,17 +846,18 @@ public class TitlePane extends JComponent {
             if (TitlePane.this.menuBar != null) {
                 TitlePane.this.menuBar.setBounds(menuX, buttonY, buttonWidth, buttonHeight);
             }
-            int closeWidth = (leftToRight ? w : 0) + (-5 - buttonWidth);
+            // right to left, the buttons line up from the left edge
+            int closeWidth = leftToRight ? w - 5 - buttonWidth : 5;
             if (TitlePane.this.closeButton != null) {
                 TitlePane.this.closeButton.setBounds(closeWidth, buttonY, buttonWidth, buttonHeight);
             }
             if (TitlePane.this.getDecorationStyle() == 1) {
                 if (Toolkit.getDefaultToolkit().isFrameStateSupported(6) && TitlePane.this.maxButton.getParent() != null) {
-                    closeWidth += (-10) - buttonWidth;
+                    closeWidth += leftToRight ? (-10) - buttonWidth : 10 + buttonWidth;
                     TitlePane.this.maxButton.setBounds(closeWidth, buttonY, buttonWidth, buttonHeight);
                 }
                 if (TitlePane.this.iconifyButton != null && TitlePane.this.iconifyButton.getParent() != null) {
-                    closeWidth += (-2) - buttonWidth;
+                    closeWidth += leftToRight ? (-2) - buttonWidth : 2 + buttonWidth;
                     TitlePane.this.iconifyButton.setBounds(closeWidth, buttonY, buttonWidth, buttonHeight);
                     if (!leftToRight) {
                         int iconifyRight = closeWidth + buttonWidth;

@@ -86,7 +86,7 @@ public class CheckBoxTreeCellRenderer extends JPanel implements TreeCellRenderer
      * Constructor.
      */
     public CheckBoxTreeCellRenderer() {
-        this(null);
+        this(new DefaultTreeCellRenderer());
     }
 
     /**

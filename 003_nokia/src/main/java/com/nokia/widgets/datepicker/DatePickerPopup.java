@@ -529,7 +529,10 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	}
 
 	private void initPopup() {
+		// a rebuild replaces the content and keeps one registration of the listener
+		removePopupMenuListener(this);
 		addPopupMenuListener(this);
+		removeAll();
 		add(createContent());
 		pack();
 	}

@@ -134,7 +134,7 @@ public class FolderBrowserTree
   
   public boolean deleteSelected()
   {
-    boolean result = getSelectedFile().delete();
+    boolean result = getSelectedFile() != null && getSelectedFile().delete();
     if (result)
     {
       TreePath path = getSelectionPath();
