@@ -150,7 +150,8 @@ public class FolderTree extends JTree {
    }
 
    public boolean deleteSelected() {
-         boolean deleted = getSelectedFile() != null && getSelectedFile().delete();
+         File selected = getSelectedFile();
+         boolean deleted = selected != null && selected.delete();
          if (deleted) {
             DefaultMutableTreeNode del = null;
             TreePath path = getSelectionPath();

@@ -134,7 +134,8 @@ public class FolderBrowserTree
   
   public boolean deleteSelected()
   {
-    boolean result = getSelectedFile() != null && getSelectedFile().delete();
+    File selected = getSelectedFile();
+    boolean result = selected != null && selected.delete();
     if (result)
     {
       TreePath path = getSelectionPath();
