@@ -6,18 +6,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The navigation bar runs the action of the button chosen, keeps one button selected and finds its buttons by
- * name. (Painting its sheet stops at the hidden colour key of ScrollNavigationPanel.)
+ * name. (Painting its sheet stops at the hidden colour key of ScrollNavigationPanel; a panel without components
+ * paints no sheet colour.)
  */
 public class NavigationBarTest {
 
@@ -54,6 +57,24 @@ public class NavigationBarTest {
 
 			bar.setShowText(false);
 			assertTrue(time.getHideActionText());
+		});
+	}
+
+	@Test
+	public void aPanelMadeWithoutComponentsPaints() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			ScrollNavigationPanel panel = new ScrollNavigationPanel();
+			JFrame frame = new JFrame();
+			try {
+				frame.add(panel);
+				frame.pack();
+				frame.setSize(200, 300);
+				frame.validate();
+				BufferedImage image = new BufferedImage(200, 300, BufferedImage.TYPE_INT_ARGB);
+				panel.paint(image.getGraphics());
+			} finally {
+				frame.dispose();
+			}
 		});
 	}
 }

@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.KeyStroke;
@@ -95,16 +94,14 @@ public class TextFieldTest {
 
 	@Test
 	public void dropDownFieldPicksFromItsList() {
-		DefaultListModel<String> items = new DefaultListModel<>();
-		items.addElement("alpha");
-		items.addElement("beta");
+		JList<String> items = new JList<>(new String[] { "alpha", "beta" });
 		DropDownTextField field = new DropDownTextField(10);
 		JFrame frame = new JFrame();
 		try {
 			frame.add(field);
 			frame.pack();
 			frame.setVisible(true);
-			field.setList(new JList<>(items));
+			field.setList(items);
 
 			press(field, KeyEvent.VK_DOWN);
 			assertTrue(field.popupMenu.isVisible());

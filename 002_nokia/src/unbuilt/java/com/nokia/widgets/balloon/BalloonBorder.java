@@ -70,6 +70,7 @@ class BalloonBorder extends AbstractBorder {
 		}
 		this.balloonHeight = balloonHeight;
 		this.arrowSide = arrowSide;
+		this.arrowShift = arrowShift;
 	}
 	
 	protected BalloonBorder(Balloon balloon, Insets insets, boolean enabled, int arrowSide, int arrowShift) {

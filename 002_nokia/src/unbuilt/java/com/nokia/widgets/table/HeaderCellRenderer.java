@@ -95,6 +95,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         if (value instanceof Icon)
         {
             setIcon((Icon) value);
+            setText("");
             if (!alignmentOverridden)
             {
                 setHorizontalAlignment(SwingConstants.CENTER);
@@ -107,10 +108,8 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         }
         else
         {
-            if (value != null)
-            {
-                setText(value.toString());
-            }
+            setIcon(null);
+            setText(value != null ? value.toString() : "");
         }
 
         boolean compactMode = ComponentUtil.isCompact(table);

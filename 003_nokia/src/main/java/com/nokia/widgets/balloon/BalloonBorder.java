@@ -84,6 +84,7 @@ class BalloonBorder
       }
       this.height = height;
       this.position = position;
+      this.offset = offset;
     }
 
     /**

@@ -768,7 +768,7 @@ public class SplitButton extends ImageButton
             point.y -= Math.abs(insets.top);
         }
 
-        if (ComponentUtil.isMirrored(this)) {
+        if (!ComponentUtil.isMirrored(this)) {
             if (point.x + x + menuSize.width >= screenSize.width + screenSize.x
                     && screenSize.width - size.width
                     < 2 * (point.x - screenSize.x)) {

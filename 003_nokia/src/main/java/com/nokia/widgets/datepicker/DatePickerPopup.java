@@ -246,6 +246,9 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 				if (!picker.isAllowEditing() && isWithinParent(p)) {
 					int row = rowAtPoint(p);
 					int col = columnAtPoint(p);
+					if (row < 0 || col < 0) {
+						return;
+					}
 					DayCell dayCell = (DayCell) getValueAt(row, col);
 					if (!dayCell.isFirstWeek()) {
 						return;

@@ -258,7 +258,7 @@ public class ScrollNavigationPanel extends JPanel
                     // Coloring around the widget wont be modified if there
                     // are no components in the widget
                     //
-                    if (ScrollNavigationPanel.this.components.size() != 0)
+                    if (ScrollNavigationPanel.this.components != null && ScrollNavigationPanel.this.components.size() != 0)
                     {
                         Shape outline = LafUtil.createOutline(this);
                         g2d.setColor(new Color(0, 0, 0, 0));

@@ -175,19 +175,18 @@ public class ProgressController implements ProgressControl {
   protected void abortAll() {
     pause();
 
-    Iterator iter = listeners.iterator();
-    while (iter.hasNext()) {
-      ((ProgressStep) iter.next()).abort();
-    }
-
     boolean res = true;
 
-    iter = listeners.iterator();
+    Iterator iter = listeners.iterator();
     while (iter.hasNext()) {
       res = res && ((ProgressStep) iter.next()).canAbort();
     }
 
     if (res) {
+      iter = listeners.iterator();
+      while (iter.hasNext()) {
+        ((ProgressStep) iter.next()).abort();
+      }
       model.abort(strings[7]);
       return;
     }

@@ -83,14 +83,16 @@ public class HeaderCellRenderer extends JToggleButton implements
 		int twoToneMode = FilterableTable.twoToneMode;
 		if (value instanceof Icon) {
 			setIcon((Icon) value);
+			setText("");
 			if (!alignmentSet) {
 				setHorizontalAlignment(SwingConstants.CENTER);
 				alignmentSet = false;
 				if (twoToneMode != 0)
 					setText(value.toString());
 			}
-		} else if (value != null) {
-			setText(value.toString());
+		} else {
+			setIcon(null);
+			setText(value != null ? value.toString() : "");
 		}
 
 		setMargin(ComponentUtil.isCompact(table) ? compactMargin : normalMargin);

@@ -11,11 +11,11 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.ListModel;
 import javax.swing.text.Document;
 
 import com.nokia.widgets.icons.ArrowIcon2;
@@ -196,9 +196,9 @@ public class DropDownTextField extends PTextField {
 		
 		int size 	= 0;
 		
-		DefaultListModel model	= (DefaultListModel)list.getModel();
+		ListModel model	= list.getModel();
 		
-		size = model.size();
+		size = model.getSize();
 			
 		if (size == 0) {
 			popupMenu.setVisible(false);

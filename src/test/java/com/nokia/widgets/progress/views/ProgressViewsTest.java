@@ -1,6 +1,7 @@
 package com.nokia.widgets.progress.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -9,6 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import com.nokia.widgets.progress.ProgressController;
+import com.nokia.widgets.progress.ProgressStep;
 import com.nokia.widgets.progress.models.DefaultProgressModel;
 import com.nokia.widgets.progress.models.IndeterminateProgressModel;
 import com.nokia.widgets.progress.models.ProgressItem;
@@ -54,5 +56,24 @@ public class ProgressViewsTest {
 		assertEquals(2, model.getItems().size());
 		assertEquals(3, model.getDisplayState(parent));
 		assertEquals(3, changes.get());
+	}
+
+	@Test
+	public void anAbortThatAStepRefusesAbortsNoStep() {
+		ProgressController controller = new ProgressController();
+		controller.setModel(new DefaultProgressModel());
+		AtomicInteger aborted = new AtomicInteger();
+		for (boolean canAbort : new boolean[] { true, false }) {
+			controller.addListener(new ProgressStep() {
+				public boolean canComplete() { return true; }
+				public void complete() { }
+				public boolean canAbort() { return canAbort; }
+				public void abort() { aborted.incrementAndGet(); }
+				public void cancel() { }
+			});
+		}
+		controller.getAbortAction().actionPerformed(null);
+		assertEquals(0, aborted.get());
+		assertFalse(controller.getModel().isAborted());
 	}
 }
