@@ -311,6 +311,7 @@ public class CoreAssetFactory {
         } else {
             logger.debug(STRINGS[10]);
             sharedScenario.setConnection(scenarioConnection);
+            sharedScenario.setMessageType(MessageTarget.BTS);
         }
         
         return sharedScenario;
@@ -335,6 +336,7 @@ public class CoreAssetFactory {
         } else {
             logger.debug(STRINGS[12]);
             sharedScenario.setConnection(scenarioConnection);
+            sharedScenario.setMessageType(messageTarget);
         }
         
         return sharedScenario;

@@ -6,6 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaScenarioCallback;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaTarget;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeCommandRequest;
@@ -19,6 +20,7 @@ import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.RaeSe
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring.VswrCallback;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferService;
+import com.nokia.em.bts.rp.master.message.BtsMessage.MessageTarget;
 
 /**
  * The antenna jobs: tilt and azimuth, synchronisation, parameters, calibration, VSWR monitoring, enabling, the
@@ -43,6 +45,15 @@ public class AntennaScenarioJobsTest extends ScenarioJobTest {
 	public void parametersWithoutReplyAreUnexpected() throws Exception {
 		assertWithoutReply(factory().createAntennaParamScenario(callback(AntennaScenarioCallback.class), 1, 10f, 20f),
 				"<AntennaParamRequest>", "paramResult[28]");
+	}
+
+	/** The parameters go to the target of the factory that made the job, though a factory for the BTS came first. */
+	@Test
+	public void parametersGoToTheTargetOfTheirFactory() throws Exception {
+		factory();
+		CoreAssetFactory.getScenarioFor(connection, MessageTarget.TRS)
+				.createAntennaParamScenario(callback(AntennaScenarioCallback.class), 1, 10f, 20f).start();
+		request("<target>TRS</target></header><AntennaParamRequest>");
 	}
 
 	@Test

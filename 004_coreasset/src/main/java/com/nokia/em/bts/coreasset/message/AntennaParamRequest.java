@@ -7,8 +7,9 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
  */
 public class AntennaParamRequest extends BtsMessage {
 
-	public AntennaParamRequest(int id, int antenna, Float power, Byte[] calibrationData, float azimuth, float elevation) {
-		super(id);
+	public AntennaParamRequest(int id, int antenna, Float power, Byte[] calibrationData, float azimuth, float elevation,
+			MessageTarget target) {
+		super(id, target);
 		put("antenna", antenna);
 		put("power", power);
 		put("calibrationData", calibrationData);

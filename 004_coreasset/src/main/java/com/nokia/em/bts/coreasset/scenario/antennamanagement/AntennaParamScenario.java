@@ -131,7 +131,7 @@ public class AntennaParamScenario implements Scenario{
         } else {
 
 		scenarioId = connection.createScenario();
-		    AntennaParamRequest request = new AntennaParamRequest(scenarioId, antennaIndex, power, calibrationData,azimuth,elevation);
+		    AntennaParamRequest request = new AntennaParamRequest(scenarioId, antennaIndex, power, calibrationData,azimuth,elevation,deviceType);
 		    
 		    connection.sendToBTS(request);
 
