@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.configuration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 
@@ -78,6 +79,13 @@ public class ConfigurationTasksTest extends ScenarioJobTest {
 		manager.synchronizeUnit(3);
 		noReplyTo("<UnitMessage><unit>3</unit></UnitMessage>");
 		assertEquals("unitSynchronizationFailed[28]", nextCall());
+	}
+
+	@Test
+	public void nodeByNameSkipsASiteIdWithoutNode() {
+		CoreAssetConfiguration configuration = configuration();
+		configuration.addNodeId(4);
+		assertNull(configuration.getNodeByName("n"));
 	}
 
 	@Test

@@ -46,6 +46,8 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 		setConfigId(configId);
 		setName(name);
 		setEditable(true);
+		disabledIds = new TreeSet<Integer>();
+		enabledIds = new TreeSet<Integer>();
 		logger = Logger.getLogger(getClass());
 		cells = new ArrayList<Cell2>();
 		units = new ArrayList<SiteNode>();
@@ -59,6 +61,8 @@ public class ConfigNode extends AbstractConfiguration implements ConfigOwner {
 		
 		setConfigId(container.getConfigId());
 		setEditable(true);
+		disabledIds = new TreeSet<Integer>();
+		enabledIds = new TreeSet<Integer>();
 		logger = Logger.getLogger(getClass());
 		cells = new ArrayList<Cell2>();
 		units = new ArrayList<SiteNode>();
