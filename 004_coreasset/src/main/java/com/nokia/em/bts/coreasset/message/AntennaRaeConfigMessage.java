@@ -183,15 +183,15 @@ public class AntennaRaeConfigMessage extends BaseMessage
                 {
                     Node item = paramChilds.item(j);
                     String nodeName = item.getNodeName();
-                    int value = Integer.valueOf(item.getTextContent());
+                    String value = item.getTextContent();
                     
                     if (tagNames[4].equals(nodeName))
                     {
-                        raeParameter.setId(value);
+                        raeParameter.setId(Integer.valueOf(value));
                     }
                     else if (tagNames[6].equals(nodeName))
                     {
-                        raeParameter.setValue(value);
+                        raeParameter.setValue(Integer.valueOf(value));
                     }
                 }
                 raeParameters.add(raeParameter);

@@ -10,7 +10,7 @@ public class CompressedElementValue extends BaseMessage {
 
 	public CompressedElementValue(int id, Node node) {
 		super(id);
-		text = node.getNodeValue();
+		text = node.getTextContent();
 		// if the node is compressed
 		String compressionType = ((Element) node).getAttribute(lookupStrings[1]);
 		if (compressionType.equals(lookupStrings[2])) {

@@ -26,11 +26,11 @@ public class TechLogFilesMessage2 extends BaseMessage {
 		for (int i=0; i<mes.getLength(); i++) {
 			try {
 				logname=null;
+				// the type is only valid for the log element it was read from
+				currentValue=-1;
 				NodeList f = mes.item(i).getChildNodes();
 				for (int j=0; j<f.getLength(); j++) {
 					Node n=f.item(j);
-					// the type is only valid for the node it was read from
-					currentValue=-1;
 					if (n.hasChildNodes())
 						if (n.getNodeName().equals(strings[0]))
 							logname=n.getFirstChild().getNodeValue().trim();
@@ -42,6 +42,7 @@ public class TechLogFilesMessage2 extends BaseMessage {
 						logger.trace(strings[5] + logname + strings[4] + currentValue);
 						levelsByName.put(logname, currentValue);
 						entries.add(new LogEntry(logname, currentValue));
+						logname=null;
 					}
 				}
 			} catch (Exception e) {
