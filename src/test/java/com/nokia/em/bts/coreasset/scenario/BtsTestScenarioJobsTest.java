@@ -1,13 +1,18 @@
 package com.nokia.em.bts.coreasset.scenario;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
 import java.util.Collections;
 import java.util.Vector;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestQuery;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestRun;
+import com.nokia.em.bts.coreasset.scenario.btstests.ConnectionScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.ResultReporter;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestControl;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestParameters;
@@ -28,6 +33,18 @@ public class BtsTestScenarioJobsTest extends ScenarioJobTest {
 	public void statusCheckedResetWithoutReplyIsUnexpected() throws Exception {
 		assertWithoutReply(factory().createScenarioRunner(callback(BtsTest.class), Boolean.TRUE),
 				"<ResetStatusRequest>", "reportFailure[28]");
+	}
+
+	/** A checked reset that hears no more once the BTS is busy (52) fails as one that hears nothing. */
+	@Test
+	public void statusCheckedResetThatHearsNoMoreWhileBusyIsUnexpected() throws Exception {
+		acceptPushes();
+		factory().createScenarioRunner(callback(BtsTest.class), Boolean.TRUE).start();
+		int id = request("<ResetStatusRequest>");
+		bts.push(id, "<ResetStatusResponse><status>52</status></ResetStatusResponse>");
+		assertCall("reportStatus[52]");
+		connection.interruptScenario(id);
+		assertCall("reportFailure[28]");
 	}
 
 	@Test
@@ -74,6 +91,21 @@ public class BtsTestScenarioJobsTest extends ScenarioJobTest {
 		assertCall("reportError[28]");
 	}
 
+	/** A run that hears nothing fails: the settings are restored without a report and the test is not finished. */
+	@Test
+	public void scenarioTestRunThatHearsNothingFails() throws Exception {
+		acceptPushes();
+		factory().createScenarioTest(callback(TestControl.class), 1000L, "run").start();
+		assertCall("prepare[]");
+		int id = request("<CreateScenarioMessage2>");
+		bts.push(id, "<com.nokia.em.bts.rp.master.message.ScenarioResponse/>");
+		assertCall("beginTesting[]");
+		connection.interruptScenario(id);
+		assertCall("reportError[28]");
+		connection.interruptScenario(request("<CreateScenarioMessage>"));
+		assertNoCall();
+	}
+
 	@Test
 	public void scenarioFileRunWithoutReplyFails() throws Exception {
 		assertWithoutReply(factory().createBtsTestScenario3(callback(ResultReporter.class), "/path", 1),
@@ -85,6 +117,43 @@ public class BtsTestScenarioJobsTest extends ScenarioJobTest {
 	public void connectionTestWithoutReplyIsUnexpected() throws Exception {
 		assertWithoutReply(factory().createConnectionScenario(callback(ResultReporter.class), 4, 5, 6, 10L, 1000L),
 				"<CreateScenarioMessage2>", "reportStatus[28]");
+	}
+
+	/** A connection test that hears nothing after its request ends its result task. */
+	@Test
+	public void connectionTestThatHearsNothingEndsItsResultTask() throws Exception {
+		acceptPushes();
+		ConnectionScenario scenario = (ConnectionScenario) factory().createConnectionScenario(
+				callback(ResultReporter.class), 4, 5, 0, 10L, 1000L);
+		scenario.start();
+		int handle = request("<CreateScenarioMessage2>");
+		bts.push(handle, "<ErrorMessage><errorCode>34</errorCode></ErrorMessage>");
+		assertCall("reportStatus[, 4, 1]");
+		// the test is registered just after it is reported
+		for (int i = 0; i < 50 && bts.takeRequest(200L) == null; i++) {
+			scenario.resend();
+		}
+		connection.interruptScenario(handle);
+		assertCall("reportEvent[4, 1]");
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().endsWith("ConnectionScenario$ResultTask")) {
+				thread.join(5000L);
+				assertFalse(thread.isAlive());
+			}
+		}
+	}
+
+	/** In snapshot mode the SFP monitor only tells that it cannot start. */
+	@Test
+	public void sfpMonitorInSnapshotModeDoesNotStart() throws Exception {
+		CoreAssetFactory.setSnapshotEnabled(true);
+		try {
+			factory().createSfpMonitorScenario(callback(SfpDataListener.class)).start();
+			assertCall("reportStartError[85]");
+			assertNull(bts.takeRequest(1000L));
+		} finally {
+			CoreAssetFactory.setSnapshotEnabled(false);
+		}
 	}
 
 	@Test

@@ -88,6 +88,14 @@ public abstract class ScenarioJobTest {
 		connection.addMessageFactory(REPLIES);
 	}
 
+	/**
+	 * Lets the connection read the pushed elements alone, for a job that takes no acknowledgement before its reply.
+	 */
+	protected void acceptPushes() {
+		connection.addMessageFactory(
+				received -> received.getContent().contains("<reply>") ? null : REPLIES.parse(received));
+	}
+
 	protected static Element element(String xml) throws Exception {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();

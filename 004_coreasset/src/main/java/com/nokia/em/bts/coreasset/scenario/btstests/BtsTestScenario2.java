@@ -545,8 +545,12 @@ public class BtsTestScenario2 extends ScenarioTestBase implements Scenario, Snap
                 return false;
             }
 
-            // No valid response, wait a moment before polling again
+            // No valid response, wait a moment before polling again; none at all ends the wait
             log.error(strings[25]);
+            if (btsMessage == null) {
+                testControl.setResettingError(28);
+                return false;
+            }
             try {
                 Thread.sleep(5000);
             } catch (InterruptedException ex) {

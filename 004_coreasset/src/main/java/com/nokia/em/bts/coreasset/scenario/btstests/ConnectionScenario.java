@@ -606,7 +606,6 @@ public class ConnectionScenario
             if (response == null)  {
                 reporter.reportEvent(scenarioIdNum,1);
                 finishScenario();
-				awaitBarrier();
                 return;
             }
 

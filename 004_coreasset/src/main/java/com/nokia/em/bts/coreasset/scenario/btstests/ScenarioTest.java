@@ -329,6 +329,7 @@ public class ScenarioTest
             else
             {
                 log.error(MESSAGES[12]);
+                status = false;
                 testControl.reportError(28);
                 messageReceived = false;
             }

@@ -85,6 +85,10 @@ class ScenarioWorker extends BackgroundTask {
                         return false;
                     } else {
                         runner.logger.error(MESSAGES[6]);
+                        if (response == null) {
+                            runner.reporter.reportFailure(28);
+                            return false;
+                        }
                         try {
                             Thread.sleep(5000L);
                         } catch (InterruptedException e) {

@@ -132,6 +132,7 @@ public class SfpMonitorScenario implements Scenario, NotificationListener
             logger.debug(stringTable[0]);
 
             listener.reportStartError(85);
+            return;
 
         }
 
