@@ -143,6 +143,21 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 				"<CreateScenarioMessage>", "reportStatus[28]");
 	}
 
+	/** Each file that the BTS lists is fetched; one that no server gives is told as failed. */
+	@Test
+	public void commissioningFetchesTheListedFiles() throws Exception {
+		acceptReplies();
+		factory().createCommissioningScenario(callback(CommissioningCallback.class)).start();
+		try {
+			bts.push(request("<CreateScenarioMessage>"), "<com.nokia.em.bts.rp.master.message.ParamsResponse><transfer>"
+					+ "<host>127.0.0.1</host><fileName>a.xml</fileName></transfer>"
+					+ "</com.nokia.em.bts.rp.master.message.ParamsResponse>");
+			assertCall("fileFailed[a.xml, a.xml]");
+		} finally {
+			ScenarioFactoryImpl.setFileTransferConfig(null);
+		}
+	}
+
 	@Test
 	public void setRndWithoutReplyIsUnexpected() throws Exception {
 		assertWithoutReply(factory().createSetRndScenario(callback(SetRndListener.class), ".*"), "<ScenarioIdRequest>",

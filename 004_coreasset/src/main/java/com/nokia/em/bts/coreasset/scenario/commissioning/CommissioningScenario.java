@@ -131,6 +131,7 @@ public class CommissioningScenario implements Scenario {
 							scenario.pendingFileNames.add(fileInfo.getFileName());
 							scenario.pendingNames.add(fileInfo.getFileName());
 							temp.setListener(scenario.new TransferCallback());
+							temp.transfer();
 						} catch (FileTransferException ex) {
 							scenario.listener.fileCancelled(fileInfo.getFileName());
 						}
