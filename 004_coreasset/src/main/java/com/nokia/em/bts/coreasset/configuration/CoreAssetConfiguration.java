@@ -521,9 +521,8 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 		Site regSite = SiteRegistry.getSite();
 		synchronized (siteIds) {
 			for (int i = 0; i < siteIds.size(); i++) {
-				if (regSite.getNode(siteIds.get(i).intValue()) != null
-						&& regSite.getNode(siteIds.get(i)
-						.intValue()).getName().equals(name)) {
+				SiteNode node = regSite.getNode(siteIds.get(i).intValue());
+				if (node != null && node.getName().equals(name)) {
 					SiteNode configNode = SiteRegistry.getSite().getNode(
 							siteIds.get(i).intValue());
 					return configNode;
