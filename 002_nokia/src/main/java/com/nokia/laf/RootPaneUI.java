@@ -101,11 +101,11 @@ public class RootPaneUI extends BasicRootPaneUI {
     public void uninstallUI(JComponent c) {
         super.uninstallUI(c);
         if (rootPane != null) {
+            // before the decorations let go of the window
+            removeWindowListener();
             if (rootPane.getWindowDecorationStyle() != JRootPane.NONE) {
                 uninstallDecorations(rootPane);
             }
-
-            removeWindowListener();
         }
         rootPane = null;
         window = null;
