@@ -75,15 +75,15 @@ extends BaseMessage
             {
                _fti.setFileName(node_tmp.getFirstChild().getNodeValue().trim());
             }
-            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[3]) == 0)
+            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[3]) == 0 && node_tmp.getFirstChild() != null)
             {
                _fti.setSourcePath(node_tmp.getFirstChild().getNodeValue().trim());
             }
-            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[2]) == 0)
+            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[2]) == 0 && node_tmp.getFirstChild() != null)
             {
                _fti.setTargetPath(node_tmp.getFirstChild().getNodeValue().trim());
             }
-            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[0]) == 0)
+            else if (node_tmp.getNodeName().compareTo(FileListMessage.STRINGS[0]) == 0 && node_tmp.getFirstChild() != null)
             {
                _fti.setPassword(node_tmp.getFirstChild().getNodeValue().trim().toCharArray());
             }
