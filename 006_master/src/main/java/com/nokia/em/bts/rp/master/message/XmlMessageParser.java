@@ -77,8 +77,12 @@ public class XmlMessageParser implements MessageParser {
 								msgid2 = Integer.parseInt(attrNl.item(j).getFirstChild().getNodeValue().trim());
 							}
 						}
-						// no further child elements
-						if (nl.getLength() == 1) {
+						// no further child elements (text between the elements aside)
+						int elements = 0;
+						for (int k = 0; k < nl.getLength(); k++) {
+							elements += nl.item(k).getNodeType() == Node.ELEMENT_NODE ? 1 : 0;
+						}
+						if (elements == 1) {
 							message = new CodeResponse(sta);
 						}
 					}
