@@ -55,6 +55,17 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 				true), "<FileTransferRequestMessage>", "transferError[110]");
 	}
 
+	/** A software update stopped before its transfer is set up is told as aborted. */
+	@Test
+	public void softwareUpdateStoppedAtOnceIsAborted() throws Exception {
+		File software = File.createTempFile("software", ".bin");
+		software.deleteOnExit();
+		Scenario update = factory().createSoftwareTransferScenario(callback(FileTransferService.class), software, true);
+		update.start();
+		update.stop();
+		assertCall("transferAborted[]");
+	}
+
 	@Test
 	public void licenceListWithoutReplyFails5() throws Exception {
 		assertWithoutReply(factory().createLicenceScenario(callback(LicenceListener.class)), "<LicenceRequest>",

@@ -149,7 +149,8 @@ public class StatusTracker implements Scenario {
 				(new AbortTransferTask()).start();
 				return true;
 			} else {
-				transfer.stop();
+				if (transfer != null)
+					transfer.stop();
 				if(listener!=null)
 					listener.transferAborted();
 				logger.debug(messages[3]);
