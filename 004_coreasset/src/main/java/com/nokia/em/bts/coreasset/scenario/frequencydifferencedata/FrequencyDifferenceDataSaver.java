@@ -386,6 +386,8 @@ public class FrequencyDifferenceDataSaver implements Scenario, SnapshotObserver 
                             while ((read = input.read(data)) > 0) {
                                 output.write(data, 0, read);
                             }
+                            sp.setStatus(describe(), 8, isLocalisationRequired());
+                            logger.debug(STRINGS[6] + src.getName() + STRINGS[13]);
                         } catch (Exception exc) {
                             sp.setStatus(describe(), 4, isLocalisationRequired());
                             logger.error(STRINGS[12] + src.getName());
@@ -396,8 +398,6 @@ public class FrequencyDifferenceDataSaver implements Scenario, SnapshotObserver 
                             if (input != null) {
                                 input.close();
                             }
-                            sp.setStatus(describe(), 8, isLocalisationRequired());
-                            logger.debug(STRINGS[6] + src.getName() + STRINGS[13]);
                         }
                     }
                 }
