@@ -1,10 +1,13 @@
 package com.nokia.em.bts.coreasset.scenario;
 
+import static org.junit.Assert.assertFalse;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -108,6 +111,12 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 		assertNoCall();
 	}
 
+	/** A tech log task that the BTS fails after its files have started ends its worker thread. */
+	@Test
+	public void techLogFileTaskFailedAfterItsStartEndsItsWorker() throws Exception {
+		assertFailureEndsTheWorker(factory().createTechLogFileTask(source()), "open[]", "reportError[5]");
+	}
+
 	@Test
 	public void techLogBatchWithoutReplyFails87() throws Exception {
 		assertWithoutReply(factory().createTechLogFilesScenario(callback(ScenarioHelper.class),
@@ -197,6 +206,25 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 	public void backhaulReadWithoutReplyIsUnexpected() throws Exception {
 		assertWithoutReply(factory().createRetryingBackhaulParamsScenario(callback(BackhaulParamsListener.class),
 				false), "<id>", "report[28]");
+	}
+
+	private void assertFailureEndsTheWorker(Scenario job, String started, String failed) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		acceptPushes();
+		job.start();
+		int id = request("<StartScenarioMessage>");
+		String request = "com.nokia.em.bts.rp.master.message.ScenarioRequest";
+		bts.push(id, "<com.nokia.em.bts.rp.master.message.ErrorResponse/>");
+		bts.push(id, "<" + request + "><code>36</code><last>false</last></" + request + ">");
+		assertCall(started);
+		bts.push(id, "<" + request + "><code>5</code></" + request + ">");
+		assertCall(failed);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("WorkerThread") && !before.contains(thread)) {
+				thread.join(5000L);
+				assertFalse(thread.isAlive());
+			}
+		}
 	}
 
 	private TechLogSource source() {

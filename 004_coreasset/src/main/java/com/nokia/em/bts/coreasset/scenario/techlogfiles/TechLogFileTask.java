@@ -172,6 +172,7 @@ public class TechLogFileTask extends TechLogScenario2 {
                                     } catch (DiskSpaceException e) {
                                         messenger.reportError(-1);
                                         logger.debug(messages[9]);
+                                        terminate(workerThread, false, scenarioId);
                                         return false;
                                     }
                                 } else {
@@ -186,9 +187,11 @@ public class TechLogFileTask extends TechLogScenario2 {
                         } else {
                             messenger.reportError(request.getStatus());
                             logger.debug(messages[11]);
+                            terminate(workerThread, false, scenarioId);
                             return false;
                         }
                     } else {
+                        terminate(workerThread, false, scenarioId);
                         return handleMessage(rpMsg);
                     }
                 }
