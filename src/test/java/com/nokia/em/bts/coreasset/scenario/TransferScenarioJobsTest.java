@@ -111,10 +111,15 @@ public class TransferScenarioJobsTest extends ScenarioJobTest {
 		assertNoCall();
 	}
 
-	/** A tech log task that the BTS fails after its files have started ends its worker thread. */
+	/** A tech log job that the BTS fails after its files have started ends its worker thread. */
 	@Test
 	public void techLogFileTaskFailedAfterItsStartEndsItsWorker() throws Exception {
 		assertFailureEndsTheWorker(factory().createTechLogFileTask(source()), "open[]", "reportError[5]");
+	}
+
+	@Test
+	public void techLogCollectorFailedAfterItsStartEndsItsWorker() throws Exception {
+		assertFailureEndsTheWorker(factory().createTechLogFileCollector(source()), "onStart[]", "onFailure[5]");
 	}
 
 	@Test

@@ -213,6 +213,8 @@ public class TechLogFileCollector extends TechLogScenario2
                             messenger.onFailure(rsp.getErrorCode());
                             logger.debug(messages[7]);
                             stopExecutorNow();
+                            TimerService.getInstance().stop(pollListener);
+                            terminate(worker, false, scenarioId);
                             return false;
                         }
                     }
@@ -226,6 +228,8 @@ public class TechLogFileCollector extends TechLogScenario2
                         else
                         {
                             stopExecutorNow();
+                            TimerService.getInstance().stop(pollListener);
+                            terminate(worker, false, scenarioId);
                             return handleMessage(message);
                         }
                     }
