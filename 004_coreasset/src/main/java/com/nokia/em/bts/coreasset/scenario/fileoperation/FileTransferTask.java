@@ -107,6 +107,7 @@ class FileTransferTask extends BackgroundTask
 			catch (Exception e)
 			{
 				scenario.logger.error(TEXTS[0], e);
+				scenario.resultListener.onError(30, -1, "");
 				return false;
 			}
 
