@@ -190,4 +190,29 @@ public class ToolJobsTest extends ToolJobSupport {
 			}
 		}
 	}
+
+	@Test
+	public void sfpMonitorClosesTheLinkItOpenedWhenTheScenarioFailsToStart() throws Exception {
+		answered.add("ScenarioStartRequest");
+		Future<OperationResult> monitor = run(new SFPMonitorSingle() {
+			@Override
+			public OperationResult execute(com.nokia.em.bts.coreasset.application.util.BtsLink connection,
+					com.nokia.em.bts.coreasset.application.util.BtsInformation monitorCtx,
+					com.nokia.em.poseidon.util.ArgMap parameters) {
+				return super.execute(null, monitorCtx, parameters);
+			}
+
+			@Override
+			protected com.nokia.em.bts.coreasset.application.util.BtsLink openLink(String address, String rncId,
+					String btsId, java.util.Map<String, String> options) {
+				return link;
+			}
+		});
+		answerSiteConfig("");
+		// another reply than the acknowledgement: the scenario reports a start error
+		bts.push(request("<ScenarioStartRequest>"), "<NodeMessage/>");
+
+		assertEquals(140, monitor.get(30, TimeUnit.SECONDS).getErrorCode());
+		assertFalse("the link the tool opened is still connected", link.isConnected());
+	}
 }

@@ -189,7 +189,10 @@ public class SFPMonitorSingle
             }
 
             if(failed)
+            {
+                closeLink(session, sessionCreated);
                 return result;
+            }
             scenarioRunner.stop();
             // Wait until the scenario confirms it has stopped
             while(!aborted)
