@@ -2,7 +2,6 @@ package com.nokia.em.bts.coreasset.application.sfp.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,7 @@ public class SfpParserTest {
 	}
 
 	@Test
-	public void appliesTheDataToTheRecordsAndDropsThemOnUnreadableData() throws Exception {
+	public void appliesTheDataToTheRecordsAndKeepsThemOnUnreadableData() throws Exception {
 		SfpRecord record = new SfpRecord();
 		record.setKey("link-1");
 		List<DataBaseRecord> records = new ArrayList<>();
@@ -36,6 +35,6 @@ public class SfpParserTest {
 		assertEquals(1, parsed.size());
 		assertSame(record, parsed.get(0));
 		assertEquals(false, record.isDeleted());
-		assertTrue(new SfpParser().parse(dataNode("<sfp>"), records).isEmpty());
+		assertSame(records, new SfpParser().parse(dataNode("<sfp>"), records));
 	}
 }

@@ -79,7 +79,7 @@ public class SfpParser implements XmlNodeParser {
 		} catch (Exception e) {
 			this.logger.error(strings[13], e);
 		}
-		return new ArrayList<>();
+		return dataBase;
 	}
 
 	private List<DataBaseRecord> parseStream(InputStream inputStream) throws XMLStreamException {
