@@ -607,6 +607,8 @@ public final class RamlNameUtil {
 	public static String replaceFirst(String sourceString, String oldString,
 			String newString) {
 		final int position = sourceString.indexOf(oldString);
+		if (position == -1)
+			return sourceString;
 		final String beforeString = sourceString.substring(0, position);
 		final String afterString = sourceString.substring(position
 				+ oldString.length());
