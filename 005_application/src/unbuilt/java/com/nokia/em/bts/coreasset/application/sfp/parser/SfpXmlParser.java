@@ -143,7 +143,7 @@ public class SfpXmlParser {
 					continue;
 				}
 				
-				final String v = line.getField( ParameterKey.LINE_CODE_VIOLATIONS ).orElse( "" );
+				final String v = line.getField( ParameterKey.LINE_CODE_VIOLATIONS ).orElse( "0" );
 				violations = new BigInteger( v );
 				break;
 			}
