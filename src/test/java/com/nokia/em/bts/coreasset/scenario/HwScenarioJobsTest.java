@@ -70,17 +70,15 @@ public class HwScenarioJobsTest extends ScenarioJobTest {
 	}
 
 	@Test
-	public void requestWithoutReplyTellsNothing() throws Exception {
-		factory().createHwRequestScenario(callback(ResponseListener.class), 5).start();
-		noReplyTo("<ScenarioRequestMessage>");
-		assertNoCall();
+	public void requestWithoutReplyFails87() throws Exception {
+		assertWithoutReply(factory().createHwRequestScenario(callback(ResponseListener.class), 5),
+				"<ScenarioRequestMessage>", "completed[87]");
 	}
 
 	@Test
-	public void statusWithoutReplyTellsNothing() throws Exception {
-		factory().createHwStatusScenario(callback(StatusHandler.class), callback(HwManagementScenario.class)).start();
-		noReplyTo("<StatusRequestMessage>");
-		assertNoCall();
+	public void statusWithoutReplyFails87() throws Exception {
+		assertWithoutReply(factory().createHwStatusScenario(callback(StatusHandler.class),
+				callback(HwManagementScenario.class)), "<StatusRequestMessage>", "completed[87]");
 	}
 
 	@Test

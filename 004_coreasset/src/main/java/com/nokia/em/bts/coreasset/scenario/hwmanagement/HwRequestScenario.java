@@ -193,6 +193,7 @@ public class HwRequestScenario implements Scenario{
 			listener.completed(68);
 		} else if (btsMessage == null) {
 			log.error(MSG[11]);
+			listener.completed(87);
 		} else {
 			// Unexpected message received
 			log.error(MSG[13]);

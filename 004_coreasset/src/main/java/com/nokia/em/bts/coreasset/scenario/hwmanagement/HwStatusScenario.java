@@ -83,6 +83,7 @@ public class HwStatusScenario implements Scenario {
 				handler.completed(28);
 			} else {
 				log.error(MSG[1]);
+				handler.completed(87);
 			}
 		}
 		
