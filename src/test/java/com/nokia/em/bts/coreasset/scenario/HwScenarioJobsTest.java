@@ -93,10 +93,11 @@ public class HwScenarioJobsTest extends ScenarioJobTest {
 				"<StartScenarioRequest>", "onError[87]");
 	}
 
+	/** The setup goes to the factory's target, the BTS unless set otherwise. */
 	@Test
-	public void trsSetupWithoutReplyIsUnexpected() throws Exception {
+	public void trsSetupGoesToItsTargetAndWithoutReplyIsUnexpected() throws Exception {
 		assertWithoutReply(factory().createTrsSetupScenario(callback(CallbackHandler.class), "trs"),
-				"<ScenarioCreateMessage>", "reportResult[28]");
+				"<target>BTS</target></header><ScenarioCreateMessage>", "reportResult[28]");
 	}
 
 	@Test

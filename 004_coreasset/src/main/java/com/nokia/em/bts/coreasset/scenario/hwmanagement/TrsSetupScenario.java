@@ -239,7 +239,7 @@ public class TrsSetupScenario
 
         scenarioId = connection.createScenario();
         ScenarioCreateMessage trsSetupMessage =
-                new ScenarioCreateMessage(scenarioId, objectName, MessageTarget.TRS);
+                new ScenarioCreateMessage(scenarioId, objectName, messageType);
         connection.sendToBTS(trsSetupMessage);
         boolean done = false;
         do
