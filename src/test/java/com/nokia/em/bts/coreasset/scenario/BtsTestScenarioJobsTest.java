@@ -170,10 +170,19 @@ public class BtsTestScenarioJobsTest extends ScenarioJobTest {
 	}
 
 	@Test
-	public void remoteSelfTestStartWithoutConnectionCompletes() throws Exception {
+	public void remoteSelfTestStartWithoutConnectionFails() throws Exception {
 		factory().createRemoteSelfTestScenario(callback(ScenarioControl.class), "tag").start();
 		assertCall("onStarted[]");
 		noReplyTo("<CreateScenarioMessage2>");
+		assertCall("onFailed[2]");
+	}
+
+	@Test
+	public void remoteSelfTestStartAcceptedOnALiveConnectionCompletes() throws Exception {
+		acceptReplies();
+		factory().createRemoteSelfTestScenario(callback(ScenarioControl.class), "tag").start();
+		assertCall("onStarted[]");
+		request("<CreateScenarioMessage2>");
 		assertCall("onCompleted[]");
 	}
 

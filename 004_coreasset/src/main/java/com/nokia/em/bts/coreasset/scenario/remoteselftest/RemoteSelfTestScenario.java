@@ -113,7 +113,7 @@ public class RemoteSelfTestScenario implements Scenario{
 			}
 		}
 		
-		if (connection.isBTSConnected()) {
+		if (message == null || !connection.isBTSConnected()) {
 			control.onFailed(2);
 			if (counter == 0) {
 				return true;
