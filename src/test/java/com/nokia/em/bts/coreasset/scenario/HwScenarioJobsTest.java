@@ -5,6 +5,7 @@ import org.junit.Test;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.CallbackHandler;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ConfigRequest;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCellRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCellScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCommandHandler;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwConfigRequest;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwControl;
@@ -19,6 +20,7 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStartRequest;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ResponseListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ResultHandler;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.StatusHandler;
+import com.nokia.em.bts.rp.master.message.ErrorResponse;
 
 /**
  * The HW management jobs.
@@ -55,6 +57,22 @@ public class HwScenarioJobsTest extends ScenarioJobTest {
 	public void cellActivationWithoutReplyIsUnexpected() throws Exception {
 		assertWithoutReply(factory().createHwCellScenario(callback(HwCellRequest.class), 7), "<CellActivateMessage>",
 				"activationFailed[7, 28]");
+	}
+
+	/** A refused configuration of the activated cell ends the scenario, so that it can start again. */
+	@Test
+	public void refusedCellConfigurationEndsTheScenario() throws Exception {
+		acceptPushes();
+		HwCellScenario scenario = (HwCellScenario) factory().createHwCellScenario(callback(HwCellRequest.class), 7);
+		scenario.start();
+		bts.push(request("<CellActivateMessage>"), "<" + ErrorResponse.class.getName() + "/>");
+		assertCall("activated[7]");
+		scenario.proceed();
+		bts.push(request("<CellConfigureMessage>"), "<" + ErrorResponse.class.getName() + "><errorCode>5</errorCode></"
+				+ ErrorResponse.class.getName() + ">");
+		assertCall("configurationFailed[7, 5]");
+		scenario.start();
+		request("<CellActivateMessage>");
 	}
 
 	@Test

@@ -114,6 +114,8 @@ public class HwCellScenario implements Scenario {
         connection.sendToBTS(cellConfigureMessage);
 
         BtsMessage receivedMessage = connection.receiveFromBTS(scenarioId, 60000);
+        connection.deleteScenario(scenarioId);
+        running = false;
 
         if (receivedMessage instanceof ErrorResponse) {
             ErrorResponse errorResponse = (ErrorResponse) receivedMessage;
@@ -131,8 +133,6 @@ public class HwCellScenario implements Scenario {
             callback.configurationFailed(cellId, 28);
             return Boolean.FALSE;
         }
-        connection.deleteScenario(scenarioId);
-        running = false;
         return Boolean.TRUE;
     }
 
