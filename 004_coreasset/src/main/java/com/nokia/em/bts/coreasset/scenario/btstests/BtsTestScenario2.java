@@ -753,6 +753,7 @@ public class BtsTestScenario2 extends ScenarioTestBase implements Scenario, Snap
                 // Write XML report
                 out = new OutputStreamWriter(new FileOutputStream(dumpFile, false));
                 out.write(buildXmlReport());
+                sp.reportState(strings[53], 8, isLocalisationRequired());
 
             } catch (Exception ex) {
                 sp.reportState(strings[55], 4, isLocalisationRequired());
@@ -762,7 +763,6 @@ public class BtsTestScenario2 extends ScenarioTestBase implements Scenario, Snap
                 // Close snapshot report file
                 if (out != null) {
                     out.close();
-                    sp.reportState(strings[53], 8, isLocalisationRequired());
                 }
             }
 
