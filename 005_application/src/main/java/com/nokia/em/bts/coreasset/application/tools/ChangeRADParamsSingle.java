@@ -18,7 +18,7 @@ public class ChangeRADParamsSingle extends ToolBase {
 
     private int mode;
 
-    // key of the scenario currently running, read by the response listener
+    // key of the scenario being started, taken by its response listener
     String currentKey;
 
     private static final String emptyValue = "";
@@ -134,7 +134,6 @@ public class ChangeRADParamsSingle extends ToolBase {
         op.setSiteInfo(getSiteInfo(cm));
         op.setLinkInfo(siteConnection.getLinkInfo());
 
-        ResponseListener r = new ResponseListener(this, siteInfo.getName(), op);
             
         /*
          * The scenarios are run one after another; each one waits for its response or the timeout
@@ -142,6 +141,7 @@ public class ChangeRADParamsSingle extends ToolBase {
             
         if(isSingleMode() && paramsByName.size() == 0) {
             currentKey = messageTable[15];
+            ResponseListener r = new ResponseListener(this, siteInfo.getName(), op);
             synchronized (r) {
                 new ScenarioFactoryImpl(siteConnection.getConnection()).createTechLogRequestWithMap(r, emptyValue).start();
                 try {
@@ -152,6 +152,7 @@ public class ChangeRADParamsSingle extends ToolBase {
         } else {
             for (String curParamName : paramsByName.keySet()) {
                 currentKey = curParamName;
+                ResponseListener r = new ResponseListener(this, siteInfo.getName(), op);
                 synchronized (r) {
                     new ScenarioFactoryImpl(siteConnection.getConnection()).createTechLogRequestWithMap(r, curParamName, mode, paramsByName.get(currentKey)).start();
                     try {
@@ -165,8 +166,8 @@ public class ChangeRADParamsSingle extends ToolBase {
     }
     
     // used by the response listener for its messages
-    final String describeCurrentKey() {
-        return isSingleMode() ? messageTable[6] : messageTable[5] + currentKey;
+    final String describeKey(String key) {
+        return isSingleMode() ? messageTable[6] : messageTable[5] + key;
     }
 
     private boolean isSingleMode() {
@@ -243,11 +244,12 @@ public class ChangeRADParamsSingle extends ToolBase {
     }
 
     /**
-     * Takes the BTS's response to the scenario of the current parameter and wakes the tool waiting for it.
+     * Takes the BTS's response to the scenario of its parameter and wakes the tool waiting for it.
      */
     static class ResponseListener extends ScenarioListener {
 
     	final ChangeRADParamsSingle tool;
+        private final String key;
         private final String address;
         private final RADParamResults results;
     
@@ -257,27 +259,27 @@ public class ChangeRADParamsSingle extends ToolBase {
         public void onResponse(int status) {
         	switch (status) {
                 case 36: // successful operation
-                    AppLog.info(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[4]).append(address).toString());
-                    results.addParamResult(tool.currentKey, true);
+                    AppLog.info(new StringBuilder(String.valueOf(tool.describeKey(key))).append(responseMessages[4]).append(address).toString());
+                    results.addParamResult(key, true);
                     break;
                 case 68:
-                    AppLog.error(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[0]).append(address).toString());
-                    results.addParamResult(tool.currentKey, false);
+                    AppLog.error(new StringBuilder(String.valueOf(tool.describeKey(key))).append(responseMessages[0]).append(address).toString());
+                    results.addParamResult(key, false);
                     results.setErrorCode(8);
                     break;
                 case 86:
-                    AppLog.error(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[1]).append(address).toString());
-                    results.addParamResult(tool.currentKey, false);
+                    AppLog.error(new StringBuilder(String.valueOf(tool.describeKey(key))).append(responseMessages[1]).append(address).toString());
+                    results.addParamResult(key, false);
                     results.setErrorCode(65);
                     break;
                 case 28:
-                    AppLog.error(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[3]).append(address).toString());
-                    results.addParamResult(tool.currentKey, false);
+                    AppLog.error(new StringBuilder(String.valueOf(tool.describeKey(key))).append(responseMessages[3]).append(address).toString());
+                    results.addParamResult(key, false);
                     results.setErrorCode(65);
                     break;
                 default:
-                    AppLog.error(new StringBuilder(String.valueOf(tool.describeCurrentKey())).append(responseMessages[2]).append(address).toString());
-                    results.addParamResult(tool.currentKey, false);
+                    AppLog.error(new StringBuilder(String.valueOf(tool.describeKey(key))).append(responseMessages[2]).append(address).toString());
+                    results.addParamResult(key, false);
                     results.setErrorCode(65);
                     break;
             }
@@ -329,6 +331,7 @@ public class ChangeRADParamsSingle extends ToolBase {
         ResponseListener(final ChangeRADParamsSingle tool,final String address,final RADParamResults results) {
             super();
         	this.tool = tool;
+        	this.key = tool.currentKey;
         	this.address=address;
             this.results=results;
         }
