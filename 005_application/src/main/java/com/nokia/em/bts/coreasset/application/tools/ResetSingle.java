@@ -108,6 +108,7 @@ public class ResetSingle extends ToolBase
             if (verifyScenario(false, conn, sid))
             {
               AppLog.info(strings[2] + btsName);
+              goodState = true;
             }
             else
             {
