@@ -224,7 +224,7 @@ public class SWUpdateSingle extends ToolBase {
 
 				@Override
 				public void onTransferAborted(int reason) {
-					if (running) {
+					if (!running) {
 						return;
 					}
 					String reasonCode = getReasonText(reason);
