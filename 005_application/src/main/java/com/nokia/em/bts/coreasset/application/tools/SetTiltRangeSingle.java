@@ -372,7 +372,9 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
         // main parking point, waiting for the tilt thread to complete
         synchronized(thread) {
             try {
-                thread.wait();
+                while(thread.isAlive()) {
+                    thread.wait();
+                }
             }
             catch(Exception e) {}
         }

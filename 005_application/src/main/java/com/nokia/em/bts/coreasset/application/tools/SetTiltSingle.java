@@ -232,7 +232,9 @@ public class SetTiltSingle extends BaseTiltSingle {
         thread.start();
         synchronized (thread) {
             try {
-                thread.wait();
+                while (thread.isAlive()) {
+                    thread.wait();
+                }
             } catch (Exception e) {
             }
         }
