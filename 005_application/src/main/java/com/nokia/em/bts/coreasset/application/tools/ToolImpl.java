@@ -565,9 +565,11 @@ public abstract class ToolImpl
                         } 
                         catch (Exception e) 
                         {
-                        	tool.setBusy(false);
-                        	tool.closeLink(connectionInfo, true);
-                        	tool.cleanUp();
+                        	if (tool != null) {
+                        		tool.setBusy(false);
+                        		tool.closeLink(connectionInfo, true);
+                        		tool.cleanUp();
+                        	}
 
                         	AppLog.error(taskTexts[1] + siteName, e);
 
