@@ -223,6 +223,7 @@ public class ResetSingle extends ToolBase
                   AppLog.error(strings[9] + btsName);
                   result.setSuccess(false);
                   result.setErrorCode(69);
+                  closeLink(link, internalLink);
                   return result;
                 }
               }
