@@ -523,9 +523,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Cel
 			for (int i = 0; i < siteIds.size(); i++) {
 				SiteNode node = regSite.getNode(siteIds.get(i).intValue());
 				if (node != null && node.getName().equals(name)) {
-					SiteNode configNode = SiteRegistry.getSite().getNode(
-							siteIds.get(i).intValue());
-					return configNode;
+					return node;
 				}
 			}
 		}
