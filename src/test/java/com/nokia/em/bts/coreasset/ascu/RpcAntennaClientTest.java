@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -60,5 +61,13 @@ public class RpcAntennaClientTest {
 		client.connect(HOST, String.valueOf(port), "/RPC2");
 		String event = events.poll(5, TimeUnit.SECONDS);
 		assertTrue(event, event.startsWith("onConnectFault[-1, "));
+	}
+
+	@Test
+	public void refusedTiltAnsweredAsANumberIsATiltError() {
+		Vector listeners = new Vector();
+		listeners.addElement(StandInReplies.recorder(AntennaListener.class, events));
+		new TiltCallback("A1", listeners, null).handleResult(Integer.valueOf(-2), null, RpcAntennaClient.TILT);
+		assertEquals("setTiltError[-1, -2]", events.poll());
 	}
 }

@@ -80,7 +80,7 @@ public class TiltCallback implements AsyncCallback
 		}
 
 		for (int j = 0; j < listeners.size(); j++)
-			((AntennaListener) listeners.elementAt(j)).setTiltError(-1, (String)res);
+			((AntennaListener) listeners.elementAt(j)).setTiltError(-1, res.toString());
 	}
 
 	public void handleError(final Exception exception, final URL url, final String method)
