@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
@@ -12,6 +13,7 @@ import java.util.Set;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JFormattedTextField;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -27,8 +29,8 @@ import org.junit.Test;
 
 /**
  * The UI delegates that install without the look and feel's hidden defaults, each on its component and painting
- * it into an image. (The button, radio, label, combo box, slider, table, header, tree and option pane delegates
- * stop at hidden strings while installing or painting.)
+ * it into an image, and the internal frame title pane. (The button, radio, label, combo box, slider, table,
+ * header, tree and option pane delegates stop at hidden strings while installing or painting.)
  */
 public class DelegatePaintTest {
 
@@ -95,5 +97,33 @@ public class DelegatePaintTest {
 
 		JScrollBar scrollBar = new JScrollBar(JScrollBar.HORIZONTAL, 20, 10, 0, 100);
 		assertTrue(paint(scrollBar, NokiaScrollBarUI.createUI(scrollBar)) > 1);
+	}
+
+	@Test
+	public void internalFrameTitleIsDrawnBeforeTheButtonsLeftToRight() {
+		JInternalFrame frame = new JInternalFrame("Title", true, true, true, true);
+		frame.setSize(300, 200);
+		InternalFrameTitlePane pane = new InternalFrameTitlePane(frame);
+		pane.setFont(FONT);
+		pane.setSize(300, 24);
+		pane.doLayout();
+		int buttons = 300;
+		for (Component c : pane.getComponents()) {
+			if (c.getWidth() > 0) {
+				buttons = Math.min(buttons, c.getX());
+			}
+		}
+		BufferedImage image = new BufferedImage(300, 24, BufferedImage.TYPE_INT_ARGB);
+		pane.paintComponent(image.getGraphics());
+		int titleEnd = -1;
+		for (int y = 0; y < 24; y++) {
+			for (int x = 0; x < 300; x++) {
+				if (image.getRGB(x, y) != 0) {
+					titleEnd = Math.max(titleEnd, x);
+				}
+			}
+		}
+		assertTrue(buttons > 150);
+		assertTrue(titleEnd > 0 && titleEnd < buttons);
 	}
 }

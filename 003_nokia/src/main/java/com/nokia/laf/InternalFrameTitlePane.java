@@ -100,7 +100,7 @@ public class InternalFrameTitlePane extends BasicInternalFrameTitlePane {
 			}
 
 			title = this.frame.getTitle();
-			if (ComponentUtil.isRightToLeft((Component) this.frame)) {
+			if (ComponentUtil.isLeftToRight((Component) this.frame)) {
 				if (rect.x == 0) {
 					rect.x = this.frame.getWidth() - this.frame.getInsets().right;
 				}
@@ -484,13 +484,13 @@ public class InternalFrameTitlePane extends BasicInternalFrameTitlePane {
 		}
 
 		public void layoutContainer(Container c) {
-			boolean isRightToLeft = ComponentUtil.isRightToLeft((Component) InternalFrameTitlePane.this.frame);
+			boolean isLeftToRight = ComponentUtil.isLeftToRight((Component) InternalFrameTitlePane.this.frame);
 			int w = InternalFrameTitlePane.this.getWidth();
 			int h = InternalFrameTitlePane.this.getHeight();
 			int buttonHeight = InternalFrameTitlePane.this.closeButton.getIcon().getIconHeight();
 			int buttonWidth = InternalFrameTitlePane.this.closeButton.getIcon().getIconWidth();
 			InternalFrameTitlePane.this.menuBar.setBounds(-1, -1, 0, 0);
-			int xOffset = isRightToLeft ? w - buttonWidth - 3 : 3;
+			int xOffset = isLeftToRight ? w - buttonWidth - 3 : 3;
 			int yOffset = (h - buttonHeight) / 2 + 1;
             if (InternalFrameTitlePane.this.frame.isIcon()) {
                 yOffset--; // move the buttons up one pixel for an iconified frame
@@ -498,12 +498,12 @@ public class InternalFrameTitlePane extends BasicInternalFrameTitlePane {
 
             if (InternalFrameTitlePane.this.frame.isClosable()) {
 				InternalFrameTitlePane.this.closeButton.setBounds(xOffset, yOffset, buttonWidth, buttonHeight);
-				xOffset += isRightToLeft ? -(buttonWidth + 2) : buttonWidth + 2;
+				xOffset += isLeftToRight ? -(buttonWidth + 2) : buttonWidth + 2;
 			}
 
 			if (InternalFrameTitlePane.this.frame.isMaximizable()) {
 				InternalFrameTitlePane.this.maxButton.setBounds(xOffset, yOffset, buttonWidth, buttonHeight);
-				xOffset += isRightToLeft ? -(buttonWidth + 2) : buttonWidth + 2;
+				xOffset += isLeftToRight ? -(buttonWidth + 2) : buttonWidth + 2;
 			}
 
 			if (InternalFrameTitlePane.this.frame.isIconifiable()) {
