@@ -37,11 +37,7 @@ class PopupLoader extends BackgroundTask<List<Object>>
             List<Object> ls = get();
             DefaultComboBoxModel model = (DefaultComboBoxModel) owner.getModel();
             String currentText = ((PTextField) owner.getEditorField()).getText();
-            if (currentText != null && currentText.length() > 0 &&
-                !(TableComboBox.emptyItem.equals(owner.getSelectedItem())))
-            {
-                model.setSelectedItem(currentText);
-            }
+            Object selectedItem = owner.getSelectedItem();
             model.removeAllElements();
             model.addElement(TableComboBox.emptyItem);
             for (Iterator<Object> iterator = ls.iterator(); optimize ||
@@ -51,6 +47,11 @@ class PopupLoader extends BackgroundTask<List<Object>>
                 {
                     optimize = false;
                 }
+            }
+            if (currentText != null && currentText.length() > 0 &&
+                !(TableComboBox.emptyItem.equals(selectedItem)))
+            {
+                model.setSelectedItem(currentText);
             }
             PTextField editor = (PTextField) owner.getEditorField();
             if (editor.getText() == null || "".equals(editor.getText()))
