@@ -593,6 +593,11 @@ public class PrintSetupDialog extends JDialog
                 return false;
             }
         }
+        try {
+            customPageRanges();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
         return true;
     }
 }

@@ -572,6 +572,11 @@ public class PrintDialog extends JDialog {
                     return false;
                 }
             }
+            try {
+                getPageRanges();
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
             return true;
         }
         
