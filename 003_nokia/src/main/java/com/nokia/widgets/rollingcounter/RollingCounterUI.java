@@ -235,6 +235,7 @@ public class RollingCounterUI<T extends Number> extends ComponentUI implements A
 
     public void uninstallUI(JComponent c) {
         super.uninstallUI(c);
+        animationTimer.stop();
         counter.removePropertyChangeListener(this);
         counter = null;
     }
