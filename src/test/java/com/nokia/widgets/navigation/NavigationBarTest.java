@@ -2,6 +2,7 @@ package com.nokia.widgets.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,17 @@ public class NavigationBarTest {
 
 			bar.setShowText(false);
 			assertTrue(time.getHideActionText());
+		});
+	}
+
+	@Test
+	public void removingAllButtonsTakesThemOffTheBar() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			NavigationBar bar = new NavigationBar();
+			bar.addAction(action("alarms"));
+			NavigationButton alarms = bar.getButton(0);
+			bar.removeAllButtons();
+			assertNull(alarms.getParent());
 		});
 	}
 

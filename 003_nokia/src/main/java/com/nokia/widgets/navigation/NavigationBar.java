@@ -403,6 +403,7 @@ public class NavigationBar extends BaseWidget{
     		buttons.get(0).removeMouseListener(mouseListener);
     		buttons.remove(0);
     	}
+    	scrollPanel.setComponentList(buttons);
     }
     private static final String[] strings = new String[] {
         decode(""),
