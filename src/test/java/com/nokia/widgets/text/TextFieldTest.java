@@ -116,6 +116,14 @@ public class TextFieldTest {
 		}
 	}
 
+	@Test
+	public void dropDownFieldShowsOnlyItsLatestList() {
+		DropDownTextField field = new DropDownTextField(10);
+		field.setList(new JList<>(new String[] { "alpha" }));
+		field.setList(new JList<>(new String[] { "beta" }));
+		assertEquals(1, field.popupMenu.getComponentCount());
+	}
+
 	private static void press(DropDownTextField field, int key) {
 		KeyEvent e = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED);
 		for (KeyListener l : field.getKeyListeners()) {

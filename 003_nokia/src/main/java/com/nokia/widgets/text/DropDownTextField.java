@@ -178,6 +178,7 @@ public class DropDownTextField extends PTextField {
 		scrollPane.setBorder(null);
 		listInput.setFocusable(false);
 	
+		popupMenu.removeAll();
 		popupMenu.add(scrollPane);
 		popupMenu.setFocusable(false);
 		popupMenu.setBorder(BorderFactory.createEmptyBorder());
