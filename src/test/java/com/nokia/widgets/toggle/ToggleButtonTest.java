@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -60,5 +64,16 @@ public class ToggleButtonTest {
 		click();
 		assertFalse(toggle.isActive());
 		awaitState(ToggleButtonUI.STATE_OFF);
+	}
+
+	@Test
+	public void takesAMnemonicSetAfterItsDelegate() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			toggle = new ToggleButton();
+			frame = new JFrame();
+			toggle.setMnemonic(KeyEvent.VK_T);
+			assertEquals("pressed", SwingUtilities.getUIInputMap(toggle, JComponent.WHEN_IN_FOCUSED_WINDOW)
+				.get(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.ALT_DOWN_MASK)));
+		});
 	}
 }

@@ -339,6 +339,7 @@ public class ToggleButtonUI extends MetalButtonUI {
 
 		@Override
 		public void propertyChange(PropertyChangeEvent e) {
+			super.propertyChange(e);
 			JComponent c = (JComponent) e.getSource();
 			String name = e.getPropertyName();
 			if ( propertyName.equals(name) && c instanceof AbstractButton) {

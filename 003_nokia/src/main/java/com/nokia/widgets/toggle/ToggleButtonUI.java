@@ -316,6 +316,7 @@ public class ToggleButtonUI extends MetalButtonUI {
 		@Override
 		public void propertyChange(PropertyChangeEvent e) {
 
+			super.propertyChange(e);
 			JComponent component = (JComponent) e.getSource();
 			String propertyName = e.getPropertyName();
 
