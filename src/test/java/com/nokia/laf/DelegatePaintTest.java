@@ -1,6 +1,7 @@
 package com.nokia.laf;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JFormattedTextField;
@@ -26,6 +28,8 @@ import javax.swing.JTextPane;
 import javax.swing.plaf.ComponentUI;
 
 import org.junit.Test;
+
+import com.nokia.widgets.ClientKeys;
 
 /**
  * The UI delegates that install without the look and feel's hidden defaults, each on its component and painting
@@ -125,5 +129,13 @@ public class DelegatePaintTest {
 		}
 		assertTrue(buttons > 150);
 		assertTrue(titleEnd > 0 && titleEnd < buttons);
+	}
+
+	@Test
+	public void aRoundButtonWithChildrenLeavesItsSizeToItsLayout() {
+		JButton round = new JButton("round");
+		round.putClientProperty(ClientKeys.ROUND, Boolean.TRUE);
+		round.add(new JLabel("child"));
+		assertNull(new ButtonUI().getPreferredSize(round));
 	}
 }

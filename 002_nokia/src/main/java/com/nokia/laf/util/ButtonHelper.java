@@ -130,7 +130,7 @@ public class ButtonHelper {
    */
   public static Dimension getPreferredSize(final AbstractButton ab, int gap) {
     Dimension size = computePreferredSize(ab, gap, true);
-    if (ComponentUtil.isRound(ab)) {
+    if (size != null && ComponentUtil.isRound(ab)) {
       final int pref = Math.max(size.width, size.height);
       return new Dimension(pref, pref);
     }
