@@ -546,7 +546,7 @@ public class HighlightLabelUI extends MetalLabelUI
         final int primaryLength = primaryChars.length;
         final char[] secondaryChars = this.getSecondaryText(label).toCharArray();
         final int secondaryLength = secondaryChars.length;
-        final char[] result = new char[primaryLength * lineCount + secondaryLength * (lineCount - 1)];
+        final char[] result = new char[secondaryLength * lineCount + primaryLength * (lineCount - 1)];
         int line = 0;
         int checkLine;
         if (useSpacedJapaneseText) {
