@@ -153,7 +153,7 @@ public abstract class AbstractSearchField extends PTextField {
 	    boolean flag = TreeSearchBase.controlFlag;
         this.autoDelay = autoDelay;
         if (autoDelay < 0) {
-            delayTimer.stop();
+            if (delayTimer != null) delayTimer.stop();
             delayTimer = null;
             if (!flag) return;
         }
