@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.LayoutManager;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
@@ -25,7 +27,9 @@ import javax.swing.JScrollBar;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
+import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicRootPaneUI;
 
 import org.junit.Test;
 
@@ -137,5 +141,25 @@ public class DelegatePaintTest {
 		round.putClientProperty(ClientKeys.ROUND, Boolean.TRUE);
 		round.add(new JLabel("child"));
 		assertNull(new ButtonUI().getPreferredSize(round));
+	}
+
+	@Test
+	public void rootPaneDelegateGivesPlainAndDecoratedRootPanesTheirLayoutBack() {
+		// the title bar of a decorated pane reads its colours under a hidden key, filled for the time of the test
+		Object hidden = UIManager.get("");
+		UIManager.put("", new Color[] { Color.GRAY, Color.GRAY });
+		try {
+			for (int style : new int[] { JRootPane.NONE, JRootPane.FRAME }) {
+				JRootPane root = new JRootPane();
+				root.setUI(new BasicRootPaneUI());
+				root.setWindowDecorationStyle(style);
+				LayoutManager own = root.getLayout();
+				root.setUI((BasicRootPaneUI) RootPaneUI.createUI(root));
+				root.setUI(new BasicRootPaneUI());
+				assertSame(own, root.getLayout());
+			}
+		} finally {
+			UIManager.put("", hidden);
+		}
 	}
 }

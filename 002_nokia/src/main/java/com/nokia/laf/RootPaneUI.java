@@ -106,6 +106,7 @@ public class RootPaneUI extends BasicRootPaneUI {
             if (rootPane.getWindowDecorationStyle() != JRootPane.NONE) {
                 uninstallDecorations(rootPane);
             }
+            uninstallLayout(rootPane);
         }
         rootPane = null;
         window = null;
@@ -293,7 +294,8 @@ public class RootPaneUI extends BasicRootPaneUI {
     }
 
     protected void installLayout(JRootPane root) {
-        savedLayout = root.getLayout();
+        if (savedLayout == null)
+            savedLayout = root.getLayout();
         if (rootPaneLayout == null) {
             rootPaneLayout = createLayout();
         }
