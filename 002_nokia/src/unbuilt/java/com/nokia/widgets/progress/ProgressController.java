@@ -230,11 +230,6 @@ public class ProgressController implements ProgressEventListener {
 	protected void runTasks() {
 		this.pause();
 		
-      	for(Iterator it = listeners.iterator(); it.hasNext();) {
-        	ProgressListener pl = (ProgressListener)it.next();
-        	pl.pause();
-      	}
-		
 		boolean finished = true;
         for(Iterator it = listeners.iterator(); it.hasNext();) {
             ProgressListener pl = (ProgressListener)it.next();
@@ -242,6 +237,10 @@ public class ProgressController implements ProgressEventListener {
         }
         
         if(finished) {
+        	for(Iterator it = listeners.iterator(); it.hasNext();) {
+        		ProgressListener pl = (ProgressListener)it.next();
+        		pl.pause();
+        	}
         	model.setMessage(decodedStrings[7]);
         	return;
         }		
