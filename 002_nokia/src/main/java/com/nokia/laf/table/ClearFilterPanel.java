@@ -184,7 +184,7 @@ public class ClearFilterPanel extends HeaderCellRenderer implements UIResource
      */
     public void setClearFilterButtonShown(boolean show)
     {
-        if ( show )
+        if ( show && clearFilterButton == null )
         {
             clearFilterButton = new JButton(clearIcon);
 
